@@ -1,0 +1,32 @@
+package app.falcon
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import retro.falconapi.models.output.kt.ReelsTrayFeedResponseTrayItem
+
+internal class TrayItemJob(
+    private val index: Int,
+    private val jobs: MutableList<Deferred<Unit>>,
+    private val item: ReelsTrayFeedResponseTrayItem,
+    private val addToDb: ArrayList<StoryTrayAU>,
+    private val addToDbStoryData: MutableList<BaseStoryData>,
+    private val addToDbUserData: MutableList<BaseFalconUser>,
+    private val coroutine: StoryTrayUpdateRoomCoroutine,
+    private val scope: CoroutineScope
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend operator fun invoke(jobScope: CoroutineScope) {
+        // Read from coroutine at run time rather than captured at construction.
+        val service = coroutine.userFeedService
+        // item.user must be non-null; a tray item without a user throws NullPointerException
+        // before any service call.
+        val pk = item.user!!.pk
+        // The trailing flag is left at its default value
+        service.callStoryTrayUpdateRoom(
+            pk,
+            addToDb,
+            addToDbStoryData,
+            addToDbUserData
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.falcon.app.viewmodels
+
+import androidx.lifecycle.ViewModel
+
+import app.falcon.App
+
+class CurrentUserViewModel : ViewModel() {
+
+    val currentUserLive = App.instance.dataRepository.currentUserLive
+    val contextData = App.instance.dataRepository.contextData
+    val refreshInfoLive = App.instance.dataRepository.refreshInfoLive
+    val currentUserPk: Long get() = contextData.currentUser
+
+    /**
+     * Refresh info is requested once, when this view model is created.
+     */
+    init {
+        App.instance.dataRepository.loadRefreshInfo()
+    }
+
+}

@@ -1,0 +1,26 @@
+package fma.app.activities
+
+import android.os.Bundle
+
+import fma.app.R
+import fma.app.fragments.dialogs.buypro.BuyProDialogFragment
+
+/**
+ * requiresPro stays false here, so BaseActivity.onResume never redirects this activity to itself.
+ */
+class BuyProActivity: BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_buy_pro)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A new dialog is shown on every resume, and dismissing it closes the activity.
+        val dialog = BuyProDialogFragment()
+        dialog.show(this)
+        dialog.setOnDismissListener {
+            finish()
+        }
+    }
+}

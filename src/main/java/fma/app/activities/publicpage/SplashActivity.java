@@ -1,0 +1,510 @@
+package fma.app.activities.publicpage;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.appcompat.app.b;
+
+import com.google.android.gms.common.e_2;
+
+import app.falcon.App;
+import fma.app.R;
+import fma.app.activities.BaseActivity;
+import fma.app.activities.homepage.HomePageActivity;
+import fma.app.activities.walkthrough.WalkthroughActivity;
+import fma.app.enums.PageDeepLinks;
+import fma.app.firestore.documents.LogType;
+import fma.app.firestore.sync.AppContextUpdater;
+import fma.app.models.SplashPopup;
+import fma.app.models.WalkthroughInfoContainer;
+import fma.app.util.AppConfig;
+import fma.app.util.ExternalLinkOpener;
+import fma.app.util.GeneralUtil;
+import fma.app.util.LogHelper;
+import fma.app.util.MapUtils;
+import fma.app.util.NetworkUtil;
+import fma.app.util.UserUtils;
+import fma.appdata.room.tables.appuser.AppUsers;
+
+import java.util.Objects;
+
+import kotlin.p;
+
+import remote.client.ClientSettings;
+
+/**
+ * Entry activity: fetches the remote config and routes to the next screen.
+ */
+public class SplashActivity extends BaseActivity {
+
+    /**
+     * Created with the activity on the main thread, so retries posted here run on the UI thread.
+     */
+    private Handler handler = new Handler();
+    /**
+     * Counts fetches in the current cycle. Values above 2 force a fresh fetch, and 5 failures end
+     * the cycle.
+     */
+    private int     fetchAttempts = 0;
+
+    /**
+     * 3600 lets cached config be reused. 0 forces a fresh fetch.
+     */
+    private long cacheExpiration = 3600;
+
+    private void showVersionMismatchDialog(String message) {
+
+        // A null or blank message falls back to the default mismatch text.
+        if (message == null || "".equals(message.trim())) {
+            message = getString(R.string.version_mismatch);
+        }
+
+        final String finalMessage = message;
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case Dialog.BUTTON_POSITIVE: {
+                        finish();
+                        break;
+                    }
+                }
+            }
+        };
+
+        b.a dialogBuilder = new b.a(SplashActivity.this);
+
+        dialogBuilder.h(finalMessage);
+        dialogBuilder.n(R.string.ok, listener);
+
+        Dialog dialog = dialogBuilder.a();
+        // The dialog cannot be cancelled, so OK, which finishes the activity, is the only way out.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+
+    }
+
+    private void showConnectionErrorDialog() {
+
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case Dialog.BUTTON_POSITIVE: {
+                        // Retry re-runs the whole fetch, including the connectivity check that can
+                        // show this dialog again.
+                        fetchRemoteConfig();
+                        break;
+                    }
+                    case Dialog.BUTTON_NEGATIVE: {
+                        finish();
+                        break;
+                    }
+                }
+            }
+        };
+
+        b.a dialogBuilder = new b.a(SplashActivity.this);
+
+        dialogBuilder.g(R.string.connection_check);
+        dialogBuilder.n(R.string.retry, listener);
+        dialogBuilder.j(R.string.cancel, listener);
+
+        Dialog dialog = dialogBuilder.a();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+
+        // Skips showing the dialog once the activity is finishing, when it no longer has a usable
+        // window.
+        if (!isFinishing()) {
+            dialog.show();
+        }
+
+    }
+
+    private void routeAfterFetch() {
+        // Copies the fetched values into ClientSettings before any routing, so the screens opened
+        // next see them.
+        ClientSettings.setFirstValue(AppConfig.getFirstClientValue());
+        ClientSettings.setThirdValue(AppConfig.getThirdClientValue());
+        ClientSettings.setFourthValue(AppConfig.getFourthClientValue());
+        ClientSettings.setSecondValue(AppConfig.getSecondClientValue());
+
+        if (AppConfig.getVersionStatus().equals("N")) {
+            // the version mismatch! just catch it before anything else
+            hideLoading();
+            showVersionMismatchDialog(AppConfig.getVersionMismatchMessage());
+            return;
+        }
+
+        WalkthroughInfoContainer walkthroughInfo = AppConfig.getWalkthroughInfo();
+        if (walkthroughInfo != null && walkthroughInfo.showableAfterSplash()) {
+            Intent intent = new Intent(SplashActivity.this, WalkthroughActivity.class);
+            intent.setAction("SPLASH");
+            // Request code 1106 is matched in onActivityResult, which then resumes with the popup
+            // step.
+            startActivityForResult(intent, 1106);
+            return;
+        }
+
+        showSplashPopupOrContinue();
+    }
+
+    private void showSplashPopupOrContinue() {
+        final SplashPopup popup = AppConfig.getSplashPopup();
+        if (popup != null && popup.isConsistent()) {
+            hideLoading();
+            showSplashPopup(popup);
+            return;
+        }
+
+        routeByLoginState();
+    }
+
+    private void routeByLoginState() {
+        // runOnUiThread keeps the routing and activity starts on the UI thread, whichever thread
+        // the callback uses.
+        GeneralUtil.prepare(result ->
+                UserUtils.runAfterCheckingUsers(() -> runOnUiThread(() -> {
+
+                    // A current user of 0 opens the public page. Any other value opens home.
+                    if (App.companion.getInstance().getDataRepository().getSession().getCurrentUser() != 0) {
+                        openHomeForUser();
+                    } else {
+                        openPublicPage();
+                    }
+                }))
+        );
+    }
+
+    /* package */ final void fetchRemoteConfig() {
+
+        // Without a network, no attempt is counted and nothing is fetched.
+        if (!NetworkUtil.isConnected()) {
+            hideLoading();
+            showConnectionErrorDialog();
+            return;
+        }
+
+        // Example on this build: attempts 1 and 2 use the cache. Attempts 3 to 5 use 0, and a
+        // fifth failure ends the cycle.
+        fetchAttempts++;
+        // Reset on every attempt, because an earlier attempt may have left it at 0.
+        cacheExpiration = 3600;
+
+        boolean showErrorIfFailed = false;
+
+        // 105 is this build's version code: fetch fresh values after an update,
+        // or once the first two cached attempts are used up
+        if (GeneralUtil.getLastFetchedVersionCode() != 105 || fetchAttempts > 2) {
+            // a failed fetch only blocks the user after an update
+            showErrorIfFailed = GeneralUtil.getLastFetchedVersionCode() != 105;
+            cacheExpiration = 0;
+        }
+
+        // bind vars for inner classes
+        final boolean finalShowErrorIfFailed = showErrorIfFailed;
+
+        // Activation is requested after the fetch completes, whether or not it succeeded. Both
+        // results are checked together.
+        App.companion.getInstance().remoteConfig.c(cacheExpiration).b(this, task_fetch -> {
+
+            App.companion.getInstance().remoteConfig.b().b(this, task_activateFetched -> {
+
+                if (!task_fetch.p() || !task_activateFetched.p()) {
+
+                    // if failure, retry after 2.5 seconds
+                    if (fetchAttempts < 5) {
+                        // Drops any pending retry so that at most one is queued.
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new SplashRetryRunnable(this), 2500);
+                    } else {
+                        // Resetting lets a later Retry from the dialog start a full cycle of five
+                        // attempts.
+                        fetchAttempts = 0;
+
+                        if (finalShowErrorIfFailed) {
+                            showRefetchError();
+                        } else {
+                            // When the version code is unchanged, failure is only logged and
+                            // routing continues with the values already active.
+                            LogHelper.createLog(LogType.REMOTE_FETCH_ERROR_NONFATAL, null, "fetch_error", MapUtils.mapOf("versionCode", 105, "versionName", "1.0.5"));
+                            routeAfterFetch();
+                        }
+                    }
+
+                    return;
+                }
+
+                // Recorded only after both fetch and activation succeed, so later launches of this
+                // build may use the cache.
+                GeneralUtil.setLastFetchedVersionCode(105);
+                routeAfterFetch();
+
+            });
+        });
+    }
+
+    private void refreshUserAndOpenHome(AppUsers user) {
+
+        showLoading();
+        App.companion.getInstance().getFalconApiController().forUser(user.getPk())
+                .refreshUserInfo(user.getSignatureData().getGuid(), null, null,
+                        data -> {
+                            hideLoading();
+                            Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
+                            intent.putExtra(PageDeepLinks.Companion.getIntentExtraName(), getIntent().getStringExtra(PageDeepLinks.Companion.getIntentExtraName()));
+                            startActivity(intent);
+                            finish();
+                            return p.a;
+                        }, errors -> {
+                            // A failed refresh still opens home with the same deep-link extra, so
+                            // it never blocks the user.
+                            hideLoading();
+                            Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
+                            intent.putExtra(PageDeepLinks.Companion.getIntentExtraName(), getIntent().getStringExtra(PageDeepLinks.Companion.getIntentExtraName()));
+                            startActivity(intent);
+                            finish();
+                            return p.a;
+                        }
+
+                );
+
+
+    }
+
+    private void openHomeForUser() {
+        // Throws NullPointerException if the session has a user but no current AppUsers value.
+        AppUsers user = Objects.requireNonNull(App.companion.getInstance().getDataRepository().getCurrentAppUser().d());
+        refreshUserAndOpenHome(user);
+    }
+
+    private void openPublicPage() {
+        startActivity(new Intent(getApplicationContext(), PublicPageActivity.class));
+        finish();
+    }
+
+    private void showRefetchError() {
+        LogHelper.createLog(LogType.REMOTE_FETCH_ERROR, null, "fetch_error", MapUtils.mapOf("versionCode", 105, "versionName", "1.0.5"));
+
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case Dialog.BUTTON_POSITIVE: {
+                        fetchRemoteConfig();
+                        break;
+                    }
+                    case Dialog.BUTTON_NEGATIVE: {
+                        finish();
+                        break;
+                    }
+                }
+            }
+        };
+
+        b.a dialogBuilder = new b.a(SplashActivity.this);
+
+        dialogBuilder.g(R.string.refetch_configs);
+        dialogBuilder.n(R.string.retry, listener);
+        dialogBuilder.j(R.string.cancel, listener);
+
+        Dialog dialog = dialogBuilder.a();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+
+    private void showSplashPopup(final SplashPopup popup) {
+
+        // A null or blank negative label gives a single-button dialog.
+        boolean hasNegativeButton = popup.negativeButton != null && !"".equals(popup.negativeButton.trim());
+
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                switch (which) {
+                    case Dialog.BUTTON_POSITIVE: {
+
+                        if (popup.type.equals("ONE_TIME")) {
+                            routeByLoginState();
+                        } else if (popup.type.equals("PLAY_STORE")) {
+                            ExternalLinkOpener.openPlayStore(SplashActivity.this, popup.playStorePackage);
+                            // A button click dismisses the dialog, so it is shown again for when
+                            // the user comes back.
+                            showSplashPopup(popup);
+                        } else if (popup.type.equals("OPEN_URL")) {
+                            ExternalLinkOpener.openUrl(SplashActivity.this, popup.url);
+                            showSplashPopup(popup);
+                        } else if (popup.type.equals("APP_CLOSED")) {
+                            finish();
+                        } else if (popup.type.equals("FORCE_UPDATE")) {
+                            ExternalLinkOpener.openPlayStore(SplashActivity.this, App.companion.getInstance().getPackageName());
+                            // A forced update never continues into the app.
+                            finish();
+                        } else if (popup.type.equals("OPTIONAL_UPDATE")) {
+                            ExternalLinkOpener.openPlayStore(SplashActivity.this, App.companion.getInstance().getPackageName());
+                            showSplashPopup(popup);
+                        } else if (popup.type.equals("INFORMATION")) {
+                            routeByLoginState();
+                        }
+
+                        break;
+                    }
+
+                    case Dialog.BUTTON_NEGATIVE: {
+                        if (popup.type.equals("ONE_TIME")) {
+                            finish();
+                        } else if (popup.type.equals("PLAY_STORE")) {
+                            // Any negativeAction other than NEGATIVE_CLOSE continues routing.
+                            if ("NEGATIVE_CLOSE".equals(popup.negativeAction)) {
+                                finish();
+                            } else if ("NEGATIVE_CONTINUE".equals(popup.negativeAction)) {
+                                routeByLoginState();
+                            } else {
+                                // we don't know what to do here, so lets continue
+                                routeByLoginState();
+                            }
+                        } else if (popup.type.equals("OPEN_URL")) {
+                            if ("NEGATIVE_CLOSE".equals(popup.negativeAction)) {
+                                finish();
+                            } else if ("NEGATIVE_CONTINUE".equals(popup.negativeAction)) {
+                                routeByLoginState();
+                            } else {
+                                // we don't know what to do here, so lets continue
+                                routeByLoginState();
+                            }
+                        } else if (popup.type.equals("APP_CLOSED")) {
+                            finish();
+                        } else if (popup.type.equals("FORCE_UPDATE")) {
+                            finish();
+                        } else if (popup.type.equals("OPTIONAL_UPDATE")) {
+                            // continue
+                            routeByLoginState();
+                        } else if (popup.type.equals("INFORMATION")) {
+                            routeByLoginState();
+                        }
+                    }
+                }
+            }
+        };
+
+        b.a dialogBuilder = new b.a(SplashActivity.this);
+
+        if (hasNegativeButton) {
+            dialogBuilder.h(popup.message);
+            dialogBuilder.o(popup.positiveButton, listener);
+            dialogBuilder.k(popup.negativeButton, listener);
+        } else {
+            dialogBuilder.h(popup.message);
+            dialogBuilder.o(popup.positiveButton, listener);
+        }
+
+        Dialog dialog = dialogBuilder.a();
+        // The dialog cannot be cancelled, so every exit goes through one of the listener's
+        // buttons.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+
+    public boolean checkPlayServices() {
+        e_2 googleAPI = e_2.n();
+        int result = googleAPI.g(this);
+
+        // 0 means the services are available
+        if (result != 0) {
+            // Both branches return false, so onCreate skips the fetch and the splash stays
+            // loading. Cancelling the shown dialog finishes the activity.
+            if (googleAPI.i(result)) {
+                googleAPI.l(this, result, 2404, new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
+                    }
+                }).show();
+            } else {
+                return false;
+            }
+
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Handles the response after the walkthrough started from the splash screen is dismissed.
+     *
+     * @param requestCode the request code channeling the call to distinguish the source
+     * @param resultCode the result of the activity that returned this result
+     * @param data the returned intent
+     */
+    @Override
+    @SuppressWarnings("incomplete-switch") // There's just one code we handle
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // resultCode is ignored. Any return from the walkthrough continues with the popup step.
+        switch (requestCode) {
+            case 1106: {
+                showSplashPopupOrContinue();
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        //region Lay the content out behind a transparent status bar
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        // setStatusBarColor exists only from Lollipop on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+        //endregion
+
+        App.companion.getInstance().getDataRepository().getReadyState().f(this, ready -> {
+
+            // A null value counts as not ready. Each true value repeats the context update and
+            // starts a fetch.
+            if (ready != null && ready) {
+                showLoading();
+
+                AppContextUpdater.updateAppContext();
+
+                if (checkPlayServices()) {
+                    showLoading();
+                    fetchRemoteConfig();
+
+                }
+
+            } else {
+                showLoading();
+            }
+        });
+
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+}

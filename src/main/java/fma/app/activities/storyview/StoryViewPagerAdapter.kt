@@ -1,0 +1,40 @@
+package fma.app.activities.storyview
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.s
+import fma.app.fragments.story.StoryViewFragment
+
+class StoryViewPagerAdapter(
+    fm: FragmentManager?,
+    private val list: Array<Pair<Long, Long>>,
+    private val mainIndex: Int,
+    private val currentIndex: Int,
+    private val time: Long,
+    private val data: StoryViewActivityData? = null
+) : s(fm!!, 1) {
+    override fun c(): Int = list.size
+
+    /**
+     * With data, pages come from data.list by position, so it needs at least as many entries as
+     * there are pairs.
+     */
+    override fun p(position: Int): Fragment {
+        return data?.let {
+            StoryViewFragment.newInstance(
+                it.list[position],
+                position,
+                if (position == mainIndex) currentIndex else 0,
+                time
+            )
+        } ?: run {
+            StoryViewFragment.newInstance(
+                list[position].first,
+                list[position].second,
+                position,
+                if (position == mainIndex) currentIndex else 0,
+                time
+            )
+        }
+    }
+}

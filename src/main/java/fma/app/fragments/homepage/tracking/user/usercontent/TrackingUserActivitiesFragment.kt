@@ -1,0 +1,216 @@
+package fma.app.fragments.homepage.tracking.user.usercontent
+
+import android.os.Build
+import android.os.Bundle
+import android.text.Html
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.t
+import androidx.lifecycle.u
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import e.p.d_2
+import e.p.e_2
+import e.p.g_2
+import app.falcon.App
+import fma.app.R
+import fma.app.adapters.ActivityAdapter
+import fma.app.enums.ActivityTypes
+import fma.app.enums.BuyProDialogType
+import fma.app.billing.SubscriptionUtil
+import fma.app.fragments.BaseFragment
+import fma.app.fragments.homepage.tracking.user.TrackingMainContentData
+import fma.app.util.GeneralKTUtil
+import app.falcon.app.viewmodels.TrackingUserViewModel
+import fma.appdata.room.dao.ActivityData
+import fma.appdata.room.dao.getLastSeenLogs
+import fma.appdata.room.tables.LogsRM
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class TrackingUserActivitiesFragment : BaseFragment() {
+    private val pageCount = 20
+
+    private var mediaRecyclerView: RecyclerView? = null
+    private var ly_fmpro: RelativeLayout? = null
+    private var unlock: Button? = null
+    private var tv_fm_pro: TextView? = null
+    private var ly_nodata: LinearLayout? = null
+    private var tv_no_data: TextView? = null
+
+    private val viewModel: TrackingUserViewModel by activityViewModels()
+
+    private var lastSeenTimes = t<MutableMap<ActivityTypes, Long>>()
+    private var pagedList: LiveData<g_2<ActivityData>>? = null
+    /**
+     * These four types drive the activity query, the last-seen lookup and the seen-now logs
+     * written in S0(), so changing this list changes all three.
+     */
+    private var activityList: List<ActivityTypes> = listOf<ActivityTypes>(
+        ActivityTypes.FOLLOWED,
+        ActivityTypes.FOLLOWED_BY,
+        ActivityTypes.UNFOLLOWED,
+        ActivityTypes.UNFOLLOWED_BY
+    )
+
+    lateinit var trackingMainContentData: TrackingMainContentData
+
+    private var pagingAdapter: ActivityAdapter? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_tracking_user_activities
+    }
+
+    override fun initViews() {
+        // The "data" key must match the one newInstance stores GeneralKTUtil.gson.r(data) under.
+        trackingMainContentData = GeneralKTUtil.gson.i(
+            A()?.getString(
+                "data"
+            ), TrackingMainContentData::class.java
+        )
+        // Set before the coroutine below is launched, because that coroutine applies !! to
+        // lastSeenTimes.d().
+        lastSeenTimes.m(mutableMapOf<ActivityTypes, Long>())
+        ly_nodata = rootView.findViewById(R.id.ly_nodata)
+        tv_no_data = rootView.findViewById(R.id.tv_no_data)
+        ly_fmpro = rootView.findViewById(R.id.ly_fmpro)
+        unlock = rootView.findViewById(R.id.unlock)
+        tv_fm_pro = rootView.findViewById(R.id.tv_fm_pro)
+        mediaRecyclerView = rootView.findViewById(R.id.recycler)
+        mediaRecyclerView!!.setLayoutManager(LinearLayoutManager(D()))
+        mediaRecyclerView!!.setHasFixedSize(true)
+        pagingAdapter = ActivityAdapter(
+            baseActivity,
+            viewModel.getTrackerUsers().firstOrNull { it.pk == trackingMainContentData.trackerPk }).apply {
+            w(true)
+        }
+        mediaRecyclerView!!.setAdapter(pagingAdapter)
+        tv_no_data!!.setText(R.string.no_data_activity_tracker)
+        // Rows are selected by both the tracked user's pk and the trackerPk, limited to the types
+        // in activityList.
+        val trackerActivityDataSourceFactory: d_2.b<Int, ActivityData> =
+            App.instance.getmDb().trackersDao().getActivityListTU(
+                trackingMainContentData.pk,
+                trackingMainContentData.trackerPk,
+                activityList
+            )
+        if (pagedList != null) pagedList!!.l(baseActivity)
+        pagedList =
+            e_2(trackerActivityDataSourceFactory, pageCount).a()
+        // The owner here is baseActivity, not this fragment, so updates can arrive while the
+        // fragment is not added; the observer checks for that first.
+        pagedList!!.f(baseActivity, pagedListObserver)
+
+        GlobalScope.launch {
+            val currentLastSeen =
+                App.instance.getmDb().logsRMDao()
+                    .getLastSeenLogs(trackingMainContentData.trackerPk, activityList)
+            val lastSeenTimesMutableMap: MutableMap<ActivityTypes, Long> =
+                lastSeenTimes.d()!!
+            // Rows with a null activityType are skipped, and a later row with the same type
+            // overwrites an earlier one in the map.
+            for (currentSeen in currentLastSeen) {
+                currentSeen.activityType?.let {
+                    lastSeenTimesMutableMap.put(
+                        it,
+                        currentSeen.creationTime
+                    )
+                }
+            }
+            lastSeenTimes.j(lastSeenTimesMutableMap)
+        }
+        // Pro status is observed twice: this observer only calls pagingAdapter.h(), while the one
+        // further down also sets the banner.
+        App.instance.dataRepository.getProStatus().f(this, u<Boolean> {
+            pagingAdapter!!.h()
+        })
+        lastSeenTimes.f(this, u { activityLastSeenMap: Map<ActivityTypes, Long> ->
+            pagingAdapter!!.setLastSeenTimes(activityLastSeenMap)
+        })
+        // Html.fromHtml(String, int) exists only from API 24; older devices need the one-argument
+        // form. Flag 0 is FROM_HTML_MODE_LEGACY.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tv_fm_pro!!.setText(Html.fromHtml(Y(R.string.fm_pro_single_line), 0))
+        } else {
+            tv_fm_pro!!.setText(Html.fromHtml(Y(R.string.fm_pro_single_line)))
+        }
+        unlock!!.setOnClickListener(View.OnClickListener { v: View? ->
+            baseActivity.showBuyProDialog(
+                BuyProDialogType.ACTIVITY_LIST_TRACKING
+            )
+        })
+        App.instance.dataRepository.getProStatus().f(this, u { isPurchased: Boolean ->
+            if (isPurchased) {
+                ly_fmpro!!.setVisibility(View.GONE)
+            } else {
+                ly_fmpro!!.setVisibility(View.VISIBLE)
+            }
+            pagingAdapter!!.h()
+        })
+    }
+
+    private val pagedListObserver = u<g_2<ActivityData>> { gridItems ->
+        App.instance.executors.mainThread().execute {
+            if (!f0()) {
+                //Fragment is not added to its activity
+                return@execute
+            }
+            setProgressVisible(true)
+            pagingAdapter!!.B(gridItems)
+            // Banner visibility here comes from SubscriptionUtil.hasOwnedSku(), not from the
+            // pro-status observer, which also sets ly_fmpro.
+            if (!SubscriptionUtil.hasOwnedSku())
+                ly_fmpro!!.setVisibility(View.VISIBLE)
+            else {
+                ly_fmpro!!.setVisibility(View.GONE)
+            }
+            // An empty result shows the no-data layout instead of the list.
+            if (gridItems.size == 0) {
+                ly_nodata!!.visibility = View.VISIBLE
+            } else {
+                ly_nodata!!.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun E0() {
+        super.E0()
+    }
+
+    override fun S0() {
+        super.S0()
+        // Mark the listed activity types as seen now for this tracker
+        GlobalScope.launch {
+            // Each call writes one log per type in activityList. GlobalScope is not tied to the
+            // fragment, so the insert continues after the fragment is gone.
+            val logList: MutableList<LogsRM> = ArrayList()
+            for (activityType in activityList) {
+                logList.add(
+                    LogsRM.activitySeenNowLog(
+                        activityType,
+                        trackingMainContentData.trackerPk
+                    )
+                )
+            }
+            App.instance.getmDb().logsRMDao().insertData(logList)
+        }
+    }
+
+    companion object {
+        fun newInstance(data: TrackingMainContentData): TrackingUserActivitiesFragment {
+            val trackingUserActivitiesFragment = TrackingUserActivitiesFragment()
+            val args = Bundle()
+            args.putSerializable(
+                "data",
+                GeneralKTUtil.gson.r(data)
+            )
+            trackingUserActivitiesFragment.C1(args)
+            return trackingUserActivitiesFragment
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package fma.app.util
+
+import android.view.View
+import f.c.a.a
+
+class RotatePageTransformer : a() {
+
+    override fun f(view: View, position: Float) {
+        // Pages left of centre pivot on their right edge, the others on their left, turning up to
+        // 90° per page of offset.
+        view.pivotX = if (position < 0f) view.width.toFloat() else 0f
+        view.pivotY = view.height * 0.5f
+        view.rotationY = 90f * position
+    }
+
+    override fun c() = true
+}

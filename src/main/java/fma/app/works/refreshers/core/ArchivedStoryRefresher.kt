@@ -1,0 +1,75 @@
+package fma.app.works.refreshers.core
+
+import androidx.lifecycle.MutableLiveData
+import app.falcon.App
+import retro.falconapi.models.output.kt.ArchivedItemsRootObject
+import kotlin.coroutines.suspendCoroutine
+
+object ArchivedStoryRefresher {
+    suspend fun refreshArchivedStories(userPk: Long, isFirstLoad: Boolean, useLocalUser: Boolean) {
+        // Any failure ends the refresh silently
+        try {
+            val api = App.getInstance()
+                .getFalconApiController()
+                .getArchivedItems(userPk)
+
+            // Suspends until one callback resumes; an error resumes by throwing here, which the
+            // catch below absorbs.
+            val archivedItemsRoot = suspendCoroutine<ArchivedItemsRootObject> { cont ->
+                api.request(
+                    ArchivedItemsSuccessCallback(cont),
+                    ArchivedItemsErrorCallback(cont)
+                )
+            }
+
+
+            val userStoriesAUDao = App.getInstance()
+                .getDatabase()
+                .userStoriesAUDao()
+
+            val userStoriesAUs = userStoriesAUDao.allListPagingManual(
+                currentUserPk = userPk,
+                from = 1,
+                limit = 0,
+                offset = 0
+            )
+
+            if (archivedItemsRoot.items.isNotEmpty()) {
+                // Stored user row is passed only when useLocalUser is set and one exists.
+                UserStoriesRefresher(
+                    userPk = userPk,
+                    firstLoad = isFirstLoad,
+                    list = archivedItemsRoot.items,
+                    localUser = if (userStoriesAUs.isNotEmpty() && useLocalUser) userStoriesAUs[0] else null
+                ).runInBackground()
+
+            } else {
+                val archiveStoryRefreshInfo =
+                    MutableLiveData<ArchivedStoryRefreshInfo>()
+                val userArchiveStoriesMap =
+                    App.getInstance().getDataRepository().refreshLiveData()
+
+                val map = App.getInstance().getDataRepository().refreshLiveData().value!!
+                // Registers this user's refresh state, then reassigns the map so observers are
+                // notified.
+                map[userPk] = archiveStoryRefreshInfo
+                userArchiveStoriesMap.value = (map)
+
+                // Empty archive: nothing to refresh, so publish a state already ended with
+                // success.
+                archiveStoryRefreshInfo.value = ArchivedStoryRefreshInfo(
+                    userPk,
+                    userPk,
+                    0
+                ).also {
+                    it.ended = true
+
+                    it.step = RefreshSteps.ENDED_SUCCESS
+                }
+
+            }
+        } catch (e: Throwable) {
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package fma.app.works.refreshers.core
+
+import app.falcon.App
+import fma.appdata.room.tables.appuser.PostCommentersAU
+
+object CommenterRefresher{
+
+    suspend fun refreshCommentersList(profileId: Long,targetUserId: Long?,
+                                      isRefresh: Boolean,pageSize:Int) {
+        val data: List<PostCommentersAU> = when (targetUserId) {
+            // A target of 0, null or profileId means the own profile and reads the AU table; any
+            // other target reads the FU table.
+            0L, null, profileId -> App.getInstance().database.userPostsAUDao().allListPagingManual(
+                userId = profileId,
+                pageSize = pageSize,
+                offset = 0
+            )
+            else -> App.getInstance().database.userPostsFUDao().allListPagingManual(
+                userId = targetUserId,
+                pageSize = pageSize,
+                offset = 0
+            )
+        }
+        // Only the first page (offset 0) is read; an empty page starts no refresh.
+        if (data.isNotEmpty()) {
+            CommenterRefresherCore(profileId,targetUserId,isRefresh,data).
+            runInBackground()
+        }
+    }
+
+
+}

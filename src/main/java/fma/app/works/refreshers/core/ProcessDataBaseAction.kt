@@ -1,0 +1,57 @@
+package fma.app.works.refreshers.core
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+class ProcessDataBaseAction<REFR, MEMLIST, PAGINGOUTPUT, DB>(
+    private val baseRefresherCore: BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>,
+    private val tag: String, private val preConditionFailed: Boolean
+) {
+
+    suspend fun CoroutineScope.run() {
+
+        // Skip if a non-local refresh failed, or if paging is unfinished on a multi-tag run,
+        // except a failed local-only run with a blank tag.
+        if ((baseRefresherCore.isFailedField && !baseRefresherCore.isLocalOnly) || !baseRefresherCore.isPagingCompleted && ((!baseRefresherCore.isLocalOnly) || (!baseRefresherCore.isFailedField || tag.isNotBlank())) && !baseRefresherCore.isSingleTag)
+            return
+
+        baseRefresherCore.onDbProcessing(tag)
+
+        try {
+            if (!preConditionFailed) {
+                // DB processing and tag preparation run concurrently, and finishTag waits for
+                // both.
+                val jobAT = async {
+                    baseRefresherCore.processWithDb(tag)
+                }
+                val jobB = async {
+                    baseRefresherCore.prepareTag(tag)
+                }
+
+                // An exception in either job resurfaces here and ends in the catch, which marks
+                // FAIL_PROCESS.
+                jobAT.await()
+
+                jobB.await()
+
+                baseRefresherCore.finishTag(tag)
+
+                baseRefresherCore.memberList(tag).clear()
+            }
+            // The end state is posted only once paging has completed or failed.
+            if ((baseRefresherCore.isPagingCompleted || baseRefresherCore.isFailedField)) {
+                baseRefresherCore.saveActivityList()
+
+                baseRefresherCore.refreshInfo.isEnded = true
+                baseRefresherCore.refreshInfo.step =
+                    if (baseRefresherCore.isFailedField) RefreshSteps.FAIL_PROCESS else RefreshSteps.ENDED_SUCCESS
+                baseRefresherCore.refreshLiveData.postValue(baseRefresherCore.refreshInfo)
+            }
+        } catch (e: Throwable) {
+            baseRefresherCore.refreshInfo.isEnded = true
+            baseRefresherCore.refreshInfo.step =
+                RefreshSteps.FAIL_PROCESS
+            baseRefresherCore.refreshLiveData.postValue(baseRefresherCore.refreshInfo)
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package fma.app.works.refreshers.core
+
+import androidx.lifecycle.t
+import app.falcon.App
+import fma.appdata.room.tables.appuser.AppUsers
+import fma.appdata.room.tables.appuser.UserStoriesAU
+import retro.falconapi.models.output.Containers.UserStoryFeedOutput
+import retro.falconapi.models.output.kt.ArchivedItem
+import retro.falconapi.models.output.kt.ReelsMediaFeedResponseRootObject
+
+class UserStoriesRefresher(
+    targetUserId: Long,
+    localOnly: Boolean,
+    private val dateIds: List<ArchivedItem>,
+    private val userStories: UserStoriesAU?
+) : BaseRefresherCore<UserStoriesAU, ReelsMediaFeedResponseRootObject, UserStoryFeedOutput.Item, ArchivedStoryRefreshInfo>(
+    targetUserId,
+    null,
+    localOnly,
+    UserStoriesAU::class.java
+) {
+
+    private val pageSize = 20
+    private val firstPageSize = 3
+
+    // each tag is the start offset of a page in dateIds
+    override fun getTags(): List<String> {
+        val out = mutableListOf<String>()
+        // The first page holds only firstPageSize items, so every later offset is shifted by it.
+        out.add(0.toString())
+        if(dateIds.size > firstPageSize)
+        {
+            out.add(firstPageSize.toString())
+            val rem = dateIds.size - firstPageSize
+            // Counts the full pages after offset firstPageSize: with 50 dates, rem is 47 and steps
+            // is 2, giving tags 0, 3, 23, 43.
+            val steps = ((rem - 1) / pageSize)
+            for(i in 1..steps)
+            {
+                out.add((firstPageSize + pageSize * i).toString())
+            }
+        }
+        return out
+    }
+
+    override suspend fun prepareTag(memberId: String) {
+
+    }
+
+    override fun requestPage(
+        tag: String,
+        success: (ReelsMediaFeedResponseRootObject) -> Unit,
+        error: ((Throwable) -> Unit)?
+    ) {
+        val id = tag.toInt()
+        // Tag 0 ends at firstPageSize, and any other tag ends pageSize past its offset, capped at
+        // dateIds.size. Tag 43 of 50 requests 43 until 50.
+        val count = if(id == 0) firstPageSize else id + pageSize
+        val s = if(count > dateIds.size) dateIds.size else count
+        App.getInstance().falconApiController.forUser(targetPk)
+            .requestReelsMedia(dateIds.subList(id, s).map { x -> x.id }, success, error)
+    }
+
+    override fun handleReelsResponse(
+        tag: String,
+        response: ReelsMediaFeedResponseRootObject
+    ): String? {
+        val storiesData = response.reels.entries
+            .map { x -> x.value } //getting reels
+            .map { x -> x.items } //getting stories
+            .flatten() //merging to one
+        // Progress counts the fetched stories against the media_count total built in
+        // newRefreshInfo.
+        refreshInfo.progress += storiesData.size
+        refreshLiveData.j(refreshInfo)
+        getMemberList(tag).addAll(storiesData) //keeping fetched stories for this tag
+        if(userStories != null)
+        {
+            // The refresh is marked succeeded once the wanted story shows up among the stories
+            // fetched so far for this tag.
+            val isAchieved = getMemberList(tag).firstOrNull { take -> take.pk == userStories.storyId } != null
+            if(isAchieved)
+            {
+                markSucceeded()
+            }
+        }
+        return null
+    }
+
+    override fun storyKey(db: UserStoriesAU): String = db.storyId
+    override fun itemKey(memItem: UserStoryFeedOutput.Item): String = memItem.pk
+
+    override fun getRefreshLiveMap(): t<Map<Long, t<ArchivedStoryRefreshInfo>>> {
+        return App.getInstance().dataRepository.getArchivedStoryRefreshMap()
+    }
+
+    override fun newRefreshInfoFor(user: AppUsers): ArchivedStoryRefreshInfo {
+        return ArchivedStoryRefreshInfo(
+            targetPk,
+            profileId,
+            dateIds.sumBy { item -> item.media_count })
+    }
+
+    override fun newRefreshInfo(): ArchivedStoryRefreshInfo {
+        return ArchivedStoryRefreshInfo(
+            targetPk,
+            profileId,
+            dateIds.sumBy { item -> item.media_count })
+    }
+
+    override suspend fun toUserStoriesAU(item: UserStoryFeedOutput.Item, memberId: String, index: Int): UserStoriesAU? {
+        return UserStoriesAU.fromStoryOutput(item, profileId)
+    }
+
+    override suspend fun loadStoriesPage(
+        start: UserStoriesAU?,
+        memberId: String
+    ): List<UserStoriesAU> {
+        // Starting one below start.takenAt skips the row the previous page ended on. Without a
+        // start, the newest fetched story bounds the range.
+        val startTime = start?.takenAt?.let { take -> take - 1 } ?: getMemberList(memberId).maxBy { it.taken_at }?.taken_at ?: System.currentTimeMillis() //taking only older stories on this stage
+        // With nothing fetched, the lower bound is 0, so every older row falls in range.
+        val endTime = getMemberList(memberId).minBy { it.taken_at }?.taken_at ?: 0L
+        return App.getInstance().database.userStoriesAUDao().allListPagingManual(profileId, dbChunkSize, endTime, startTime)
+    }
+
+    override suspend fun updateStoryFromItems(s: UserStoriesAU, memberId: String): Boolean {
+        // A row with no matching fetched item is left unchanged but still reported as handled.
+        val item = getMemberList(memberId).firstOrNull { it.pk == s.storyId } ?: return true
+        s.updateFromStoryItemOutput(item)
+        return true
+    }
+
+    override suspend fun insertDbBatch(list: MutableList<UserStoriesAU>) {
+        App.getInstance().database.userStoriesAUDao().insertStoriesList(list)
+    }
+
+    override suspend fun writeDbBatch(list: MutableList<UserStoriesAU>) {
+        App.getInstance().database.userStoriesAUDao().deleteStories(list)
+    }
+
+    override suspend fun finishTag(memberId: String) {
+
+    }
+
+    override fun shouldContinueRefresh(): Boolean {
+        return false
+    }
+
+    override val isLocalOnly: Boolean
+        get() = false
+    override val isSingleTag: Boolean
+        get() = true
+
+    override fun setPagingCompletedFor(tag: String, isComplete: Boolean) {
+
+    }
+
+}
