@@ -63,8 +63,8 @@ class MediaDetailViewActivity : BaseActivity() {
                     override fun onBindView(view: View, position: Int) {
                         // Each item uses the dp size of its stats type. The carousel height set in
                         // onCreate uses the same height, so items fit.
-                        view.layoutParams.height = GeneralUtil.dpToPx(data.type.getHeightDp())
-                        view.layoutParams.width = GeneralUtil.dpToPx(data.type.getWidthDp())
+                        view.layoutParams.height = GeneralUtil.dpToPx(data.type.heightDp)
+                        view.layoutParams.width = GeneralUtil.dpToPx(data.type.widthDp)
 
                         items.I(position)
 
@@ -117,7 +117,7 @@ class MediaDetailViewActivity : BaseActivity() {
 
         carouselView = findViewById(R.id.carouselView)
         // Matches the item height from onBindView, so scaled items are not clipped.
-        carouselView.layoutParams.height = GeneralUtil.dpToPx(data.type.getHeightDp())
+        carouselView.layoutParams.height = GeneralUtil.dpToPx(data.type.heightDp)
 
         viewPager = rootView.findViewById(R.id.view_pager)
         tabSelectedListener = ViewPagerTabListener(viewPager)

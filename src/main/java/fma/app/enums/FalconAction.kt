@@ -1,0 +1,8 @@
+package fma.app.enums
+
+enum class FalconAction {
+    FOLLOW,
+    UNFOLLOW,
+    BLOCK,
+    UNBLOCK,
+}

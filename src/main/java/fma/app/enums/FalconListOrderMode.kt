@@ -1,0 +1,6 @@
+package fma.app.enums
+
+enum class FalconListOrderMode {
+    MOST,
+    LEAST,
+}
