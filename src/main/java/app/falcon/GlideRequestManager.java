@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.l.m_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -14,62 +14,62 @@ import java.io.File;
  * Hands out GlideRequestBuilder and keeps its stored options typed as GlideRequestOptions, so the
  * casts in both subclasses hold.
  */
-public class GlideRequestManager extends h_2 {
-    public GlideRequestManager(com.bumptech.glide.c glide, com.bumptech.glide.l.h_2 lifecycle, m_2 treeNode, Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> e(Class<ResourceType> cls) {
-        // Builds the subclass directly from this manager's f and h fields. The casts below depend
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
+        // Builds the subclass directly from this manager's glide and context fields. The casts below depend
         // on super creating its builders through this method.
-        return new GlideRequestBuilder<>(this.f, this, cls, this.h);
+        return new GlideRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> g() {
-        return (GlideRequestBuilder) super.g();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> j() {
-        return (GlideRequestBuilder) super.j();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<File> o() {
-        return (GlideRequestBuilder) super.o();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder) super.asFile();
     }
 
     @Override
-    public GlideRequestBuilder<File> q() {
-        return (GlideRequestBuilder) super.q();
+    public GlideRequestBuilder<File> downloadOnly() {
+        return (GlideRequestBuilder) super.downloadOnly();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> u(Bitmap bitmap) {
-        return (GlideRequestBuilder) super.u(bitmap);
+    public GlideRequestBuilder<Drawable> load(Bitmap bitmap) {
+        return (GlideRequestBuilder) super.load(bitmap);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> v(Integer num) {
-        return (GlideRequestBuilder) super.v(num);
+    public GlideRequestBuilder<Drawable> load(Integer num) {
+        return (GlideRequestBuilder) super.load(num);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> w(String str) {
-        return (GlideRequestBuilder) super.w(str);
+    public GlideRequestBuilder<Drawable> load(String str) {
+        return (GlideRequestBuilder) super.load(str);
     }
 
     // wraps plain options so that only GlideRequestOptions are applied
     @Override
-    protected void B(g_2 options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.B(options);
+            super.setRequestOptions(options);
         } else {
-            // Plain options are copied through b onto a new GlideRequestOptions, so the stored
+            // Plain options are copied through apply onto a new GlideRequestOptions, so the stored
             // options always have the subclass type.
-            super.B(new GlideRequestOptions().b(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 }

@@ -17,7 +17,7 @@ import okhttp3.Response
 import okhttp3.Route
 import app.net.headers.HeaderInterceptor
 
-class MyAppGlideModule : com.bumptech.glide.m.a() {
+class MyAppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
     class ProxyAuthInterceptor : Authenticator {
         override fun authenticate(route: Route?, response: Response): Request? {
@@ -27,14 +27,14 @@ class MyAppGlideModule : com.bumptech.glide.m.a() {
             // returned as is.
             return if (proxyUsername.isNotBlank()) {
                 val credential: String = Credentials.basic(proxyUsername, proxyPassword)
-                response.request.newBuilder().d("Proxy-Authorization", credential).build()
+                response.request.newBuilder().header("Proxy-Authorization", credential).build()
             } else {
                 response.request
             }
         }
     }
 
-    override fun a(context: Context, glide : Glide, registry: Registry) {
+    override fun registerComponents(context: Context, glide : Glide, registry: Registry) {
         val proxyHost: String = ""
         val proxyPort: String = ""
         // With no host, no proxy is used and super installs Glide's default loaders.
@@ -48,14 +48,14 @@ class MyAppGlideModule : com.bumptech.glide.m.a() {
         if (proxy != null) {
             val client: OkHttpClient =
                 OkHttpClient.Builder()
-                    .d(1000, TimeUnit.SECONDS)
+                    .connectTimeout(1000, TimeUnit.SECONDS)
                     .proxy(proxy)
-                    .K(ProxyAuthInterceptor())
-                    .c(300, TimeUnit.SECONDS)
-                    .L(500, TimeUnit.SECONDS)
-                    .M(false)
+                    .proxyAuthenticator(ProxyAuthInterceptor())
+                    .callTimeout(300, TimeUnit.SECONDS)
+                    .readTimeout(500, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(false)
 
-                    .a(HeaderInterceptor())
+                    .addInterceptor(HeaderInterceptor())
                     .build()
 
             val factory: OkHttpUrlLoader.Factory =
@@ -65,7 +65,7 @@ class MyAppGlideModule : com.bumptech.glide.m.a() {
             glide.registry.replace(GlideUrl::class.java, InputStream::class.java, factory)
 
         } else {
-            super.a(context, glide, registry)
+            super.registerComponents(context, glide, registry)
         }
     }
 }

@@ -126,9 +126,9 @@ sealed class FirebaseConfigParam<T> private constructor(
             else if (valueType == Long::class.java) paramValue.toLong() as T
             else when(valueType) {
                 // Strings are returned as they are. Any other type is handed to
-                // MediaUtils.GsonProvider().i with valueType.
+                // MediaUtils.gson with valueType.
                 String::class.java -> paramValue as T
-                else -> MediaUtils.GsonProvider().i(paramValue, valueType)
+                else -> MediaUtils.gson.fromJson(paramValue, valueType)
             }
         } catch (t: Throwable) {
             // Catching Throwable means a bad remote value can never break the caller; it silently

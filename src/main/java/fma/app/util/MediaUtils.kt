@@ -59,7 +59,7 @@ object MediaUtils {
     @JvmStatic
     fun showMessageDialog(text: String, activity: BaseActivity, okMessage: String?) {
         AlertDialog.Builder(activity)
-            .h(text)
+            .setMessage(text)
             .setPositiveButton(okMessage ?: activity.getString(R.string.ok), DismissClickListener)
             .show()
     }
@@ -188,14 +188,14 @@ object MediaUtils {
                     112
                 )
             )
-                Glide.with(baseActivity).o().load(it)
+                Glide.with(baseActivity).asFile().load(it)
                     .into(FileSaveTarget(isVideo, baseActivity, name))
         }
     }
 
     val gson: Gson = GsonBuilder().apply {
-        d(8)
+        excludeFieldsWithModifiers(8)
         setDateFormat(0, 0)
-        c()
+        disableHtmlEscaping()
     }.create()
 }

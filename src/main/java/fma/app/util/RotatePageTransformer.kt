@@ -1,11 +1,11 @@
 package fma.app.util
 
 import android.view.View
-import f.c.a.a
+import com.ToxicBakery.viewpager.transforms.ABaseTransformer
 
-class RotatePageTransformer : a() {
+class RotatePageTransformer : ABaseTransformer() {
 
-    override fun f(view: View, position: Float) {
+    override fun onTransform(view: View, position: Float) {
         // Pages left of centre pivot on their right edge, the others on their left, turning up to
         // 90° per page of offset.
         view.pivotX = if (position < 0f) view.width.toFloat() else 0f
@@ -13,5 +13,5 @@ class RotatePageTransformer : a() {
         view.rotationY = 90f * position
     }
 
-    override fun c() = true
+    override fun isPagingEnabled() = true
 }

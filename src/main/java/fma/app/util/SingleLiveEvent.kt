@@ -1,30 +1,30 @@
 package fma.app.util
 
 import android.util.Log
-import androidx.lifecycle.n
-import androidx.lifecycle.t
-import androidx.lifecycle.u
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SingleLiveEvent<T> : t<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
 
-    override fun f(owner: n, observer: u<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // All observers are still registered, but the shared flag lets only one of them consume
         // each value.
-        if (e()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
 
-        super.f(owner, u<T> { t ->
+        super.observe(owner, Observer<T> { t ->
             if (pending.compareAndSet(true, false)) {
-                observer.a(t)
+                observer.onChanged(t)
             }
         })
     }
 
-    override fun m(t: T?) {
+    override fun setValue(t: T?) {
         pending.set(true)
-        super.m(t)
+        super.setValue(t)
     }
 }

@@ -25,7 +25,7 @@ object UserUtils {
         val invalidUserPkList = mutableListOf<Long>()
         val updateUserInfo: Boolean = "Y" == AppConfig.getUpdateUserInfoFlag()
         // The value is read once. If it is null, nothing is checked or deleted.
-        val appUserList: List<AppUsers>? = App.instance.dataRepository.appUsersLive.d()
+        val appUserList: List<AppUsers>? = App.instance.dataRepository.appUsersLive.value
         appUserList?.forEach { appUser ->
             val isOkUser: Boolean = appUser.checkConsistent()
             // Refresh inconsistent users, or every user when a refresh is forced

@@ -6,8 +6,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
-import f.e.a.d.d0.b.d_2
-import f.e.a.d.d0.b.g_2
+import com.google.android.material.tabs.TabLayout
 import app.falcon.App
 import fma.app.R
 
@@ -15,12 +14,12 @@ class ViewPagerTabListener(
     private val viewPager: ViewPager,
     private val smoothScroll: Boolean = true,
     @param:ColorRes private val selectedColorRes: Int = R.color.color_on_background
-) : d_2 {
+) : TabLayout.OnTabSelectedListener {
 
-    override fun a(tab: g_2) {
-        // The tab's e() view must be a ViewGroup or this cast throws. Only its direct TextView
+    override fun onTabReselected(tab: TabLayout.Tab) {
+        // The tab's custom view must be a ViewGroup or this cast throws. Only its direct TextView
         // children are recolored.
-        val textView = tab.e() as ViewGroup
+        val textView = tab.customView as ViewGroup
         for (view in textView.children) {
             if (view is TextView) {
                 view.setTextColor(ContextCompat.getColor(App.instance, R.color.color_secondary))
@@ -28,11 +27,11 @@ class ViewPagerTabListener(
         }
     }
 
-    override fun b(tab: g_2) {
-        // Unlike a and c, b also moves the pager to tab.g(), animated only when smoothScroll is
-        // true.
-        viewPager.setCurrentItem(tab.g(), smoothScroll)
-        val textView = tab.e() as ViewGroup
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        // Unlike reselect and unselect, select also moves the pager to the tab's position,
+        // animated only when smoothScroll is true.
+        viewPager.setCurrentItem(tab.position, smoothScroll)
+        val textView = tab.customView as ViewGroup
         for (view in textView.children) {
             if (view is TextView) {
                 view.setTextColor(ContextCompat.getColor(App.instance, R.color.color_secondary))
@@ -40,11 +39,11 @@ class ViewPagerTabListener(
         }
     }
 
-    override fun c(tab: g_2) {
-        val textView = tab.e() as ViewGroup
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        val textView = tab.customView as ViewGroup
         for (view in textView.children) {
             if (view is TextView) {
-                // Only c uses selectedColorRes; a and b reset to color_secondary.
+                // Only unselect uses selectedColorRes; reselect and select set color_secondary.
                 view.setTextColor(ContextCompat.getColor(App.instance, selectedColorRes))
             }
         }

@@ -22,13 +22,13 @@ fun RecyclerView.disableItemAnimator() {
 }
 
 /**
- * Swaps the pager's field "p" for a FixedSpeedScroller through reflection. If the field is missing
+ * Swaps the pager's field "mScroller" for a FixedSpeedScroller through reflection. If the field is missing
  * or does not take that type, the error is swallowed and the default scroller stays.
  */
 fun ViewPager.setFixedScroller() {
     try {
         val viewpager: Class<*> = ViewPager::class.java
-        val scroller: Field = viewpager.getDeclaredField("p")
+        val scroller: Field = viewpager.getDeclaredField("mScroller")
         scroller.isAccessible = true
         val fixedSpeedScroller = FixedSpeedScroller(context)
         fixedSpeedScroller.setDuration(1000) // you can use this line to fix your animate speed

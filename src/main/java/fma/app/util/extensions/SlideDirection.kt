@@ -1,0 +1,8 @@
+package fma.app.util.extensions
+
+enum class SlideDirection {
+    UP,
+    DOWN,
+    LEFT,
+    RIGHT
+}

@@ -1,0 +1,6 @@
+package fma.app.util.extensions
+
+enum class SlideType {
+    SHOW,
+    HIDE
+}
