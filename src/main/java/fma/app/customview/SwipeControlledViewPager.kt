@@ -3,20 +3,20 @@ package fma.app.customview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 
 class SwipeControlledViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     var swipeEnabled: Boolean = true
     /**
-     * Receives true through j on every ACTION_UP or ACTION_CANCEL that reaches onTouchEvent while
+     * Receives true through postValue on every ACTION_UP or ACTION_CANCEL that reaches onTouchEvent while
      * swiping is enabled.
      */
-    var touchEndEvent: t<Boolean>
+    var touchEndEvent: MutableLiveData<Boolean>
 
     init {
-        touchEndEvent = t<Boolean>()
-        touchEndEvent.j(false)
+        touchEndEvent = MutableLiveData<Boolean>()
+        touchEndEvent.postValue(false)
     }
 
     /**
@@ -34,7 +34,7 @@ class SwipeControlledViewPager(context: Context, attrs: AttributeSet?) : ViewPag
         if (!swipeEnabled) return false
         val action = ev.action
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-            touchEndEvent.j(true)
+            touchEndEvent.postValue(true)
         return super.onTouchEvent(ev)
     }
 }

@@ -6,4 +6,5 @@ abstract class RefreshTask(val appUserPk: Long, val relatedUserPk: Long) {
      * Every task begins at the USER_INFO step, not yet ended.
      */
     var step = RefreshSteps.USER_INFO
+    abstract val refreshId: String
 }
