@@ -281,18 +281,18 @@ public final class ActivitiesAUDao_Impl implements ActivitiesAUDao {
                 return new LimitOffsetDataSource<ActivityData>(__db, _statement, false, "ActivitiesAU", "BaseFalconUserData", "UserPostsAU", "UserStoriesAU") {
                     @Override
                     protected List<ActivityData> convertRows(Cursor cursor) {
-                        final int _cursorIndexOfType = CursorUtil.c(cursor, "type");
-                        final int _cursorIndexOfCreationTime = CursorUtil.c(cursor, "creationTime");
-                        final int _cursorIndexOfRandomId = CursorUtil.c(cursor, "randomId");
-                        final int _cursorIndexOfPk = CursorUtil.c(cursor, "pk");
-                        final int _cursorIndexOfFUserPk = CursorUtil.c(cursor, "fUserPk");
-                        final int _cursorIndexOfFUsername = CursorUtil.c(cursor, "fUsername");
-                        final int _cursorIndexOfFProfileUrl = CursorUtil.c(cursor, "fProfileUrl");
-                        final int _cursorIndexOfPostId = CursorUtil.c(cursor, "postId");
-                        final int _cursorIndexOfPostPageCode = CursorUtil.c(cursor, "postPageCode");
-                        final int _cursorIndexOfPostUrl = CursorUtil.c(cursor, "postUrl");
-                        final int _cursorIndexOfStoryId = CursorUtil.c(cursor, "storyId");
-                        final int _cursorIndexOfStoryUrl = CursorUtil.c(cursor, "storyUrl");
+                        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(cursor, "creationTime");
+                        final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(cursor, "randomId");
+                        final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(cursor, "pk");
+                        final int _cursorIndexOfFUserPk = CursorUtil.getColumnIndexOrThrow(cursor, "fUserPk");
+                        final int _cursorIndexOfFUsername = CursorUtil.getColumnIndexOrThrow(cursor, "fUsername");
+                        final int _cursorIndexOfFProfileUrl = CursorUtil.getColumnIndexOrThrow(cursor, "fProfileUrl");
+                        final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+                        final int _cursorIndexOfPostPageCode = CursorUtil.getColumnIndexOrThrow(cursor, "postPageCode");
+                        final int _cursorIndexOfPostUrl = CursorUtil.getColumnIndexOrThrow(cursor, "postUrl");
+                        final int _cursorIndexOfStoryId = CursorUtil.getColumnIndexOrThrow(cursor, "storyId");
+                        final int _cursorIndexOfStoryUrl = CursorUtil.getColumnIndexOrThrow(cursor, "storyUrl");
                         // Columns are found by the aliases in the SELECT, so renaming an alias
                         // there requires the same change in these strings.
                         final List<ActivityData> _result = new ArrayList<ActivityData>(cursor.getCount());
@@ -371,7 +371,7 @@ public final class ActivitiesAUDao_Impl implements ActivitiesAUDao {
         }
         _argIndex = 4;
         _statement.bindLong(_argIndex, pk);
-        return __db.getInvalidationTracker().d(new String[]{"ActivitiesAU", "BaseFalconUserData", "LogsRM"}, false, new Callable<Integer>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"ActivitiesAU", "BaseFalconUserData", "LogsRM"}, false, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -396,7 +396,7 @@ public final class ActivitiesAUDao_Impl implements ActivitiesAUDao {
 
             @Override
             protected void finalize() {
-                _statement.z();
+                _statement.release();
             }
         });
     }
@@ -441,18 +441,18 @@ public final class ActivitiesAUDao_Impl implements ActivitiesAUDao {
             public List<ActivityData> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-                    final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-                    final int _cursorIndexOfRandomId = CursorUtil.c(_cursor, "randomId");
-                    final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-                    final int _cursorIndexOfFUserPk = CursorUtil.c(_cursor, "fUserPk");
-                    final int _cursorIndexOfFUsername = CursorUtil.c(_cursor, "fUsername");
-                    final int _cursorIndexOfFProfileUrl = CursorUtil.c(_cursor, "fProfileUrl");
-                    final int _cursorIndexOfPostId = CursorUtil.c(_cursor, "postId");
-                    final int _cursorIndexOfPostPageCode = CursorUtil.c(_cursor, "postPageCode");
-                    final int _cursorIndexOfPostUrl = CursorUtil.c(_cursor, "postUrl");
-                    final int _cursorIndexOfStoryId = CursorUtil.c(_cursor, "storyId");
-                    final int _cursorIndexOfStoryUrl = CursorUtil.c(_cursor, "storyUrl");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+                    final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
+                    final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+                    final int _cursorIndexOfFUserPk = CursorUtil.getColumnIndexOrThrow(_cursor, "fUserPk");
+                    final int _cursorIndexOfFUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "fUsername");
+                    final int _cursorIndexOfFProfileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "fProfileUrl");
+                    final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+                    final int _cursorIndexOfPostPageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postPageCode");
+                    final int _cursorIndexOfPostUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "postUrl");
+                    final int _cursorIndexOfStoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "storyId");
+                    final int _cursorIndexOfStoryUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "storyUrl");
                     final List<ActivityData> _result = new ArrayList<ActivityData>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ActivityData _item;
@@ -488,7 +488,7 @@ public final class ActivitiesAUDao_Impl implements ActivitiesAUDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.z();
+                    _statement.release();
                 }
             }
         }, continuation);

@@ -316,35 +316,35 @@ public final class AppUserDao_Impl implements AppUserDao {
         // mapping independent of the column order that SELECT * returns.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-          final int _cursorIndexOfUsername = CursorUtil.c(_cursor, "username");
-          final int _cursorIndexOfFullName = CursorUtil.c(_cursor, "fullName");
-          final int _cursorIndexOfFollowerCount = CursorUtil.c(_cursor, "followerCount");
-          final int _cursorIndexOfFollowingCount = CursorUtil.c(_cursor, "followingCount");
-          final int _cursorIndexOfHdProfilePic = CursorUtil.c(_cursor, "hdProfilePic");
-          final int _cursorIndexOfMediaCount = CursorUtil.c(_cursor, "mediaCount");
-          final int _cursorIndexOfIsPrivate = CursorUtil.c(_cursor, "isPrivate");
-          final int _cursorIndexOfIsVerified = CursorUtil.c(_cursor, "isVerified");
-          final int _cursorIndexOfProfilePicId = CursorUtil.c(_cursor, "profilePicId");
-          final int _cursorIndexOfProfilePicUrl = CursorUtil.c(_cursor, "profilePicUrl");
-          final int _cursorIndexOfBiography = CursorUtil.c(_cursor, "biography");
-          final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-          final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
-          final int _cursorIndexOfUsername_1 = CursorUtil.c(_cursor, "signature_username");
-          final int _cursorIndexOfPassword = CursorUtil.c(_cursor, "signature_password");
-          final int _cursorIndexOfDevice_id = CursorUtil.c(_cursor, "signature_device_id");
-          final int _cursorIndexOfGuid = CursorUtil.c(_cursor, "signature_guid");
-          final int _cursorIndexOfLogin_attempt_count = CursorUtil.c(_cursor, "signature_login_attempt_count");
-          final int _cursorIndexOfPhone_id = CursorUtil.c(_cursor, "signature_phone_id");
-          final int _cursorIndexOfPopularity = CursorUtil.c(_cursor, "popularity_popularity");
-          final int _cursorIndexOfEngFollowerScore = CursorUtil.c(_cursor, "popularity_eng_follower_score");
-          final int _cursorIndexOfLikePerScore = CursorUtil.c(_cursor, "popularity_like_per_score");
-          final int _cursorIndexOfFollVsFollScore = CursorUtil.c(_cursor, "popularity_foll_vs_foll_score");
-          final int _cursorIndexOfFollowersScore = CursorUtil.c(_cursor, "popularity_followers_score");
-          final int _cursorIndexOfPostPerScore = CursorUtil.c(_cursor, "popularity_post_per_score");
-          final int _cursorIndexOfLikesPer = CursorUtil.c(_cursor, "popularity_likes_per");
-          final int _cursorIndexOfCommentsPer = CursorUtil.c(_cursor, "popularity_comments_per");
-          final int _cursorIndexOfPostsPer = CursorUtil.c(_cursor, "popularity_posts_per");
+          final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFollowerCount = CursorUtil.getColumnIndexOrThrow(_cursor, "followerCount");
+          final int _cursorIndexOfFollowingCount = CursorUtil.getColumnIndexOrThrow(_cursor, "followingCount");
+          final int _cursorIndexOfHdProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "hdProfilePic");
+          final int _cursorIndexOfMediaCount = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaCount");
+          final int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+          final int _cursorIndexOfIsVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "isVerified");
+          final int _cursorIndexOfProfilePicId = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicId");
+          final int _cursorIndexOfProfilePicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicUrl");
+          final int _cursorIndexOfBiography = CursorUtil.getColumnIndexOrThrow(_cursor, "biography");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfUsername_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_username");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_password");
+          final int _cursorIndexOfDevice_id = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_device_id");
+          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_guid");
+          final int _cursorIndexOfLogin_attempt_count = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_login_attempt_count");
+          final int _cursorIndexOfPhone_id = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_phone_id");
+          final int _cursorIndexOfPopularity = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_popularity");
+          final int _cursorIndexOfEngFollowerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_eng_follower_score");
+          final int _cursorIndexOfLikePerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_like_per_score");
+          final int _cursorIndexOfFollVsFollScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_foll_vs_foll_score");
+          final int _cursorIndexOfFollowersScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_followers_score");
+          final int _cursorIndexOfPostPerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_post_per_score");
+          final int _cursorIndexOfLikesPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_likes_per");
+          final int _cursorIndexOfCommentsPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_comments_per");
+          final int _cursorIndexOfPostsPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_posts_per");
           // The list is pre-sized to the row count, so adding rows never grows it.
           final List<AppUsers> _result = new ArrayList<AppUsers>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -478,7 +478,7 @@ public final class AppUserDao_Impl implements AppUserDao {
           _cursor.close();
           // This statement serves a single query run, so z() is called once, right after the
           // cursor is closed, and also when mapping throws.
-          _statement.z();
+          _statement.release();
         }
       }
     }, $completion);
@@ -500,35 +500,35 @@ public final class AppUserDao_Impl implements AppUserDao {
       public List<AppUsers> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-          final int _cursorIndexOfUsername = CursorUtil.c(_cursor, "username");
-          final int _cursorIndexOfFullName = CursorUtil.c(_cursor, "fullName");
-          final int _cursorIndexOfFollowerCount = CursorUtil.c(_cursor, "followerCount");
-          final int _cursorIndexOfFollowingCount = CursorUtil.c(_cursor, "followingCount");
-          final int _cursorIndexOfHdProfilePic = CursorUtil.c(_cursor, "hdProfilePic");
-          final int _cursorIndexOfMediaCount = CursorUtil.c(_cursor, "mediaCount");
-          final int _cursorIndexOfIsPrivate = CursorUtil.c(_cursor, "isPrivate");
-          final int _cursorIndexOfIsVerified = CursorUtil.c(_cursor, "isVerified");
-          final int _cursorIndexOfProfilePicId = CursorUtil.c(_cursor, "profilePicId");
-          final int _cursorIndexOfProfilePicUrl = CursorUtil.c(_cursor, "profilePicUrl");
-          final int _cursorIndexOfBiography = CursorUtil.c(_cursor, "biography");
-          final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-          final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
-          final int _cursorIndexOfUsername_1 = CursorUtil.c(_cursor, "signature_username");
-          final int _cursorIndexOfPassword = CursorUtil.c(_cursor, "signature_password");
-          final int _cursorIndexOfDevice_id = CursorUtil.c(_cursor, "signature_device_id");
-          final int _cursorIndexOfGuid = CursorUtil.c(_cursor, "signature_guid");
-          final int _cursorIndexOfLogin_attempt_count = CursorUtil.c(_cursor, "signature_login_attempt_count");
-          final int _cursorIndexOfPhone_id = CursorUtil.c(_cursor, "signature_phone_id");
-          final int _cursorIndexOfPopularity = CursorUtil.c(_cursor, "popularity_popularity");
-          final int _cursorIndexOfEngFollowerScore = CursorUtil.c(_cursor, "popularity_eng_follower_score");
-          final int _cursorIndexOfLikePerScore = CursorUtil.c(_cursor, "popularity_like_per_score");
-          final int _cursorIndexOfFollVsFollScore = CursorUtil.c(_cursor, "popularity_foll_vs_foll_score");
-          final int _cursorIndexOfFollowersScore = CursorUtil.c(_cursor, "popularity_followers_score");
-          final int _cursorIndexOfPostPerScore = CursorUtil.c(_cursor, "popularity_post_per_score");
-          final int _cursorIndexOfLikesPer = CursorUtil.c(_cursor, "popularity_likes_per");
-          final int _cursorIndexOfCommentsPer = CursorUtil.c(_cursor, "popularity_comments_per");
-          final int _cursorIndexOfPostsPer = CursorUtil.c(_cursor, "popularity_posts_per");
+          final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFollowerCount = CursorUtil.getColumnIndexOrThrow(_cursor, "followerCount");
+          final int _cursorIndexOfFollowingCount = CursorUtil.getColumnIndexOrThrow(_cursor, "followingCount");
+          final int _cursorIndexOfHdProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "hdProfilePic");
+          final int _cursorIndexOfMediaCount = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaCount");
+          final int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+          final int _cursorIndexOfIsVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "isVerified");
+          final int _cursorIndexOfProfilePicId = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicId");
+          final int _cursorIndexOfProfilePicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicUrl");
+          final int _cursorIndexOfBiography = CursorUtil.getColumnIndexOrThrow(_cursor, "biography");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfUsername_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_username");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_password");
+          final int _cursorIndexOfDevice_id = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_device_id");
+          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_guid");
+          final int _cursorIndexOfLogin_attempt_count = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_login_attempt_count");
+          final int _cursorIndexOfPhone_id = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_phone_id");
+          final int _cursorIndexOfPopularity = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_popularity");
+          final int _cursorIndexOfEngFollowerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_eng_follower_score");
+          final int _cursorIndexOfLikePerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_like_per_score");
+          final int _cursorIndexOfFollVsFollScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_foll_vs_foll_score");
+          final int _cursorIndexOfFollowersScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_followers_score");
+          final int _cursorIndexOfPostPerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_post_per_score");
+          final int _cursorIndexOfLikesPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_likes_per");
+          final int _cursorIndexOfCommentsPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_comments_per");
+          final int _cursorIndexOfPostsPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_posts_per");
           final List<AppUsers> _result = new ArrayList<AppUsers>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AppUsers _item;
@@ -656,7 +656,7 @@ public final class AppUserDao_Impl implements AppUserDao {
       // runs still query it.
       @Override
       protected void finalize() {
-        _statement.z();
+        _statement.release();
       }
     });
   }
@@ -679,35 +679,35 @@ public final class AppUserDao_Impl implements AppUserDao {
       public AppUsers call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-          final int _cursorIndexOfUsername = CursorUtil.c(_cursor, "username");
-          final int _cursorIndexOfFullName = CursorUtil.c(_cursor, "fullName");
-          final int _cursorIndexOfFollowerCount = CursorUtil.c(_cursor, "followerCount");
-          final int _cursorIndexOfFollowingCount = CursorUtil.c(_cursor, "followingCount");
-          final int _cursorIndexOfHdProfilePic = CursorUtil.c(_cursor, "hdProfilePic");
-          final int _cursorIndexOfMediaCount = CursorUtil.c(_cursor, "mediaCount");
-          final int _cursorIndexOfIsPrivate = CursorUtil.c(_cursor, "isPrivate");
-          final int _cursorIndexOfIsVerified = CursorUtil.c(_cursor, "isVerified");
-          final int _cursorIndexOfProfilePicId = CursorUtil.c(_cursor, "profilePicId");
-          final int _cursorIndexOfProfilePicUrl = CursorUtil.c(_cursor, "profilePicUrl");
-          final int _cursorIndexOfBiography = CursorUtil.c(_cursor, "biography");
-          final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-          final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
-          final int _cursorIndexOfUsername_1 = CursorUtil.c(_cursor, "signature_username");
-          final int _cursorIndexOfPassword = CursorUtil.c(_cursor, "signature_password");
-          final int _cursorIndexOfDevice_id = CursorUtil.c(_cursor, "signature_device_id");
-          final int _cursorIndexOfGuid = CursorUtil.c(_cursor, "signature_guid");
-          final int _cursorIndexOfLogin_attempt_count = CursorUtil.c(_cursor, "signature_login_attempt_count");
-          final int _cursorIndexOfPhone_id = CursorUtil.c(_cursor, "signature_phone_id");
-          final int _cursorIndexOfPopularity = CursorUtil.c(_cursor, "popularity_popularity");
-          final int _cursorIndexOfEngFollowerScore = CursorUtil.c(_cursor, "popularity_eng_follower_score");
-          final int _cursorIndexOfLikePerScore = CursorUtil.c(_cursor, "popularity_like_per_score");
-          final int _cursorIndexOfFollVsFollScore = CursorUtil.c(_cursor, "popularity_foll_vs_foll_score");
-          final int _cursorIndexOfFollowersScore = CursorUtil.c(_cursor, "popularity_followers_score");
-          final int _cursorIndexOfPostPerScore = CursorUtil.c(_cursor, "popularity_post_per_score");
-          final int _cursorIndexOfLikesPer = CursorUtil.c(_cursor, "popularity_likes_per");
-          final int _cursorIndexOfCommentsPer = CursorUtil.c(_cursor, "popularity_comments_per");
-          final int _cursorIndexOfPostsPer = CursorUtil.c(_cursor, "popularity_posts_per");
+          final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFollowerCount = CursorUtil.getColumnIndexOrThrow(_cursor, "followerCount");
+          final int _cursorIndexOfFollowingCount = CursorUtil.getColumnIndexOrThrow(_cursor, "followingCount");
+          final int _cursorIndexOfHdProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "hdProfilePic");
+          final int _cursorIndexOfMediaCount = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaCount");
+          final int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+          final int _cursorIndexOfIsVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "isVerified");
+          final int _cursorIndexOfProfilePicId = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicId");
+          final int _cursorIndexOfProfilePicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicUrl");
+          final int _cursorIndexOfBiography = CursorUtil.getColumnIndexOrThrow(_cursor, "biography");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfUsername_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_username");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_password");
+          final int _cursorIndexOfDevice_id = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_device_id");
+          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_guid");
+          final int _cursorIndexOfLogin_attempt_count = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_login_attempt_count");
+          final int _cursorIndexOfPhone_id = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_phone_id");
+          final int _cursorIndexOfPopularity = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_popularity");
+          final int _cursorIndexOfEngFollowerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_eng_follower_score");
+          final int _cursorIndexOfLikePerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_like_per_score");
+          final int _cursorIndexOfFollVsFollScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_foll_vs_foll_score");
+          final int _cursorIndexOfFollowersScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_followers_score");
+          final int _cursorIndexOfPostPerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_post_per_score");
+          final int _cursorIndexOfLikesPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_likes_per");
+          final int _cursorIndexOfCommentsPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_comments_per");
+          final int _cursorIndexOfPostsPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_posts_per");
           final AppUsers _result;
           // Only the first row is read. If more than one row matched, the rest would be ignored.
           if(_cursor.moveToFirst()) {
@@ -833,7 +833,7 @@ public final class AppUserDao_Impl implements AppUserDao {
       // z() is left to finalize.
       @Override
       protected void finalize() {
-        _statement.z();
+        _statement.release();
       }
     });
   }
@@ -856,35 +856,35 @@ public final class AppUserDao_Impl implements AppUserDao {
       public AppUsers call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-          final int _cursorIndexOfUsername = CursorUtil.c(_cursor, "username");
-          final int _cursorIndexOfFullName = CursorUtil.c(_cursor, "fullName");
-          final int _cursorIndexOfFollowerCount = CursorUtil.c(_cursor, "followerCount");
-          final int _cursorIndexOfFollowingCount = CursorUtil.c(_cursor, "followingCount");
-          final int _cursorIndexOfHdProfilePic = CursorUtil.c(_cursor, "hdProfilePic");
-          final int _cursorIndexOfMediaCount = CursorUtil.c(_cursor, "mediaCount");
-          final int _cursorIndexOfIsPrivate = CursorUtil.c(_cursor, "isPrivate");
-          final int _cursorIndexOfIsVerified = CursorUtil.c(_cursor, "isVerified");
-          final int _cursorIndexOfProfilePicId = CursorUtil.c(_cursor, "profilePicId");
-          final int _cursorIndexOfProfilePicUrl = CursorUtil.c(_cursor, "profilePicUrl");
-          final int _cursorIndexOfBiography = CursorUtil.c(_cursor, "biography");
-          final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-          final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
-          final int _cursorIndexOfUsername_1 = CursorUtil.c(_cursor, "signature_username");
-          final int _cursorIndexOfPassword = CursorUtil.c(_cursor, "signature_password");
-          final int _cursorIndexOfDevice_id = CursorUtil.c(_cursor, "signature_device_id");
-          final int _cursorIndexOfGuid = CursorUtil.c(_cursor, "signature_guid");
-          final int _cursorIndexOfLogin_attempt_count = CursorUtil.c(_cursor, "signature_login_attempt_count");
-          final int _cursorIndexOfPhone_id = CursorUtil.c(_cursor, "signature_phone_id");
-          final int _cursorIndexOfPopularity = CursorUtil.c(_cursor, "popularity_popularity");
-          final int _cursorIndexOfEngFollowerScore = CursorUtil.c(_cursor, "popularity_eng_follower_score");
-          final int _cursorIndexOfLikePerScore = CursorUtil.c(_cursor, "popularity_like_per_score");
-          final int _cursorIndexOfFollVsFollScore = CursorUtil.c(_cursor, "popularity_foll_vs_foll_score");
-          final int _cursorIndexOfFollowersScore = CursorUtil.c(_cursor, "popularity_followers_score");
-          final int _cursorIndexOfPostPerScore = CursorUtil.c(_cursor, "popularity_post_per_score");
-          final int _cursorIndexOfLikesPer = CursorUtil.c(_cursor, "popularity_likes_per");
-          final int _cursorIndexOfCommentsPer = CursorUtil.c(_cursor, "popularity_comments_per");
-          final int _cursorIndexOfPostsPer = CursorUtil.c(_cursor, "popularity_posts_per");
+          final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfFollowerCount = CursorUtil.getColumnIndexOrThrow(_cursor, "followerCount");
+          final int _cursorIndexOfFollowingCount = CursorUtil.getColumnIndexOrThrow(_cursor, "followingCount");
+          final int _cursorIndexOfHdProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "hdProfilePic");
+          final int _cursorIndexOfMediaCount = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaCount");
+          final int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+          final int _cursorIndexOfIsVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "isVerified");
+          final int _cursorIndexOfProfilePicId = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicId");
+          final int _cursorIndexOfProfilePicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicUrl");
+          final int _cursorIndexOfBiography = CursorUtil.getColumnIndexOrThrow(_cursor, "biography");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfUsername_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_username");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_password");
+          final int _cursorIndexOfDevice_id = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_device_id");
+          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_guid");
+          final int _cursorIndexOfLogin_attempt_count = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_login_attempt_count");
+          final int _cursorIndexOfPhone_id = CursorUtil.getColumnIndexOrThrow(_cursor, "signature_phone_id");
+          final int _cursorIndexOfPopularity = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_popularity");
+          final int _cursorIndexOfEngFollowerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_eng_follower_score");
+          final int _cursorIndexOfLikePerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_like_per_score");
+          final int _cursorIndexOfFollVsFollScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_foll_vs_foll_score");
+          final int _cursorIndexOfFollowersScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_followers_score");
+          final int _cursorIndexOfPostPerScore = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_post_per_score");
+          final int _cursorIndexOfLikesPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_likes_per");
+          final int _cursorIndexOfCommentsPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_comments_per");
+          final int _cursorIndexOfPostsPer = CursorUtil.getColumnIndexOrThrow(_cursor, "popularity_posts_per");
           final AppUsers _result;
           if(_cursor.moveToFirst()) {
             final long _tmpPk;
@@ -1005,7 +1005,7 @@ public final class AppUserDao_Impl implements AppUserDao {
           _cursor.close();
           // The statement is used for exactly this one run, so z() follows the cursor close inside
           // the same finally block.
-          _statement.z();
+          _statement.release();
         }
       }
     }, $completion);

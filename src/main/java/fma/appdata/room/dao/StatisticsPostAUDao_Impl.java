@@ -127,15 +127,15 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
       public List<StatisticsPostAU> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-          final int _cursorIndexOfPostId = CursorUtil.c(_cursor, "postId");
-          final int _cursorIndexOfPostCode = CursorUtil.c(_cursor, "postCode");
-          final int _cursorIndexOfTakenAt = CursorUtil.c(_cursor, "takenAt");
-          final int _cursorIndexOfLikeCount = CursorUtil.c(_cursor, "likeCount");
-          final int _cursorIndexOfCommentCount = CursorUtil.c(_cursor, "commentCount");
-          final int _cursorIndexOfRandomId = CursorUtil.c(_cursor, "randomId");
-          final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-          final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
+          final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postCode");
+          final int _cursorIndexOfTakenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "takenAt");
+          final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+          final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+          final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           // Capacity is set to the row count, so the list never grows while it fills.
           final List<StatisticsPostAU> _result = new ArrayList<StatisticsPostAU>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -164,7 +164,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.z();
+          _statement.release();
         }
       }
     }, p0);
@@ -217,15 +217,15 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
       public List<StatisticsPostAU> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-          final int _cursorIndexOfPostId = CursorUtil.c(_cursor, "postId");
-          final int _cursorIndexOfPostCode = CursorUtil.c(_cursor, "postCode");
-          final int _cursorIndexOfTakenAt = CursorUtil.c(_cursor, "takenAt");
-          final int _cursorIndexOfLikeCount = CursorUtil.c(_cursor, "likeCount");
-          final int _cursorIndexOfCommentCount = CursorUtil.c(_cursor, "commentCount");
-          final int _cursorIndexOfRandomId = CursorUtil.c(_cursor, "randomId");
-          final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-          final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
+          final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postCode");
+          final int _cursorIndexOfTakenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "takenAt");
+          final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+          final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+          final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           final List<StatisticsPostAU> _result = new ArrayList<StatisticsPostAU>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StatisticsPostAU _item;
@@ -253,7 +253,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.z();
+          _statement.release();
         }
       }
     }, p1);
@@ -288,16 +288,16 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"StatisticsPostAU"}, false, new Callable<List<PostStatsData>>() {
       @Override
       protected void finalize() {
-        _statement.z();
+        _statement.release();
       }
 
       @Override
       public List<PostStatsData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLikeTotal = CursorUtil.c(_cursor, "likeTotal");
-          final int _cursorIndexOfCommentTotal = CursorUtil.c(_cursor, "commentTotal");
-          final int _cursorIndexOfIntervalTime = CursorUtil.c(_cursor, "intervalTime");
+          final int _cursorIndexOfLikeTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "likeTotal");
+          final int _cursorIndexOfCommentTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "commentTotal");
+          final int _cursorIndexOfIntervalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "intervalTime");
           final List<PostStatsData> _result = new ArrayList<PostStatsData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PostStatsData _item;
@@ -389,15 +389,15 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
       public List<StatisticsPostAU> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-          final int _cursorIndexOfPostId = CursorUtil.c(_cursor, "postId");
-          final int _cursorIndexOfPostCode = CursorUtil.c(_cursor, "postCode");
-          final int _cursorIndexOfTakenAt = CursorUtil.c(_cursor, "takenAt");
-          final int _cursorIndexOfLikeCount = CursorUtil.c(_cursor, "likeCount");
-          final int _cursorIndexOfCommentCount = CursorUtil.c(_cursor, "commentCount");
-          final int _cursorIndexOfRandomId = CursorUtil.c(_cursor, "randomId");
-          final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-          final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
+          final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postCode");
+          final int _cursorIndexOfTakenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "takenAt");
+          final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+          final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+          final int _cursorIndexOfRandomId = CursorUtil.getColumnIndexOrThrow(_cursor, "randomId");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           final List<StatisticsPostAU> _result = new ArrayList<StatisticsPostAU>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StatisticsPostAU _item;
@@ -425,7 +425,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.z();
+          _statement.release();
         }
       }
     }, p2);

@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap;
 import androidx.collection.LongSparseArray;
 import androidx.lifecycle.LiveData;
 import androidx.room.CoroutinesRoom;
-import androidx.room.DBUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -576,7 +576,7 @@ public final class StoryTrayAUDao_Impl implements StoryTrayAUDao {
           __fetchRelationshipBaseFalconStoryDataAsfmaAppdataRoomTablesBaseFalconStoryData(_tmpInnerMap);
           // Copies the batch's fetched values back into the outer map. The batch holds only
           // existing keys, so the outer map's size does not change while the loop reads it.
-          _map.putAll(_tmpInnerMap);
+          _map.putAll((java.util.Map<String, BaseFalconStoryData>) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, BaseFalconStoryData>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
@@ -585,7 +585,7 @@ public final class StoryTrayAUDao_Impl implements StoryTrayAUDao {
       // multiple of the limit.
       if(_tmpIndex > 0) {
         __fetchRelationshipBaseFalconStoryDataAsfmaAppdataRoomTablesBaseFalconStoryData(_tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        _map.putAll((java.util.Map<String, BaseFalconStoryData>) _tmpInnerMap);
       }
       return;
     }

@@ -97,12 +97,12 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
         return new LimitOffsetDataSource<StoryViewersAU>(__db, _statement, false, "StoryViewersAU") {
           @Override
           protected List<StoryViewersAU> convertRows(Cursor cursor) {
-            final int _cursorIndexOfStoryId = CursorUtil.c(cursor, "storyId");
-            final int _cursorIndexOfPk = CursorUtil.c(cursor, "pk");
-            final int _cursorIndexOfFUserPk = CursorUtil.c(cursor, "fUserPk");
-            final int _cursorIndexOfFalconRank = CursorUtil.c(cursor, "falconRank");
-            final int _cursorIndexOfCreationTime = CursorUtil.c(cursor, "creationTime");
-            final int _cursorIndexOfUpdateTime = CursorUtil.c(cursor, "updateTime");
+            final int _cursorIndexOfStoryId = CursorUtil.getColumnIndexOrThrow(cursor, "storyId");
+            final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(cursor, "pk");
+            final int _cursorIndexOfFUserPk = CursorUtil.getColumnIndexOrThrow(cursor, "fUserPk");
+            final int _cursorIndexOfFalconRank = CursorUtil.getColumnIndexOrThrow(cursor, "falconRank");
+            final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(cursor, "creationTime");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
             final List<StoryViewersAU> _result = new ArrayList<StoryViewersAU>(cursor.getCount());
             while(cursor.moveToNext()) {
               final StoryViewersAU _item;
@@ -172,12 +172,12 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
       public List<StoryViewersAU> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfStoryId = CursorUtil.c(_cursor, "storyId");
-          final int _cursorIndexOfPk = CursorUtil.c(_cursor, "pk");
-          final int _cursorIndexOfFUserPk = CursorUtil.c(_cursor, "fUserPk");
-          final int _cursorIndexOfFalconRank = CursorUtil.c(_cursor, "falconRank");
-          final int _cursorIndexOfCreationTime = CursorUtil.c(_cursor, "creationTime");
-          final int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "updateTime");
+          final int _cursorIndexOfStoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "storyId");
+          final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+          final int _cursorIndexOfFUserPk = CursorUtil.getColumnIndexOrThrow(_cursor, "fUserPk");
+          final int _cursorIndexOfFalconRank = CursorUtil.getColumnIndexOrThrow(_cursor, "falconRank");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           final List<StoryViewersAU> _result = new ArrayList<StoryViewersAU>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StoryViewersAU _item;
@@ -199,7 +199,7 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.z();
+          _statement.release();
         }
       }
     }, p4);
