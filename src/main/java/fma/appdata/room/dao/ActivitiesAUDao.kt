@@ -17,24 +17,21 @@ import java.util.concurrent.TimeUnit
 interface ActivitiesAUDao {
 
     /**
-     * Inner joins on AppUsers and FUsers drop any activity whose user rows are missing. Newest
-     * activities come first.
+     * The inner join on BaseFalconUserData drops any activity whose user row is missing, and
+     * activities by userPk itself are left out. Newest activities come first.
      */
     @Query(
         """
-            SELECT 
-            activity.activityType as type, post.creationTime as creationTime,
-            post.randomId as randomId, fu.pk as pk, fu.pk as fUserPk, fu.username as fUsername, 
-            fu.profileUrl as fProfileUrl, post.postId as postId, post.pageCode as postPageCode,
-            post.pictureUrl as postUrl, story.storyId as storyId, story.pictureUrl as storyUrl
-             from ActivitiesAU as activity
-            LEFT JOIN PostsAU as post on activity.postId = post.postId
-            LEFT JOIN StoryAU as story on activity.storyId=story.storyId
-            JOIN AppUsers as appU on activity.userPk = appU.pk
-            JOIN FUsers as fu on activity.fUserPk = fu.pk
-            WHERE activity.userPk = :userPk AND activity.activityType in (:types)
-            ORDER BY activity.creationTime desc
-        """
+        SELECT 
+        AC.activityType as type, AC.creationTime as creationTime, AC.randomId as randomId, AC.pk as pk, AC.fUserPk as fUserPk, BF.base_username as fUsername, BF.base_profile_pic_url as fProfileUrl, 
+        COALESCE(UP.postId, "") as postId, COALESCE(UP.postCode, "") as postPageCode, COALESCE(UP.lowImageUrl, "") as postUrl, COALESCE(US.storyId, "") as storyId, COALESCE(US.mediaUrl, "") as storyUrl
+        FROM ActivitiesAU AC
+        INNER JOIN BaseFalconUserData BF ON AC.fUserPk = BF.base_pk
+        LEFT JOIN UserPostsAU UP ON UP.postId = AC.data1
+        LEFT JOIN UserStoriesAU US ON US.storyIdWithPk = AC.data1
+        WHERE AC.pk = :userPk AND (AC.activityType IN (:types)) AND NOT AC.fUserPk = :userPk
+        ORDER BY AC.creationTime desc
+    """
     )
     fun getActivityList(
         userPk: Long,
@@ -42,32 +39,33 @@ interface ActivitiesAUDao {
     ): DataSource.Factory<Int, ActivityData>
 
     /**
-     * Counts unseen activities of one type, leaving out rows carrying the given logId.
+     * Counts activities of one type created after the log logId, or all of them when that log is
+     * missing.
      */
     @Query(
         """
-            select count(*) from ActivitiesAU
-            where seen = 0 and userPk = :userPk  and activityType= :type and logId != :logId
-            """
+        SELECT COALESCE(COUNT(*), 0)
+        FROM ActivitiesAU AC
+        INNER JOIN BaseFalconUserData BF ON AC.fUserPk = BF.base_pk
+        LEFT JOIN LogsRM LG ON LG.logId = :logId
+        WHERE AC.pk = :userPk AND AC.activityType = :type AND AC.creationTime > COALESCE(LG.creationTime, 0) AND NOT AC.fUserPk = :userPk
+        ORDER BY AC.creationTime desc
+    """
     )
     fun getNewActivityCount(userPk: Long, type: ActivityTypes, logId: String): LiveData<Int>
 
     /**
-     * Only activities strictly newer than time are returned, in no guaranteed order.
+     * Only activities strictly newer than time are returned, newest first.
      */
     @Query(
-        """ 
-    SELECT 
-    activity.activityType as type, post.creationTime as creationTime,
-    post.randomId as randomId, fu.pk as pk, fu.pk as fUserPk, fu.username as fUsername, 
-    fu.profileUrl as fProfileUrl, post.postId as postId, post.pageCode as postPageCode,
-    post.pictureUrl as postUrl, story.storyId as storyId, story.pictureUrl as storyUrl
-     from ActivitiesAU as activity
-    LEFT JOIN PostsAU as post on activity.postId = post.postId
-    LEFT JOIN StoryAU as story on activity.storyId=story.storyId
-    JOIN AppUsers as appU on activity.userPk = appU.pk
-    JOIN FUsers as fu on activity.fUserPk = fu.pk
-    WHERE activity.userPk = :userPk and activityType = :type and activity.creationTime > :time
+        """
+        SELECT 
+        AC.activityType as type, AC.creationTime as creationTime, AC.randomId as randomId, AC.pk as pk, AC.fUserPk as fUserPk, BF.base_username as fUsername, BF.base_profile_pic_url as fProfileUrl, 
+        "" as postId, "" as postPageCode, "" as postUrl, "" as storyId, "" as storyUrl
+        FROM ActivitiesAU AC
+        INNER JOIN BaseFalconUserData BF ON AC.fUserPk = BF.base_pk
+        WHERE AC.pk = :userPk AND AC.activityType = :type AND NOT AC.fUserPk = :userPk AND AC.creationTime > :time
+        ORDER BY AC.creationTime desc
     """
     )
     suspend fun getNewActivityListForNotification(
@@ -92,6 +90,9 @@ interface ActivitiesAUDao {
      * The default cutoff is worked out at each call: 150 days before now. A row exactly at the
      * cutoff is kept.
      */
-    @Query("DELETE FROM ActivitiesAU WHERE creationTime < :timestamp")
+    @Query("""
+        DELETE FROM ActivitiesAU
+        WHERE updateTime < :timestamp
+    """)
     suspend fun deleteOldData(timestamp: Long = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(150L))
 }

@@ -17,7 +17,7 @@ interface AppUserDao {
      */
     @Query(
         """
-            SELECT * FROM AppUsers
+            SELECT * FROM AppUsers ORDER BY creationTime ASC
         """
     )
     fun getAppUsers(): LiveData<List<AppUsers>>
@@ -25,7 +25,7 @@ interface AppUserDao {
 
     @Query(
         """
-            SELECT * FROM AppUsers
+            SELECT * FROM AppUsers ORDER BY creationTime ASC
         """
     )
     /**
@@ -42,7 +42,7 @@ interface AppUserDao {
     /**
      * Emits null while no row has this pk.
      */
-    fun getAppUserWithPkLive(pk: Long): LiveData<AppUsers?>
+    fun getAppUserWithPkLive(pk: Long): LiveData<AppUsers>
 
     @Query(
         """
@@ -59,8 +59,8 @@ interface AppUserDao {
      * REPLACE overwrites users whose keys already exist.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertUsers(users: Array<AppUsers>)
+    suspend fun insertUsers(vararg users: AppUsers)
 
     @Delete
-    suspend fun deleteUsers(users: Array<AppUsers>)
+    suspend fun deleteUsers(vararg users: AppUsers)
 }

@@ -22,9 +22,8 @@ interface BaseFalconFUserDao {
     suspend fun deleteUsers(users: Array<BaseFalconFUserData>)
 
     /**
-     * The default cutoff is five days before the call. Activity queries inner-join FUsers, so
-     * their activities drop out once those users are purged.
+     * The default cutoff is five days before the call; rows last updated before it are removed.
      */
-    @Query("DELETE FROM FUsers WHERE creationTime < :timestamp")
+    @Query("DELETE FROM BaseFalconFUserData WHERE updateTimeB < :timestamp")
     suspend fun deleteOldData(timestamp: Long = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(5L))
 }

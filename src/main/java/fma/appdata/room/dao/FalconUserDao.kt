@@ -20,6 +20,9 @@ interface FalconUserDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertUsers(users: List<FalconUsers>)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertUsers(user: FalconUsers)
+
     /**
      * The default is evaluated on each call and removes rows stamped more than five days earlier.
      */
@@ -39,7 +42,7 @@ interface FalconUserDao {
     suspend fun getAppUserWithPk(pk: Long): FalconUsers?
 
     @Query("SELECT * FROM FalconUsers WHERE pk = :pk order by timeStamp ASC limit 1")
-    fun getAppUserWithPkLive(pk: Long): LiveData<FalconUsers?>
+    fun getAppUserWithPkLive(pk: Long): LiveData<FalconUsers>
 
 
     @Delete

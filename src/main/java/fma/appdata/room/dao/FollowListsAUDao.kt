@@ -16,28 +16,27 @@ import java.util.concurrent.TimeUnit
 interface FollowListsAUDao {
 
     /**
-     * IGNORE keeps an existing row with the same key and drops the new one, unlike the REPLACE
-     * inserts elsewhere.
+     * REPLACE overwrites an existing row with the same key, as the REPLACE inserts elsewhere do.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertFollowList(followListsArray: Array<FollowListsAU>)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertFollowList(vararg followListsArray: FollowListsAU)
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertFollowList(followLists: List<FollowListsAU>)
 
     /**
-     * Emits null while pk has no follow-list rows.
+     * Emits 0 while pk has no follow-list rows.
      */
-    @Query("SELECT timeStamp FROM FollowListsAU WHERE pk = :pk ORDER BY timeStamp DESC Limit 1")
-    fun latestUpdateTime(pk: Long): LiveData<Long?>
+    @Query("SELECT COALESCE(MAX(updateTime), 0) FROM FollowListsAU WHERE FollowListsAU.pk = :pk")
+    fun latestUpdateTime(pk: Long): LiveData<Long>
 
-    @Query("SELECT * FROM FollowListsAU WHERE pk = :pk AND fUserPk = :userPk")
-    suspend fun getUser(pk: Long, userPk: Long): FollowListsAU
+    @Query("SELECT * FROM FollowListsAU WHERE FollowListsAU.pk = :pk AND FollowListsAu.fUserPk = :userPk")
+    suspend fun getUser(pk: Long, userPk: Long): FollowListsAU?
 
     /**
      * The default cutoff is recomputed per call: rows older than 200 days are removed.
      */
-    @Query("DELETE FROM FollowListsAU WHERE timeStamp < :time")
+    @Query("DELETE FROM FollowListsAU WHERE updateTime < :time")
     suspend fun deleteOldData(time: Long = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(200))
 
     @Delete
@@ -47,13 +46,12 @@ interface FollowListsAUDao {
     suspend fun deleteUsers(followListsArray: Array<FollowListsAU>)
 
     /**
-     * Only mutual follows (follower and following both set) from one list, stamped with exactly
-     * this timeStamp.
+     * Keyset paging: up to limit rows of pk with fUserPk above lastFUserPk, in ascending fUserPk.
      */
-    @Query("SELECT * FROM FollowListsAU WHERE pk = :pk AND currentListId = :listId AND followerListNow = 1 AND followingListNow = 1 AND timeStamp = :time")
-    suspend fun allListPagingManual(pk: Long, listId: Int, time: Long): List<FollowListsAU>?
+    @Query("SELECT * FROM FollowListsAU WHERE FollowListsAU.pk = :pk AND FollowListsAU.fUserPk > :lastFUserPk ORDER BY FollowListsAU.fUserPk ASC LIMIT :limit")
+    suspend fun allListPagingManual(pk: Long, limit: Int, lastFUserPk: Long): List<FollowListsAU>
 
-    @Query("SELECT * FROM FollowListsAU WHERE pk = :pk")
+    @Query("SELECT * FROM FollowListsAU WHERE FollowListsAU.pk = :pk ORDER BY updateTime DESC")
     fun allListPaging(pk: Long): DataSource.Factory<Int, FollowListsAU>
 
 }

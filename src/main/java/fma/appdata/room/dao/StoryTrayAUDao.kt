@@ -14,8 +14,8 @@ import fma.appdata.room.tables.appuser.relations.AUStoryTrayWithStoryDataAndUser
 import java.util.concurrent.TimeUnit
 
 /**
- * Story trays of the app user. stories_rank 0 marks the current set. A nonzero rank holds a set
- * under a seconds timestamp until resetOldStoryRanks returns it to 0.
+ * Story trays of the app user. Rank -1 marks a hidden tray: the two rank updates write it and both
+ * list queries drop it.
  */
 @Dao
 interface StoryTrayAUDao {
@@ -35,44 +35,78 @@ interface StoryTrayAUDao {
      * same snapshot.
      */
     @Transaction
-    @Query("SELECT * FROM story_tray_au WHERE expiring_at>:time AND stories_rank=:rank")
-    suspend fun getNonExpiredStoriesList(time:Long,rank:Long=0):List<AUStoryTrayWithStoryDataAndUser>?
+    @Query("""
+        SELECT tray.pk as pk, tray.fUserPk as fUserPk, tray.rank as rank, tray.mediaId as mediaId, tray.creationTime as creationTime
+        , tray.seen as seen, tray.seenLocal as seenLocal, tray.updateTime as updateTime FROM StoryTrayAU AS tray
+        WHERE tray.pk = :pk AND tray.rank > -1 AND tray.fUserPk != pk AND (:fUserPk = 0 OR tray.fUserPk = :fUserPk)
+        ORDER BY tray.rank ASC
+    """)
+    suspend fun getNonExpiredStoriesList(pk:Long,fUserPk:Long=0):List<AUStoryTrayWithStoryDataAndUser>
 
     @Transaction
-    @Query("SELECT * FROM story_tray_au WHERE expiring_at>:time AND stories_rank=0")
-    fun getNonExpiredStoriesLive(time:Long):LiveData<List<AUStoryTrayWithStoryDataAndUser>>
-
-    //we will only maintain a record of valuable users for stories, like people who comment personally on
-    // any of the story
-    @Query("DELETE FROM story_tray_au WHERE stories_rank=:rank AND expiring_at<CAST(strftime('%s','now') AS INTEGER) AND comment_story_updates='0' AND last_story_index < 0")
-    suspend fun deleteMissingData(rank:Long)
-
-    /**
-     * Moves non-expired trays from oldRank to newRank. The default newRank is now in epoch seconds
-     * (millis / 1000), so every tray moved in one call shares that rank.
-     */
-    @Query("UPDATE story_tray_au SET stories_rank=:newRank WHERE expiring_at>:time AND stories_rank=:oldRank")
-    suspend fun updateNonExpiredStoriesRank(time:Long,oldRank:Long=0,newRank:Long=(System.currentTimeMillis()/1000))
+    @Query("""
+        SELECT tray.pk as pk, tray.fUserPk as fUserPk, tray.rank as rank, tray.mediaId as mediaId, tray.creationTime as creationTime
+        , tray.seen as seen, tray.seenLocal as seenLocal, tray.updateTime as updateTime FROM StoryTrayAU AS tray
+        WHERE tray.pk = :pk AND tray.rank > -1 AND tray.fUserPk != pk
+        ORDER BY tray.rank ASC
+    """)
+    fun getNonExpiredStoriesLive(pk:Long):LiveData<List<AUStoryTrayWithStoryDataAndUser>>
 
     /**
-     * Every rank below timestamp goes back to 0. Rows already at 0 are rewritten to 0 with no
-     * change.
+     * Deletes the story rows of fUserPk that were stored without a takenAt; the trays stay.
      */
-    @Query("UPDATE story_tray_au SET stories_rank=0 WHERE stories_rank< :timestamp")
-    suspend fun resetOldStoryRanks(timestamp:Long)
+    @Query("""
+        DELETE FROM BaseFalconStoryData
+        WHERE fUserPk = :fUserPk AND takenAt = 0
+    """)
+    suspend fun deleteMissingData(fUserPk:Long)
 
     /**
-     * The default cutoff is now in epoch seconds, so media with a time before this moment is
-     * removed.
+     * Hides (rank -1) the trays of pk whose story has not expired at currentTimeStamp, in epoch
+     * seconds. fUserPk 0 covers every user, any other value only that user.
      */
-    @Query("DELETE FROM story_tray_au_media WHERE time < :timestamp")
+    @Query("""
+        UPDATE StoryTrayAU
+        SET rank = -1
+        WHERE StoryTrayAU.pk = :pk AND mediaId IN (
+            SELECT storyId FROM BaseFalconStoryData 
+            WHERE StoryTrayAU.mediaId = BaseFalconStoryData.storyId AND 
+            (BaseFalconStoryData.expiringAt = 0 OR BaseFalconStoryData.expiringAt IS NULL OR BaseFalconStoryData.expiringAt > :currentTimeStamp) AND 
+            (:fUserPk = 0 OR BaseFalconStoryData.fUserPk = :fUserPk)
+        )
+        
+    """)
+    suspend fun updateNonExpiredStoriesRank(pk:Long,fUserPk:Long=0,currentTimeStamp:Long=(System.currentTimeMillis()/1000))
+
+    /**
+     * Hides (rank -1) every tray of pk, whatever its expiry or user.
+     */
+    @Query("""
+        UPDATE StoryTrayAU
+        SET rank = -1
+        WHERE StoryTrayAU.pk = :pk
+        
+    """)
+    suspend fun resetOldStoryRanks(pk:Long)
+
+    /**
+     * The default cutoff is now in epoch seconds, so story data that expired before this moment
+     * is removed.
+     */
+    @Query("""
+        DELETE FROM BaseFalconStoryData
+        WHERE expiringAt < :timestamp
+    """)
     suspend fun deleteOldMediaData(timestamp: Long= System.currentTimeMillis()/1000)
 
     /**
-     * Drops only trays at rank 0 where every story is unseen, no comment updates exist and
-     * last_story_index is above -2. The default cutoff is one day before now in milliseconds.
+     * Drops trays created before the cutoff; their story and user rows stay. The default cutoff
+     * is one day before now in milliseconds.
      */
-    @Query("DELETE FROM story_tray_au WHERE expiring_at < :timestamp AND total_stories=none_seen AND stories_rank=0 AND last_story_index>-2 AND comment_story_updates='0'")
+    @Query("""
+        DELETE FROM StoryTrayAU
+        WHERE creationTime < :timestamp
+    """)
     suspend fun deleteOldData(timestamp: Long=System.currentTimeMillis()- TimeUnit.DAYS.toMillis(1))
 
 

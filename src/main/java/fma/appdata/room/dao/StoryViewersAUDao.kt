@@ -10,7 +10,7 @@ import androidx.room.Query
 import fma.appdata.room.tables.appuser.StoryViewersAU
 
 /**
- * Viewer rows for the app user's stories, keyed per cached user and filter method.
+ * Viewer rows for the app user's stories, keyed by story, app user and viewer.
  */
 @Dao
 interface StoryViewersAUDao{
@@ -33,17 +33,23 @@ interface StoryViewersAUDao{
 
 
     /**
-     * Paging source of the 'ALL' viewers of one user, highest sub_id first.
+     * Paging source of all viewers of one user's stories, newest updateTime first.
      */
-    @Query("SELECT * FROM story_viewers_au WHERE cached_id=:userId AND filter_method='ALL' ORDER BY sub_id DESC")
+    @Query("SELECT * FROM StoryViewersAU WHERE StoryViewersAU.pk LIKE :userId ORDER BY updateTime DESC")
     fun allListPaging(userId:Long): DataSource.Factory<Int,StoryViewersAU>
 
 
     /**
-     * Keeps only rows strictly newer than time on the given page. filter defaults to 'ALL', the
-     * same set the paging source reads.
+     * Keyset paging: up to limit rows with fUserPk above lastFUserPk, in ascending fUserPk.
+     * storyId 'ALL', the default, covers every story of the user.
      */
-    @Query("SELECT * FROM story_viewers_au WHERE cached_id=:userId AND filter_method=:filter AND page=:page AND created_time > :time" )
-    suspend fun allListPagingManual(userId: Long,page:Int,time:Long,filter:String="ALL"):List<StoryViewersAU>?
+    @Query("""
+        SELECT * FROM StoryViewersAU 
+            WHERE StoryViewersAU.pk LIKE :userId 
+            AND StoryViewersAU.fUserPk > :lastFUserPk
+            AND (:storyId is 'ALL' OR StoryViewersAU.storyId IS :storyId)
+            ORDER BY StoryViewersAU.fUserPk ASC LIMIT :limit
+    """)
+    suspend fun allListPagingManual(userId: Long,limit:Int,lastFUserPk:Long,storyId:String="ALL"):List<StoryViewersAU>
 
 }

@@ -32,17 +32,17 @@ interface TrackersDao {
      * An empty ids list expands to IN (), which matches no rows.
      */
     @Query("SELECT * FROM tracker_users WHERE pk IN (:ids)")
-    suspend fun trackerListForPks(ids:List<Long>):List<TrackerUsers>?
+    suspend fun trackerListForPks(ids:List<Long>):List<TrackerUsers>
 
     @Query("SELECT * FROM tracker_users WHERE pk IN (:ids)")
-    suspend fun trackerUserData(ids:List<Long>):List<BaseFalconUserData>?
+    suspend fun trackerUserData(ids:List<Long>):List<BaseFalconUserData>
 
     @Query("SELECT * FROM tracker_users WHERE pk=:trackerId AND parent_user=:userId LIMIT 1")
     suspend fun trackerUserData(userId:Long,trackerId:Long): TrackerUsers?
 
 
     @Delete
-    suspend fun deleteTrackerUsers(users: Array<TrackerUsers>)
+    suspend fun deleteTrackerUsers(vararg users: TrackerUsers)
 
     @Delete
     suspend fun deleteTrackerUsers( users:List<TrackerUsers>)
@@ -51,7 +51,7 @@ interface TrackersDao {
      * REPLACE: re-fetched tracker users overwrite stored rows with the same key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertTrackerUsers(users:Array<TrackerUsers>)
+    suspend fun insertTrackerUsers(vararg users:TrackerUsers)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTrackerUsers(users:List<TrackerUsers>)
@@ -88,31 +88,37 @@ interface TrackersDao {
     suspend fun insertStatisticsTU(stats: List<StatisticsGeneralTU>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertStatisticsTU(stats: Array<StatisticsGeneralTU>)
+    suspend fun insertStatisticsTU(vararg stats: StatisticsGeneralTU)
 
 
     /**
-     * BETWEEN is inclusive at both ends and results are newest first. toTime defaults to 60 days
-     * before now in milliseconds, so a fromTime later than that default matches nothing.
+     * Statistics of the tracked profile trackerPk, oldest first; pk is the app user's account.
      */
-    @Query("SELECT * FROM statistics_general_tu WHERE parent=:userId AND time BETWEEN :fromTime AND :toTime ORDER BY time DESC")
-    fun statsData(userId: Long, fromTime: Long, toTime:Long=System.currentTimeMillis()-TimeUnit.DAYS.toMillis(60)):LiveData<List<StatisticsGeneralTU>>
+    @Query("SELECT * FROM StatisticsGeneralTU WHERE pk = :trackerPk ORDER BY creationTime")
+    fun statsData(pk: Long, trackerPk: Long):LiveData<List<StatisticsGeneralTU>>
 
 
     /**
-     * Joins each tracker to the activities it created, for creator userId only. Only activities at
-     * or after time and of the listed types are kept, newest first. followed_time is also exposed
-     * as followedTime for ActivityData.
+     * Activities of the tracked profile trackerPk of the listed types, newest first; pk is the
+     * app user's account. Post and story columns are empty.
      */
-    @Query("SELECT *,tracker_users.followed_time AS followedTime FROM tracker_users JOIN tracker_users_activities WHERE tracker_users_activities.creator_id=tracker_users.pk AND tracker_users_activities.time >= :time AND tracker_users_activities.type IN (:types) AND tracker_users_activities.creator_id=:userId ORDER BY tracker_users_activities.time DESC")
-    fun getActivityListTU(userId:Long,time:Long,types:List<ActivityTypes>):DataSource.Factory<Int, ActivityData>
+    @Query("""
+        SELECT 
+        AC.activityType as type, AC.creationTime as creationTime, AC.randomId as randomId, AC.pk as pk, AC.fUserPk as fUserPk, BF.base_username as fUsername, BF.base_profile_pic_url as fProfileUrl, 
+        "" as postId, "" as postPageCode, "" as postUrl, "" as storyId, "" as storyUrl
+        FROM ActivitiesTU AC
+        INNER JOIN BaseFalconFUserData BF ON AC.fUserPk = BF.base_pk
+        WHERE AC.pk = :trackerPk AND AC.activityType IN (:types)
+        ORDER BY AC.creationTime desc
+    """)
+    fun getActivityListTU(pk:Long,trackerPk:Long,types:List<ActivityTypes>):DataSource.Factory<Int, ActivityData>
 
 
     /**
-     * Returns one statistics row newer than time, or null when none exists.
+     * The newest statistics row of the tracked profile profileId, or null when none exists.
      */
-    @Query("SELECT * FROM statistics_general_tu WHERE parent=:userId AND time > :time LIMIT 1")
-    suspend fun latestStats(userId: Long,time:Long):StatisticsGeneralTU?
+    @Query("SELECT * FROM StatisticsGeneralTU WHERE pk = :profileId ORDER BY creationTime DESC LIMIT 1")
+    suspend fun latestStats(userId: Long,profileId:Long):StatisticsGeneralTU?
 
 
     @Query("DELETE FROM tracker_users_activities WHERE time < :timestamp AND follower_count=-100")

@@ -36,61 +36,85 @@ interface UserPostsAUDao{
 
 
     /**
-     * Earliest time among the user's posts at positional_index=type. Null when no post matches.
+     * Earliest takenAt among the user's newest limit posts; 0 when the user has no post.
      */
-    @Query("SELECT MIN(time) FROM UserPostsAU WHERE positional_index=:type AND cached_id=:userId")
-    suspend fun minPostTime(userId: Long,type:Int): Long?
+    @Query("""
+        SELECT COALESCE(MIN(takenAt), 0) FROM 
+            (SELECT takenAt FROM UserPostsAU WHERE UserPostsAU.pk = :userId ORDER BY UserPostsAU.takenAt DESC LIMIT :limit)
+        """)
+    suspend fun minPostTime(userId: Long,limit:Int): Long
 
 
-    @Query("SELECT * FROM UserPostsAU WHERE cached_id=:userId ORDER BY sub_id DESC")
+    @Query("SELECT * FROM UserPostsAU WHERE UserPostsAU.pk = :userId ORDER BY takenAt DESC")
     fun allListPaging(userId: Long): DataSource.Factory<Int, UserPostsAU>
 
 
     /**
-     * The popularity row whose post_id equals the post's sub_id, as in the joins below.
+     * Totals and takenAt range over all posts of pk; the aggregate always returns one row.
      */
-    @Query("SELECT * FROM popularity_user_posts_au WHERE post_id=:postId LIMIT 1")
-    suspend fun popularityInfo(postId: Long): PostPopularityAnalysisAU?
+    @Query("SELECT SUM(likeCount) as likeTotal, SUM(commentCount) as commentTotal, MIN(takenAt) as minTakenAt, MAX(takenAt) as maxTakenAt, COUNT(*) as postCount FROM UserPostsAU WHERE UserPostsAU.pk LIKE :pk")
+    suspend fun popularityInfo(pk: Long): PostPopularityAnalysisAU
 
-    @Query("SELECT * FROM UserPostsAU WHERE cached_id=:userId AND positional_index=:page ORDER BY time ASC LIMIT 1")
-    suspend fun allListPagingManual(userId: Long, page: Int, time: Long):List<UserPostsAU?>?
+    /**
+     * Up to limit posts older than time (the takenAt the previous page ended on; 0 for the first
+     * page), newest first.
+     */
+    @Query("SELECT * FROM UserPostsAU WHERE UserPostsAU.pk = :userId AND (0 = :time OR UserPostsAU.takenAt < :time) ORDER BY UserPostsAU.takenAt DESC LIMIT :limit")
+    suspend fun allListPagingManual(userId: Long, limit: Int, time: Long):List<UserPostsAU>
 
-    @Query("SELECT * FROM UserPostsAU WHERE post_id=:postId LIMIT 1")
+    @Query("SELECT * FROM UserPostsAU WHERE UserPostsAU.pk = :userId AND UserPostsAU.postId = :postId")
     suspend fun getPost(postId: String,userId: Long): UserPostsAU?
 
-    @Query("SELECT * FROM UserPostsAU WHERE sub_id=:id LIMIT 1")
-    suspend fun getPost(id: Long,userId: Long): UserPostsAU?
+    @Query("SELECT * FROM UserPostsAU WHERE UserPostsAU.pk = :userId AND UserPostsAU.takenAt = :takenAt")
+    suspend fun getPost(takenAt: Long,userId: Long): UserPostsAU?
 
-    @Query("SELECT UserPostsAU.*,popularity_user_posts_au.avgLike AS avgLike,popularity_user_posts_au.avgComment AS avgComment FROM UserPostsAU,popularity_user_posts_au WHERE cached_id=:userId AND UserPostsAU.sub_id=popularity_user_posts_au.post_id ORDER BY CASE WHEN :byTime=-1 THEN time END ASC, CASE WHEN :byTime=1 THEN time END DESC, CASE WHEN :byLikes=1 THEN avgLike END DESC, CASE WHEN :byLikes=-1 THEN avgLike END ASC, CASE WHEN :byComments=1 THEN avgComment END DESC, CASE WHEN :byComments=-1 THEN avgComment END ASC")
+    @Query("""
+SELECT postId as id, postCode as postCode, lowImageUrl as mediaUrl, likeCount as actionCount, commentCount as actionCount2, UserPostsAU.mediaType as mediaType FROM UserPostsAU 
+WHERE pk = :userId
+ORDER BY takenAt * :byTime DESC, likeCount * :byLikes DESC, commentCount * :byComments DESC
+""")
     fun getPostList(userId: Long, byTime: Int, byLikes: Int, byComments: Int): DataSource.Factory<Int, MediaOrderData>
 
     /**
-     * Same ordering as getPostList. Each CASE yields NULL unless its flag matches, so a flag of 0
-     * drops that key. time sorts first, then avgLike, then avgComment. For example, (0,1,0) sorts
-     * by avgLike descending. Only posts with a popularity row are returned, and at most limit
-     * rows.
+     * Same ordering as getPostList, over the user's newest limit posts only. Each flag multiplies
+     * its column, so 1 sorts descending, -1 ascending and 0 drops that key. takenAt sorts first,
+     * then likeCount, then commentCount. For example, (0,1,0) sorts by likeCount descending.
      */
-    @Query("SELECT UserPostsAU.*,popularity_user_posts_au.avgLike AS avgLike,popularity_user_posts_au.avgComment AS avgComment FROM UserPostsAU,popularity_user_posts_au WHERE cached_id=:userId AND UserPostsAU.sub_id=popularity_user_posts_au.post_id ORDER BY CASE WHEN :byTime=-1 THEN time END ASC, CASE WHEN :byTime=1 THEN time END DESC, CASE WHEN :byLikes=1 THEN avgLike END DESC, CASE WHEN :byLikes=-1 THEN avgLike END ASC, CASE WHEN :byComments=1 THEN avgComment END DESC, CASE WHEN :byComments=-1 THEN avgComment END ASC LIMIT :limit")
+    @Query("""
+SELECT postId as id, postCode as postCode, lowImageUrl as mediaUrl, likeCount as actionCount, commentCount as actionCount2, mediaType as mediaType FROM 
+ (SELECT * FROM UserPostsAU WHERE pk = :userId ORDER BY takenAt DESC LIMIT :limit)
+WHERE pk = :userId
+ORDER BY takenAt * :byTime DESC, likeCount * :byLikes DESC, commentCount * :byComments DESC
+""")
     fun getPostListLimited(userId: Long, byTime: Int, byLikes: Int, byComments: Int,limit:Int): DataSource.Factory<Int, MediaOrderData>
 
     /**
-     * Rows for one post, returned only when the popularity row's posted_by_user_id is userId,
-     * sorted by commonComment descending.
+     * Posts of userId that fUserPk commented on, each once, newest first.
      */
-    @Query("SELECT UserPostsAU.*,popularity_user_posts_au.commonComment AS commonComment FROM UserPostsAU,popularity_user_posts_au WHERE UserPostsAU.sub_id=popularity_user_posts_au.post_id AND popularity_user_posts_au.posted_by_user_id=:userId AND popularity_user_posts_au.post_id=:postId ORDER BY popularity_user_posts_au.commonComment DESC")
-    fun getCommonComment(userId: Long,postId:Long): DataSource.Factory<Int, MediaOrderData>
+    @Query("""
+SELECT AU.postId as id, AU.postCode as postCode, AU.lowImageUrl as mediaUrl, AU.likeCount as actionCount, AU.commentCount as actionCount2, AU.mediaType as mediaType FROM UserPostsAU AU
+INNER JOIN (SELECT MAX(commentCreatedAt) as commentTime, postId FROM PostCommentersAU WHERE fUserPk = :fUserPk GROUP BY postId) FFU ON AU.postId = FFU.postId
+WHERE AU.pk = :userId
+ORDER BY AU.takenAt DESC
+""")
+    fun getCommonComment(userId: Long,fUserPk:Long): DataSource.Factory<Int, MediaOrderData>
 
     /**
-     * Same as getCommonComment, but sorted by commonLike descending.
+     * Posts of userId that fUserPk liked, newest first.
      */
-    @Query("SELECT UserPostsAU.*,popularity_user_posts_au.commonLike AS commonLike FROM UserPostsAU,popularity_user_posts_au WHERE UserPostsAU.sub_id=popularity_user_posts_au.post_id AND popularity_user_posts_au.posted_by_user_id=:userId AND popularity_user_posts_au.post_id=:postId ORDER BY popularity_user_posts_au.commonLike DESC")
-    fun getCommonLike(userId: Long,postId:Long): DataSource.Factory<Int, MediaOrderData>
+    @Query("""
+SELECT AU.postId as id, AU.postCode as postCode, AU.lowImageUrl as mediaUrl, AU.likeCount as actionCount, AU.commentCount as actionCount2, AU.mediaType as mediaType FROM UserPostsAU AU
+INNER JOIN PostLikersAU FU ON FU.fUserPk = :fUserPk AND FU.postId = AU.postId
+WHERE AU.pk = :userId
+ORDER BY AU.takenAt DESC
+""")
+    fun getCommonLike(userId: Long,fUserPk:Long): DataSource.Factory<Int, MediaOrderData>
 
 
     /**
-     * page_id of one InitialDataAU row for the user. The value is null when no row exists.
+     * postId of the user's oldest stored post. The value is null when the user has no post.
      */
-    @Query("SELECT page_id FROM InitialDataAU WHERE cached_id=:userId LIMIT 1")
+    @Query("SELECT postId FROM UserPostsAU WHERE UserPostsAU.pk = :userId ORDER BY takenAt ASC LIMIT 1")
     fun nextPageId(userId: Long): LiveData<String?>
 
 }

@@ -38,58 +38,73 @@ interface UserPostsFUDao {
 
 
     /**
-     * Earliest time among the user's posts at positional_index=type. Null when no post matches.
+     * Earliest takenAt among the user's newest limit posts; 0 when the user has no post.
      */
-    @Query("SELECT MIN(time) FROM UserPostsFU WHERE positional_index=:type AND cached_id=:userId")
-    suspend fun minPostTime(userId: Long,type:Int): Long?
+    @Query("""
+        SELECT COALESCE(MIN(takenAt), 0) FROM 
+            (SELECT takenAt FROM UserPostsFU WHERE UserPostsFU.pk = :userId ORDER BY UserPostsFU.takenAt DESC LIMIT :limit)
+        """)
+    suspend fun minPostTime(userId: Long,limit:Int): Long
 
 
 
-    @Query("DELETE FROM UserPostsFU WHERE time < :timestamp")
+    /**
+     * Keeps the posts of tracked users (pk in TrackerUsers) whatever their age.
+     */
+    @Query("DELETE FROM UserPostsFU WHERE creationTime < :timestamp AND updateTime < :timestamp AND pk NOT IN (SELECT fUserPk FROM TrackerUsers)")
     suspend fun deleteOldData(timestamp: Long= System.currentTimeMillis()- TimeUnit.DAYS.toMillis(5))
 
 
     /**
-     * Latest post time stored for the user. Null when the user has no posts.
+     * Latest updateTime stored for the user's posts. 0 when the user has no posts.
      */
-    @Query("SELECT MAX(time) FROM UserPostsFU WHERE cached_id=:userId")
-    suspend fun latestUpdateTime(userId:Long): Long?
+    @Query("SELECT COALESCE(MAX(updateTime), 0) FROM UserPostsFU WHERE UserPostsFU.pk = :userId")
+    suspend fun latestUpdateTime(userId:Long): Long
 
 
-    @Query("SELECT * FROM popularity_user_posts_fu WHERE post_id=:postId LIMIT 1")
-    suspend fun popularityInfo(postId: Long): PostPopularityAnalysisAU?
+    @Query("SELECT SUM(likeCount) as likeTotal, SUM(commentCount) as commentTotal, MIN(takenAt) as minTakenAt, MAX(takenAt) as maxTakenAt, COUNT(*) as postCount FROM UserPostsFU WHERE UserPostsFU.pk LIKE :pk")
+    suspend fun popularityInfo(pk: Long): PostPopularityAnalysisAU
 
-    @Query("SELECT * FROM UserPostsFU WHERE cached_id=:userId ORDER BY sub_id DESC")
+    @Query("SELECT * FROM UserPostsFU WHERE UserPostsFU.pk = :userId ORDER BY takenAt DESC")
     fun allListPaging(userId: Long):DataSource.Factory<Int,UserPostsFU>
 
     /**
-     * Returns at most one post: the earliest by time at positional_index=page.
+     * Up to limit posts older than time (the takenAt the previous page ended on; 0 for the first
+     * page), newest first.
      */
-    @Query("SELECT * FROM UserPostsFU WHERE cached_id=:userId AND positional_index=:page ORDER BY time ASC LIMIT 1")
-    suspend fun allListPagingManual(userId: Long, page: Int, time: Long):List<UserPostsFU>?
+    @Query("SELECT * FROM UserPostsFU WHERE UserPostsFU.pk = :userId AND (0 = :time OR UserPostsFU.takenAt < :time) ORDER BY UserPostsFU.takenAt DESC LIMIT :limit")
+    suspend fun allListPagingManual(userId: Long, limit: Int, time: Long):List<UserPostsFU>
 
-    @Query("SELECT * FROM UserPostsFU WHERE post_id=:postId LIMIT 1")
+    @Query("SELECT * FROM UserPostsFU WHERE UserPostsFU.pk = :userId AND UserPostsFU.postId = :postId")
     suspend fun getPost(postId: String,userId: Long): UserPostsFU?
 
-    @Query("SELECT * FROM UserPostsFU WHERE sub_id=:id LIMIT 1")
-    suspend fun getPost(id: Long,userId: Long): UserPostsFU?
+    @Query("SELECT * FROM UserPostsFU WHERE UserPostsFU.pk = :userId AND UserPostsFU.takenAt = :takenAt")
+    suspend fun getPost(takenAt: Long,userId: Long): UserPostsFU?
 
 
-    @Query("SELECT UserPostsFU.*,popularity_user_posts_fu.avgLike AS avgLike,popularity_user_posts_fu.avgComment AS avgComment FROM UserPostsFU,popularity_user_posts_fu WHERE cached_id=:userId AND UserPostsFU.sub_id=popularity_user_posts_fu.post_id ORDER BY CASE WHEN :byTime=-1 THEN time END ASC, CASE WHEN :byTime=1 THEN time END DESC, CASE WHEN :byLikes=1 THEN avgLike END DESC, CASE WHEN :byLikes=-1 THEN avgLike END ASC, CASE WHEN :byComments=1 THEN avgComment END DESC, CASE WHEN :byComments=-1 THEN avgComment END ASC")
+    @Query("""
+SELECT postId as id, postCode as postCode, lowImageUrl as mediaUrl, likeCount as actionCount, commentCount as actionCount2, UserPostsFU.mediaType as mediaType FROM UserPostsFU 
+WHERE pk = :userId
+ORDER BY takenAt * :byTime DESC, likeCount * :byLikes DESC, commentCount * :byComments DESC
+""")
     fun getPostList(userId: Long, byTime: Int, byLikes: Int, byComments: Int): DataSource.Factory<Int, MediaOrderData>
 
     /**
-     * Same flag rules as getPostList: 1 descending, -1 ascending, 0 off. time sorts before
-     * avgLike, then avgComment. Only posts with a popularity row are returned, and at most limit
-     * rows.
+     * Same flag rules as getPostList: 1 descending, -1 ascending, 0 off. takenAt sorts before
+     * likeCount, then commentCount. Only the user's newest limit posts are sorted.
      */
-    @Query("SELECT UserPostsFU.*,popularity_user_posts_fu.avgLike AS avgLike,popularity_user_posts_fu.avgComment AS avgComment FROM UserPostsFU,popularity_user_posts_fu WHERE cached_id=:userId AND UserPostsFU.sub_id=popularity_user_posts_fu.post_id ORDER BY CASE WHEN :byTime=-1 THEN time END ASC, CASE WHEN :byTime=1 THEN time END DESC, CASE WHEN :byLikes=1 THEN avgLike END DESC, CASE WHEN :byLikes=-1 THEN avgLike END ASC, CASE WHEN :byComments=1 THEN avgComment END DESC, CASE WHEN :byComments=-1 THEN avgComment END ASC LIMIT :limit")
+    @Query("""
+SELECT postId as id, postCode as postCode, lowImageUrl as mediaUrl, likeCount as actionCount, commentCount as actionCount2, mediaType as mediaType FROM 
+ (SELECT * FROM UserPostsFU WHERE pk = :userId ORDER BY takenAt DESC LIMIT :limit)
+WHERE pk = :userId
+ORDER BY takenAt * :byTime DESC, likeCount * :byLikes DESC, commentCount * :byComments DESC
+""")
     fun getPostListLimited(userId: Long, byTime: Int, byLikes: Int, byComments: Int,limit:Int): DataSource.Factory<Int, MediaOrderData>
 
 
     /**
-     * page_id of one InitialDataFU row for the user. The value is null when no row exists.
+     * postId of the user's oldest stored post. The value is null when the user has no post.
      */
-    @Query("SELECT page_id FROM InitialDataFU WHERE cached_id=:userId LIMIT 1")
+    @Query("SELECT postId FROM UserPostsFU WHERE UserPostsFU.pk = :userId ORDER BY takenAt ASC LIMIT 1")
     fun nextPageId(userId: Long): LiveData<String?>
 }

@@ -30,40 +30,38 @@ interface UserStoriesAUDao {
     @Delete
     suspend fun deleteStories(vararg stories: UserStoriesAU)
 
-    @Query(value = "Select * from user_stories_au where userId =:userId")
+    @Query(value = "SELECT * FROM UserStoriesAU WHERE UserStoriesAU.userPk LIKE :userId ORDER BY updateTime DESC")
     fun allListPaging(userId: Long): DataSource.Factory<Int, UserStoriesAU>
 
     /**
-     * BETWEEN includes both ends. With no ORDER BY, which rows fall inside the limit is not fixed.
+     * Both ends are included and the newest come first. from and to both 0 switch the range off.
      */
-    @Query(value = "Select * from user_stories_au where userId =:userId and takenAt between :from and :to limit :limit")
+    @Query(value = """
+        SELECT * FROM UserStoriesAU 
+            WHERE UserStoriesAU.userPk LIKE :userId AND
+            ((0 = :from AND 0 = :to) OR (UserStoriesAU.takenAt >= :from AND UserStoriesAU.takenAt <= :to)) 
+            ORDER BY UserStoriesAU.takenAt DESC LIMIT :limit
+    """)
     suspend fun allListPagingManual(userId: Long, limit: Int, from: Long, to: Long): List<UserStoriesAU>
 
     /**
-     * An unselected CASE yields NULL for every row, so it adds nothing to the order. If both
-     * arguments are 0, the order is unspecified. If both are set, time decides first.
+     * Each argument multiplies its column, so 0 adds nothing to the order. A nonzero viewOrder
+     * also drops stories whose viewCount is -1. If both are set, time decides first.
      */
     @Query("""
-        SELECT * FROM user_stories_au
-            WHERE userId = :userId
-        ORDER BY
-            CASE WHEN :timeOrder = 1 THEN takenAt END DESC,
-            CASE WHEN :timeOrder = -1 THEN takenAt END ASC,
-            CASE WHEN :viewOrder = 1 THEN viewCount END DESC,
-            CASE WHEN :viewOrder = -1 THEN viewCount END ASC
-         """)
+        SELECT storyIdWithPk as id, mediaUrl as mediaUrl, viewCount as actionCount, 0 as actionCount2, videoUrl as videoUrl, 0 as mediaType FROM UserStoriesAU 
+        WHERE userPk = :userId AND (:viewOrder = 0 OR NOT viewCount = -1)
+        ORDER BY takenAt * :timeOrder DESC, viewCount * :viewOrder DESC
+    """)
     fun getStoryList(userId: Long, timeOrder: Int, viewOrder: Int): DataSource.Factory<Int, MediaOrderData>
 
     @Query("""
-        SELECT * FROM user_stories_au
-            WHERE userId = :userId
-        ORDER BY
-            CASE WHEN :timeOrder = 1 THEN takenAt END DESC,
-            CASE WHEN :timeOrder = -1 THEN takenAt END ASC,
-            CASE WHEN :viewOrder = 1 THEN viewCount END DESC,
-            CASE WHEN :viewOrder = -1 THEN viewCount END ASC
-        LIMIT :limit OFFSET :skip
-         """)
+        SELECT * FROM UserStoriesAU 
+        WHERE userPk = :userId AND (:viewOrder = 0 OR NOT viewCount = -1)
+        ORDER BY takenAt * :timeOrder DESC, viewCount * :viewOrder DESC
+        LIMIT :limit
+        OFFSET :skip
+    """)
     /**
      * This is not suspend, so callers must keep it off the main thread, which Room rejects by
      * default.
@@ -71,10 +69,22 @@ interface UserStoriesAUDao {
     fun getStoryListNoPaging(userId: Long, timeOrder: Int, viewOrder: Int, skip: Int, limit: Int): List<UserStoriesAU>
 
     /**
-     * takenAt is in seconds, and the defaults are computed on each call. At now = 200,000 s the
-     * window is 27,200 < takenAt < 113,600, strictly between two days and one day ago.
+     * takenAt is in seconds, and the defaults are computed on each call. Stories taken since to
+     * are all returned; those between from and to only while their viewers were last updated
+     * before to.
      */
-    @Query("""SELECT * FROM user_stories_au where userId = :userId and takenAt > :from and takenAt < :to limit :limit""")
+    @Query("""
+        SELECT * FROM UserStoriesAU US
+            LEFT JOIN 
+                (SELECT SV.storyId as svStoryId, COALESCE(MAX(SV.updateTime), 0) as svMaxUpdate FROM StoryViewersAU SV WHERE SV.pk = :userId GROUP BY SV.storyId) SSV
+                 ON US.storyId = SSV.svStoryId
+            WHERE US.userPk = :userId AND
+            (
+                US.takenAt >= :to OR 
+                (US.takenAt < :to AND US.takenAt >= :from AND SSV.svMaxUpdate < (:to * 1000))
+            ) 
+            ORDER BY US.takenAt DESC LIMIT :limit
+    """)
     suspend fun viewerRefreshRequireds(
         userId: Long,
         from: Long = (System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)) / 1000,
@@ -82,23 +92,29 @@ interface UserStoriesAUDao {
         limit: Int = 200
     ): List<UserStoriesAU>
 
-    @Query(value = "Select count(*) from user_stories_au where userId =:userId")
+    @Query(value = "SELECT COUNT(*) FROM UserStoriesAU WHERE UserStoriesAU.userPk LIKE :userId ORDER BY updateTime DESC")
     suspend fun storyCount(userId: Long): Int
 
     /**
-     * This covers all users' stories. A story with no viewer rows gets 0.
+     * This covers all users' stories, and returns only those with more viewer rows than their
+     * viewCount.
      */
     @Query(
-        """SELECT s.*,
-        (SELECT count(*) FROM user_story_viewers_au v WHERE v.storyId = s.storyId) as realViewCount
-                FROM user_stories_au s"""
+        """
+        SELECT *, FU.count as realViewCount FROM UserStoriesAU AU
+        INNER JOIN (SELECT K.storyId as kstoryId, COUNT(*) as count FROM StoryViewersAU K GROUP BY K.storyId) FU ON FU.kstoryId = AU.storyIdWithPk AND FU.count > AU.viewCount
+"""
     )
     suspend fun fixedStoryViewerCounts(): List<UserStoriesAUAndViewCount>
 
     /**
-     * This filters on authorId and viewUid, not userId.
+     * Stories of userId that otherUserId viewed, newest first.
      */
     @Query("""
-        select * from user_stories_au where authorId =:userId and viewUid =:otherUserId""")
+SELECT AU.storyIdWithPk as id, AU.mediaUrl as mediaUrl, AU.viewCount as actionCount, 0 as actionCount2, AU.videoUrl as videoUrl, 0 as mediaType FROM UserStoriesAU AU
+INNER JOIN StoryViewersAU FU ON FU.fUserPk = :otherUserId AND FU.storyId = AU.storyIdWithPk
+WHERE AU.userPk = :userId
+ORDER BY AU.takenAt DESC
+""")
     fun getCommonStory(userId: Long, otherUserId: Long): DataSource.Factory<Int, MediaOrderData>
 }
