@@ -1,7 +1,7 @@
 package fma.appdata.sharedpref
 
 import android.content.Context
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import fma.app.util.MediaUtils
 import fma.appdata.sharedpref.models.AppContextSPData
@@ -19,17 +19,17 @@ object AppDataSharedPrefManager {
         // commit.
         open fun cache(): Unit {
             if (getLiveDataObject() != null)
-                getLiveDataObject()!!.j(this)
+                getLiveDataObject()!!.postValue(this)
             saveData(this)
         }
 
         open fun cacheAsync(): Unit {
             if (getLiveDataObject() != null)
-                getLiveDataObject()!!.j(this)
+                getLiveDataObject()!!.postValue(this)
             saveData(this, false)
         }
 
-        protected open fun getLiveDataObject(): t<BaseSharedPrefData>? = null
+        protected open fun getLiveDataObject(): MutableLiveData<BaseSharedPrefData>? = null
     }
 
     /**
@@ -74,7 +74,7 @@ object AppDataSharedPrefManager {
         }
     }
 
-    val appContextSPData = getData(AppContextSPData::class.java, AppContextSPData.ID).also {
+    fun getAppContextSPData() = getData(AppContextSPData::class.java, AppContextSPData.ID).also {
         instances[getSPId(AppContextSPData::class.java, AppContextSPData.ID)] = it
     }
 }

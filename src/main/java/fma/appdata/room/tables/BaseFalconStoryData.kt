@@ -1,7 +1,9 @@
 package fma.appdata.room.tables
 
+import androidx.room.Entity
 import retro.falconapi.models.output.Containers.UserStoryFeedOutput
 
+@Entity(tableName = "BaseFalconStoryData", primaryKeys = ["storyId"])
 data class BaseFalconStoryData(
         val storyId: String,
         val fUserPk: Long = 0L,

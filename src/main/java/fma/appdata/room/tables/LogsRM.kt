@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 import fma.app.enums.ActivityTypes
 import fma.app.util.MediaUtils
 
-@Entity(tableName = "LOGS_RM")
+@Entity(tableName = "LogsRM")
 data class LogsRM(
 
     @PrimaryKey

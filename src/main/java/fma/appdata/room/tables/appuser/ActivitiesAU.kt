@@ -2,34 +2,15 @@ package fma.appdata.room.tables.appuser
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.ForeignKey
-import androidx.room.Index
 import fma.app.enums.ActivityTypes
 import fma.app.util.MediaUtils
 
 /**
- * The key allows one row per pk, followed user and activity type, and deleting the FollowingAU row
- * whose pk equals fUserPk deletes its activities.
+ * One activity (activityType) of the user fUserPk towards the account pk. Each row is keyed by its
+ * own randomId, so the same user may have many activities of one type (e.g. likes on several
+ * posts, data1 being the post or story id).
  */
-@Entity(
-    "ACTIVITIES_AU",
-    primaryKeys = ["pk", "fUserPk", "activityType"],
-    foreignKeys = [
-        ForeignKey(
-            entity = FollowingAU::class,
-            parentColumns = ["pk"],
-            childColumns = ["fUserPk"],
-            onDelete = ForeignKey.CASCADE
-        ),
-    ],
-    indices = [
-        Index(value = ["pk", "fUserPk", "activityType"], unique = true), Index("pk"),
-        Index("fUserPk"),
-    ]
-)
-/**
- * randomId is outside the key, so it never tells rows apart.
- */
+@Entity(tableName = "ActivitiesAU", primaryKeys = ["randomId"])
 open class ActivitiesAU(
     @ColumnInfo(index = true)
     val pk: Long,

@@ -1,7 +1,9 @@
 package fma.appdata.room.tables.appuser
 
+import androidx.room.Entity
 import retro.falconapi.models.output.Containers.UserStoryFeedOutput
 
+@Entity(tableName = "UserStoriesAU", primaryKeys = ["storyId"])
 data class UserStoriesAU(
     val storyId: String,
     val userPk: Long = 0L,

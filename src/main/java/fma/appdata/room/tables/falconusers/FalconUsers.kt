@@ -1,10 +1,12 @@
 package fma.appdata.room.tables.falconusers
 
+import androidx.room.Entity
 import fma.appdata.room.models.PopularityDataRM
 import fma.appdata.room.models.SignatureDataRM
 import fma.appdata.room.tables.appuser.AppUsers
 import retro.falconapi.models.output.FalconUserFullOutput
 
+@Entity(tableName = "FalconUsers", primaryKeys = ["pk"])
 class FalconUsers : AppUsers {
     @JvmOverloads
     constructor(

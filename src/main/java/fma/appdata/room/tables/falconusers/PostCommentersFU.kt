@@ -1,8 +1,10 @@
 package fma.appdata.room.tables.falconusers
 
+import androidx.room.Entity
 import fma.appdata.room.tables.appuser.PostCommentersAU
 import retro.falconapi.models.output.FalconFeed.FalconCommentOutput
 
+@Entity(tableName = "PostCommentersFU", primaryKeys = ["postId", "commentId", "pk", "fUserPk"])
 class PostCommentersFU(
     postId: String,
     postCode: String,

@@ -1,7 +1,9 @@
 package fma.appdata.room.tables.falconusers
 
+import androidx.room.Entity
 import fma.appdata.room.tables.appuser.PostLikersAU
 
+@Entity(tableName = "PostLikersFU", primaryKeys = ["postId", "pk", "fUserPk"])
 class PostLikersFU(
     postId: String,
     postCode: String,

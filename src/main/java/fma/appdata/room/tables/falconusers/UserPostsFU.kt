@@ -1,8 +1,10 @@
 package fma.appdata.room.tables.falconusers
 
+import androidx.room.Entity
 import fma.appdata.room.tables.appuser.UserPostsAU
 import retro.falconapi.models.output.FalconFeed.FalconItemOutput
 
+@Entity(tableName = "UserPostsFU", primaryKeys = ["postId"])
 class UserPostsFU @JvmOverloads constructor(
     postId: String,
     postCode: String,

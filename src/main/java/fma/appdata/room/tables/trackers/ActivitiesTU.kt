@@ -1,5 +1,6 @@
 package fma.appdata.room.tables.trackers
 
+import androidx.room.Entity
 import fma.app.enums.ActivityTypes
 import fma.app.util.MediaUtils
 import fma.appdata.room.tables.appuser.ActivitiesAU
@@ -8,6 +9,7 @@ import fma.appdata.room.tables.appuser.ActivitiesAU
  * Default id and timestamps are evaluated per construction, so each new instance gets its own
  * values.
  */
+@Entity(tableName = "ActivitiesTU", primaryKeys = ["randomId"])
 class ActivitiesTU(
     pk: Long,
     fUserPk: Long,

@@ -1,5 +1,6 @@
 package fma.appdata.room.tables.trackers
 
+import androidx.room.Entity
 import fma.app.util.MediaUtils
 import fma.appdata.room.tables.appuser.StatisticsGeneralAU
 
@@ -7,6 +8,7 @@ import fma.appdata.room.tables.appuser.StatisticsGeneralAU
  * Every argument passes unchanged to StatisticsGeneralAU; defaults give each instance a fresh
  * ten-character id and current timestamps.
  */
+@Entity(tableName = "StatisticsGeneralTU", primaryKeys = ["randomId"])
 class StatisticsGeneralTU(
     pk: Long,
     fUserPk: Long,
