@@ -121,12 +121,12 @@ public abstract class AppDatabase extends RoomDatabase {
             // App.Companion.getInstance() must already be initialised before the first call, or
             // building fails here.
             databaseBuilder
-                    .g(App.Companion.getInstance().getExecutors().getIoExecutor())
-                    .h(App.Companion.getInstance().getExecutors().getMainExecutor());
+                    .setQueryExecutor(App.Companion.getInstance().getExecutors().getBackgroundExecutor())
+                    .setTransactionExecutor(App.Companion.getInstance().getExecutors().getBackgroundExecutor());
 
             // Without this, a file still at version 1 has no upgrade path to the current schema.
             databaseBuilder.addMigrations(MIGRATION_1_2);
-            INSTANCE = databaseBuilder.d();
+            INSTANCE = databaseBuilder.build();
         }
         return INSTANCE;
     }
