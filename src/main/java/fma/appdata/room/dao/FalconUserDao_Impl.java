@@ -200,7 +200,7 @@ public final class FalconUserDao_Impl implements FalconUserDao {
     this.__preparedStmtOfDeleteOldData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM FalconUsers WHERE updateTime < ? AND pk NOT IN (SELECT fUserPk FROM TrackerUsers)";
+        final String _query = "DELETE FROM FalconUsers WHERE updateTime < ?";
         return _query;
       }
     };
@@ -252,6 +252,23 @@ public final class FalconUserDao_Impl implements FalconUserDao {
         __db.beginTransaction();
         try {
           __insertionAdapterOfFalconUsers.insert(users);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object insertUsers(final FalconUsers user, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfFalconUsers.insert(user);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

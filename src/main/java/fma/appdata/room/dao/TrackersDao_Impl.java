@@ -75,7 +75,7 @@ public final class TrackersDao_Impl implements TrackersDao {
     this.__insertionAdapterOfActivitiesTU = new EntityInsertionAdapter<ActivitiesTU>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `ActivitiesTU` (`pk`,`fUserPk`,`activityType`,`data1`,`data2`,`data3`,`randomId`,`creationTime`,`updateTime`) VALUES (?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `ActivitiesTU` (`pk`,`fUserPk`,`activityType`,`data1`,`data2`,`data3`,`randomId`,`creationTime`,`updateTime`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -231,7 +231,7 @@ public final class TrackersDao_Impl implements TrackersDao {
   }
 
   @Override
-  public Object deleteTrackerUsers(final List<TrackerUsers> users, final Continuation<? super Unit> continuation) {
+  public Object deleteTrackerUsers(final TrackerUsers[] users, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -248,7 +248,7 @@ public final class TrackersDao_Impl implements TrackersDao {
   }
 
   @Override
-  public Object deleteTrackerUsers(final TrackerUsers[] users, final Continuation<? super Unit> continuation) {
+  public Object deleteTrackerUsers(final List<TrackerUsers> users, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -584,7 +584,7 @@ public final class TrackersDao_Impl implements TrackersDao {
 
   @Override
   public LiveData<List<StatisticsGeneralTU>> statsData(final long pk, final long trackerPk) {
-    final String _sql = "SELECT * FROM StatisticsGeneralTU WHERE pk = ? ORDER BY creationTime ASC";
+    final String _sql = "SELECT * FROM StatisticsGeneralTU WHERE pk = ? ORDER BY creationTime";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, trackerPk);
@@ -649,12 +649,27 @@ public final class TrackersDao_Impl implements TrackersDao {
   public DataSource.Factory<Integer, ActivityData> getActivityListTU(final long pk, final long trackerPk,
       final List<? extends ActivityTypes> activityTypes) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT AC.activityType as type, AC.creationTime as creationTime, AC.randomId as randomId, AC.pk as pk, AC.fUserPk as fUserPk, BF.base_username as fUsername, BF.base_profile_pic_url as fProfileUrl, \"\" as postId, \"\" as postPageCode, \"\" as postUrl, \"\" as storyId, \"\" as storyUrl FROM ActivitiesTU AC INNER JOIN BaseFalconFUserData BF ON AC.fUserPk = BF.base_pk WHERE AC.pk = ");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("        SELECT ");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("        AC.activityType as type, AC.creationTime as creationTime, AC.randomId as randomId, AC.pk as pk, AC.fUserPk as fUserPk, BF.base_username as fUsername, BF.base_profile_pic_url as fProfileUrl, ");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("        \"\" as postId, \"\" as postPageCode, \"\" as postUrl, \"\" as storyId, \"\" as storyUrl");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("        FROM ActivitiesTU AC");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("        INNER JOIN BaseFalconFUserData BF ON AC.fUserPk = BF.base_pk");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("        WHERE AC.pk = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND AC.activityType IN (");
     final int _inputSize = activityTypes.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    _stringBuilder.append(") ORDER BY AC.creationTime DESC");
+    _stringBuilder.append(")");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("        ORDER BY AC.creationTime desc");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("    ");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 1 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
