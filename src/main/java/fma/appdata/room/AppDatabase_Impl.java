@@ -113,13 +113,18 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `AppUsers` (`pk` INTEGER NOT NULL, `username` TEXT, `fullName` TEXT, `followerCount` INTEGER, `followingCount` INTEGER, `hdProfilePic` TEXT, `mediaCount` INTEGER, `isPrivate` INTEGER, `isVerified` INTEGER, `profilePicId` TEXT, `profilePicUrl` TEXT, `biography` TEXT, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `signature_username` TEXT, `signature_password` TEXT, `signature_device_id` TEXT, `signature_guid` TEXT, `signature_login_attempt_count` TEXT, `signature_phone_id` TEXT, `popularity_popularity` INTEGER, `popularity_eng_follower_score` INTEGER, `popularity_like_per_score` INTEGER, `popularity_foll_vs_foll_score` INTEGER, `popularity_followers_score` INTEGER, `popularity_post_per_score` INTEGER, `popularity_likes_per` REAL, `popularity_comments_per` REAL, `popularity_posts_per` REAL, PRIMARY KEY(`pk`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `FalconUsers` (`pk` INTEGER NOT NULL, `username` TEXT, `fullName` TEXT, `followerCount` INTEGER, `followingCount` INTEGER, `hdProfilePic` TEXT, `mediaCount` INTEGER, `isPrivate` INTEGER, `isVerified` INTEGER, `profilePicId` TEXT, `profilePicUrl` TEXT, `biography` TEXT, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `signature_username` TEXT, `signature_password` TEXT, `signature_device_id` TEXT, `signature_guid` TEXT, `signature_login_attempt_count` TEXT, `signature_phone_id` TEXT, `popularity_popularity` INTEGER, `popularity_eng_follower_score` INTEGER, `popularity_like_per_score` INTEGER, `popularity_foll_vs_foll_score` INTEGER, `popularity_followers_score` INTEGER, `popularity_post_per_score` INTEGER, `popularity_likes_per` REAL, `popularity_comments_per` REAL, `popularity_posts_per` REAL, PRIMARY KEY(`pk`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `BaseFalconUserData` (`base_pk` INTEGER NOT NULL, `base_username` TEXT, `base_full_name` TEXT, `base_profile_pic_url` TEXT, `creationTimeB` INTEGER NOT NULL, `updateTimeB` INTEGER NOT NULL, PRIMARY KEY(`base_pk`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `BaseFalconFUserData` (`base_pk` INTEGER NOT NULL, `base_username` TEXT, `base_full_name` TEXT, `base_profile_pic_url` TEXT, `creationTimeB` INTEGER NOT NULL, `updateTimeB` INTEGER NOT NULL, PRIMARY KEY(`base_pk`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `AppUsers` (`pk` INTEGER NOT NULL, `username` TEXT, `fullName` TEXT, `followerCount` INTEGER, `followingCount` INTEGER, `hdProfilePic` TEXT, `mediaCount` INTEGER, `isPrivate` INTEGER, `isVerified` INTEGER, `profilePicId` TEXT, `profilePicUrl` TEXT, `biography` TEXT, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `signature_username` TEXT, `signature_password` TEXT, `signature_device_id` TEXT, `signature_guid` TEXT NOT NULL, `signature_login_attempt_count` TEXT, `signature_phone_id` TEXT, `popularity_popularity` INTEGER NOT NULL, `popularity_eng_follower_score` INTEGER NOT NULL, `popularity_like_per_score` INTEGER NOT NULL, `popularity_foll_vs_foll_score` INTEGER NOT NULL, `popularity_followers_score` INTEGER NOT NULL, `popularity_post_per_score` INTEGER NOT NULL, `popularity_likes_per` REAL NOT NULL, `popularity_comments_per` REAL NOT NULL, `popularity_posts_per` REAL NOT NULL, PRIMARY KEY(`pk`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `FalconUsers` (`pk` INTEGER NOT NULL, `username` TEXT, `fullName` TEXT, `followerCount` INTEGER, `followingCount` INTEGER, `hdProfilePic` TEXT, `mediaCount` INTEGER, `isPrivate` INTEGER, `isVerified` INTEGER, `profilePicId` TEXT, `profilePicUrl` TEXT, `biography` TEXT, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `signature_username` TEXT, `signature_password` TEXT, `signature_device_id` TEXT, `signature_guid` TEXT NOT NULL, `signature_login_attempt_count` TEXT, `signature_phone_id` TEXT, `popularity_popularity` INTEGER NOT NULL, `popularity_eng_follower_score` INTEGER NOT NULL, `popularity_like_per_score` INTEGER NOT NULL, `popularity_foll_vs_foll_score` INTEGER NOT NULL, `popularity_followers_score` INTEGER NOT NULL, `popularity_post_per_score` INTEGER NOT NULL, `popularity_likes_per` REAL NOT NULL, `popularity_comments_per` REAL NOT NULL, `popularity_posts_per` REAL NOT NULL, PRIMARY KEY(`pk`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `BaseFalconUserData` (`base_pk` INTEGER NOT NULL, `base_username` TEXT NOT NULL, `base_full_name` TEXT NOT NULL, `base_profile_pic_url` TEXT NOT NULL, `creationTimeB` INTEGER NOT NULL, `updateTimeB` INTEGER NOT NULL, PRIMARY KEY(`base_pk`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `BaseFalconFUserData` (`base_pk` INTEGER NOT NULL, `base_username` TEXT NOT NULL, `base_full_name` TEXT NOT NULL, `base_profile_pic_url` TEXT NOT NULL, `creationTimeB` INTEGER NOT NULL, `updateTimeB` INTEGER NOT NULL, PRIMARY KEY(`base_pk`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `BaseFalconStoryData` (`storyId` TEXT NOT NULL, `fUserPk` INTEGER NOT NULL, `storyIdWithPk` TEXT NOT NULL, `takenAt` INTEGER NOT NULL, `expiringAt` INTEGER NOT NULL, `mediaType` INTEGER NOT NULL, `code` TEXT NOT NULL, `mediaUrl` TEXT NOT NULL, `mediaWidth` INTEGER NOT NULL, `mediaHeight` INTEGER NOT NULL, `hasAudio` INTEGER NOT NULL, `videoDuration` INTEGER NOT NULL, `videoType` INTEGER NOT NULL, `videoUrl` TEXT NOT NULL, `videoId` TEXT NOT NULL, `videoWidth` INTEGER NOT NULL, `videoHeight` INTEGER NOT NULL, `creationTimeB` INTEGER NOT NULL, `updateTimeB` INTEGER NOT NULL, PRIMARY KEY(`storyId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `UserStoriesAU` (`storyId` TEXT NOT NULL, `userPk` INTEGER NOT NULL, `storyIdWithPk` TEXT NOT NULL, `takenAt` INTEGER NOT NULL, `expiringAt` INTEGER NOT NULL, `mediaType` INTEGER NOT NULL, `code` TEXT NOT NULL, `mediaUrl` TEXT NOT NULL, `mediaLowUrl` TEXT NOT NULL, `mediaWidth` INTEGER NOT NULL, `mediaHeight` INTEGER NOT NULL, `hasAudio` INTEGER NOT NULL, `videoDuration` INTEGER NOT NULL, `videoType` INTEGER NOT NULL, `videoUrl` TEXT NOT NULL, `videoId` TEXT NOT NULL, `viewCount` INTEGER NOT NULL, `videoWidth` INTEGER NOT NULL, `videoHeight` INTEGER NOT NULL, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`storyId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ActivitiesAU` (`pk` INTEGER NOT NULL, `fUserPk` INTEGER NOT NULL, `activityType` TEXT NOT NULL, `data1` TEXT NOT NULL, `data2` TEXT NOT NULL, `data3` TEXT NOT NULL, `randomId` TEXT NOT NULL, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`randomId`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_ActivitiesAU_pk` ON `ActivitiesAU` (`pk`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_ActivitiesAU_fUserPk` ON `ActivitiesAU` (`fUserPk`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_ActivitiesAU_activityType` ON `ActivitiesAU` (`activityType`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_ActivitiesAU_data1` ON `ActivitiesAU` (`data1`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_ActivitiesAU_data2` ON `ActivitiesAU` (`data2`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ActivitiesTU` (`pk` INTEGER NOT NULL, `fUserPk` INTEGER NOT NULL, `activityType` TEXT NOT NULL, `data1` TEXT NOT NULL, `data2` TEXT NOT NULL, `data3` TEXT NOT NULL, `randomId` TEXT NOT NULL, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`randomId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FollowListsAU` (`pk` INTEGER NOT NULL, `fUserPk` INTEGER NOT NULL, `followerListNow` INTEGER NOT NULL, `followingListNow` INTEGER NOT NULL, `followerRank` INTEGER NOT NULL, `followingRank` INTEGER NOT NULL, `whiteList` INTEGER NOT NULL, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `currentListId` INTEGER, PRIMARY KEY(`pk`, `fUserPk`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FollowListsFU` (`pk` INTEGER NOT NULL, `fUserPk` INTEGER NOT NULL, `followerListNow` INTEGER NOT NULL, `followingListNow` INTEGER NOT NULL, `followerRank` INTEGER NOT NULL, `followingRank` INTEGER NOT NULL, `whiteList` INTEGER NOT NULL, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `currentListId` INTEGER, PRIMARY KEY(`pk`, `fUserPk`))");
@@ -135,11 +140,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `StatisticsGeneralAU` (`pk` INTEGER NOT NULL, `likeTotal` INTEGER NOT NULL, `commentTotal` INTEGER NOT NULL, `followerCount` INTEGER NOT NULL, `followingCount` INTEGER NOT NULL, `mediaCount` INTEGER NOT NULL, `oldestPostTakenAt` INTEGER NOT NULL, `latestPostTakenAt` INTEGER NOT NULL, `randomId` TEXT NOT NULL, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`randomId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `StatisticsGeneralTU` (`pk` INTEGER NOT NULL, `likeTotal` INTEGER NOT NULL, `commentTotal` INTEGER NOT NULL, `followerCount` INTEGER NOT NULL, `followingCount` INTEGER NOT NULL, `mediaCount` INTEGER NOT NULL, `oldestPostTakenAt` INTEGER NOT NULL, `latestPostTakenAt` INTEGER NOT NULL, `randomId` TEXT NOT NULL, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`randomId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `TrackerUsers` (`pk` INTEGER NOT NULL, `fUserPk` INTEGER NOT NULL, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`pk`, `fUserPk`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `LogsRM` (`logId` TEXT NOT NULL, `pk` INTEGER NOT NULL, `type` TEXT, `message` TEXT, `object1` TEXT, `object2` TEXT, `number1` INTEGER, `number2` INTEGER, `json` TEXT, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`logId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `LogsRM` (`logId` TEXT NOT NULL, `pk` INTEGER NOT NULL, `type` TEXT NOT NULL, `message` TEXT, `object1` TEXT, `object2` TEXT, `number1` INTEGER, `number2` INTEGER, `json` TEXT, `creationTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`logId`))");
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_LogsRM_creationTime` ON `LogsRM` (`creationTime`)");
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_LogsRM_updateTime` ON `LogsRM` (`updateTime`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f6a7b4e8f8a5a56ca7af7d4f2dc90cb9')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a5f7aadd71fd1fa05924dd1cc1ee28d8')");
       }
 
       @Override
@@ -223,18 +228,18 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsAppUsers.put("signature_username", new TableInfo.Column("signature_username", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAppUsers.put("signature_password", new TableInfo.Column("signature_password", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAppUsers.put("signature_device_id", new TableInfo.Column("signature_device_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("signature_guid", new TableInfo.Column("signature_guid", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("signature_guid", new TableInfo.Column("signature_guid", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAppUsers.put("signature_login_attempt_count", new TableInfo.Column("signature_login_attempt_count", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsAppUsers.put("signature_phone_id", new TableInfo.Column("signature_phone_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_popularity", new TableInfo.Column("popularity_popularity", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_eng_follower_score", new TableInfo.Column("popularity_eng_follower_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_like_per_score", new TableInfo.Column("popularity_like_per_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_foll_vs_foll_score", new TableInfo.Column("popularity_foll_vs_foll_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_followers_score", new TableInfo.Column("popularity_followers_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_post_per_score", new TableInfo.Column("popularity_post_per_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_likes_per", new TableInfo.Column("popularity_likes_per", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_comments_per", new TableInfo.Column("popularity_comments_per", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAppUsers.put("popularity_posts_per", new TableInfo.Column("popularity_posts_per", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_popularity", new TableInfo.Column("popularity_popularity", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_eng_follower_score", new TableInfo.Column("popularity_eng_follower_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_like_per_score", new TableInfo.Column("popularity_like_per_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_foll_vs_foll_score", new TableInfo.Column("popularity_foll_vs_foll_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_followers_score", new TableInfo.Column("popularity_followers_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_post_per_score", new TableInfo.Column("popularity_post_per_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_likes_per", new TableInfo.Column("popularity_likes_per", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_comments_per", new TableInfo.Column("popularity_comments_per", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAppUsers.put("popularity_posts_per", new TableInfo.Column("popularity_posts_per", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysAppUsers = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAppUsers = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAppUsers = new TableInfo("AppUsers", _columnsAppUsers, _foreignKeysAppUsers, _indicesAppUsers);
@@ -262,18 +267,18 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsFalconUsers.put("signature_username", new TableInfo.Column("signature_username", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsFalconUsers.put("signature_password", new TableInfo.Column("signature_password", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsFalconUsers.put("signature_device_id", new TableInfo.Column("signature_device_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("signature_guid", new TableInfo.Column("signature_guid", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("signature_guid", new TableInfo.Column("signature_guid", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsFalconUsers.put("signature_login_attempt_count", new TableInfo.Column("signature_login_attempt_count", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsFalconUsers.put("signature_phone_id", new TableInfo.Column("signature_phone_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_popularity", new TableInfo.Column("popularity_popularity", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_eng_follower_score", new TableInfo.Column("popularity_eng_follower_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_like_per_score", new TableInfo.Column("popularity_like_per_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_foll_vs_foll_score", new TableInfo.Column("popularity_foll_vs_foll_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_followers_score", new TableInfo.Column("popularity_followers_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_post_per_score", new TableInfo.Column("popularity_post_per_score", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_likes_per", new TableInfo.Column("popularity_likes_per", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_comments_per", new TableInfo.Column("popularity_comments_per", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsFalconUsers.put("popularity_posts_per", new TableInfo.Column("popularity_posts_per", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_popularity", new TableInfo.Column("popularity_popularity", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_eng_follower_score", new TableInfo.Column("popularity_eng_follower_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_like_per_score", new TableInfo.Column("popularity_like_per_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_foll_vs_foll_score", new TableInfo.Column("popularity_foll_vs_foll_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_followers_score", new TableInfo.Column("popularity_followers_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_post_per_score", new TableInfo.Column("popularity_post_per_score", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_likes_per", new TableInfo.Column("popularity_likes_per", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_comments_per", new TableInfo.Column("popularity_comments_per", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsFalconUsers.put("popularity_posts_per", new TableInfo.Column("popularity_posts_per", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFalconUsers = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFalconUsers = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFalconUsers = new TableInfo("FalconUsers", _columnsFalconUsers, _foreignKeysFalconUsers, _indicesFalconUsers);
@@ -285,9 +290,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         final HashMap<String, TableInfo.Column> _columnsBaseFalconUserData = new HashMap<String, TableInfo.Column>(6);
         _columnsBaseFalconUserData.put("base_pk", new TableInfo.Column("base_pk", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBaseFalconUserData.put("base_username", new TableInfo.Column("base_username", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBaseFalconUserData.put("base_full_name", new TableInfo.Column("base_full_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBaseFalconUserData.put("base_profile_pic_url", new TableInfo.Column("base_profile_pic_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBaseFalconUserData.put("base_username", new TableInfo.Column("base_username", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBaseFalconUserData.put("base_full_name", new TableInfo.Column("base_full_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBaseFalconUserData.put("base_profile_pic_url", new TableInfo.Column("base_profile_pic_url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBaseFalconUserData.put("creationTimeB", new TableInfo.Column("creationTimeB", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBaseFalconUserData.put("updateTimeB", new TableInfo.Column("updateTimeB", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysBaseFalconUserData = new HashSet<TableInfo.ForeignKey>(0);
@@ -301,9 +306,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         final HashMap<String, TableInfo.Column> _columnsBaseFalconFUserData = new HashMap<String, TableInfo.Column>(6);
         _columnsBaseFalconFUserData.put("base_pk", new TableInfo.Column("base_pk", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBaseFalconFUserData.put("base_username", new TableInfo.Column("base_username", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBaseFalconFUserData.put("base_full_name", new TableInfo.Column("base_full_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsBaseFalconFUserData.put("base_profile_pic_url", new TableInfo.Column("base_profile_pic_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBaseFalconFUserData.put("base_username", new TableInfo.Column("base_username", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBaseFalconFUserData.put("base_full_name", new TableInfo.Column("base_full_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBaseFalconFUserData.put("base_profile_pic_url", new TableInfo.Column("base_profile_pic_url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBaseFalconFUserData.put("creationTimeB", new TableInfo.Column("creationTimeB", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsBaseFalconFUserData.put("updateTimeB", new TableInfo.Column("updateTimeB", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysBaseFalconFUserData = new HashSet<TableInfo.ForeignKey>(0);
@@ -386,7 +391,12 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsActivitiesAU.put("creationTime", new TableInfo.Column("creationTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsActivitiesAU.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysActivitiesAU = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesActivitiesAU = new HashSet<TableInfo.Index>(0);
+        final HashSet<TableInfo.Index> _indicesActivitiesAU = new HashSet<TableInfo.Index>(5);
+        _indicesActivitiesAU.add(new TableInfo.Index("index_ActivitiesAU_pk", false, Arrays.asList("pk"), Arrays.asList("ASC")));
+        _indicesActivitiesAU.add(new TableInfo.Index("index_ActivitiesAU_fUserPk", false, Arrays.asList("fUserPk"), Arrays.asList("ASC")));
+        _indicesActivitiesAU.add(new TableInfo.Index("index_ActivitiesAU_activityType", false, Arrays.asList("activityType"), Arrays.asList("ASC")));
+        _indicesActivitiesAU.add(new TableInfo.Index("index_ActivitiesAU_data1", false, Arrays.asList("data1"), Arrays.asList("ASC")));
+        _indicesActivitiesAU.add(new TableInfo.Index("index_ActivitiesAU_data2", false, Arrays.asList("data2"), Arrays.asList("ASC")));
         final TableInfo _infoActivitiesAU = new TableInfo("ActivitiesAU", _columnsActivitiesAU, _foreignKeysActivitiesAU, _indicesActivitiesAU);
         final TableInfo _existingActivitiesAU = TableInfo.read(_db, "ActivitiesAU");
         if (! _infoActivitiesAU.equals(_existingActivitiesAU)) {
@@ -681,7 +691,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashMap<String, TableInfo.Column> _columnsLogsRM = new HashMap<String, TableInfo.Column>(11);
         _columnsLogsRM.put("logId", new TableInfo.Column("logId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsLogsRM.put("pk", new TableInfo.Column("pk", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsLogsRM.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLogsRM.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsLogsRM.put("message", new TableInfo.Column("message", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsLogsRM.put("object1", new TableInfo.Column("object1", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsLogsRM.put("object2", new TableInfo.Column("object2", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -703,7 +713,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "f6a7b4e8f8a5a56ca7af7d4f2dc90cb9", "f6a7b4e8f8a5a56ca7af7d4f2dc90cb9");
+    }, "a5f7aadd71fd1fa05924dd1cc1ee28d8", "a5f7aadd71fd1fa05924dd1cc1ee28d8");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
