@@ -26,22 +26,22 @@ interface FalconUserDao {
     /**
      * The default is evaluated on each call and removes rows stamped more than five days earlier.
      */
-    @Query("DELETE FROM FalconUsers WHERE timeStamp < :time")
+    @Query("DELETE FROM FalconUsers WHERE updateTime < :time")
     suspend fun deleteOldData(time: Long = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(5))
 
     /**
-     * Oldest timeStamp first, capped at 500 rows.
+     * Oldest updateTime first, capped at 500 rows.
      */
-    @Query("SELECT * FROM FalconUsers ORDER BY timeStamp LIMIT 500")
+    @Query("SELECT * FROM FalconUsers ORDER BY updateTime ASC LIMIT 500")
     fun getAppUsers(): LiveData<List<FalconUsers>>
 
     /**
-     * If several rows share pk, the oldest is returned; null when none match.
+     * null when none match.
      */
-    @Query("SELECT * FROM FalconUsers WHERE pk = :pk order by timeStamp ASC limit 1")
+    @Query("SELECT * FROM FalconUsers WHERE pk = :pk")
     suspend fun getAppUserWithPk(pk: Long): FalconUsers?
 
-    @Query("SELECT * FROM FalconUsers WHERE pk = :pk order by timeStamp ASC limit 1")
+    @Query("SELECT * FROM FalconUsers WHERE pk = :pk")
     fun getAppUserWithPkLive(pk: Long): LiveData<FalconUsers>
 
 

@@ -25,19 +25,19 @@ interface TrackersDao {
     /**
      * Trackers of userId, most recently followed first.
      */
-    @Query("SELECT * FROM tracker_users WHERE parent_user=:userId ORDER BY followed_time DESC")
+    @Query("SELECT fUserPk FROM TrackerUsers WHERE pk=:userId ORDER BY creationTime DESC")
     fun trackerLiveList(userId:Long):LiveData<List<Long>>
 
     /**
      * An empty ids list expands to IN (), which matches no rows.
      */
-    @Query("SELECT * FROM tracker_users WHERE pk IN (:ids)")
+    @Query("SELECT * FROM TrackerUsers WHERE pk IN (:ids)")
     suspend fun trackerListForPks(ids:List<Long>):List<TrackerUsers>
 
-    @Query("SELECT * FROM tracker_users WHERE pk IN (:ids)")
+    @Query("SELECT * FROM BaseFalconUserData WHERE base_pk IN (:ids)")
     suspend fun trackerUserData(ids:List<Long>):List<BaseFalconUserData>
 
-    @Query("SELECT * FROM tracker_users WHERE pk=:trackerId AND parent_user=:userId LIMIT 1")
+    @Query("SELECT * FROM TrackerUsers WHERE pk=:userId AND fUserPk=:trackerId LIMIT 1")
     suspend fun trackerUserData(userId:Long,trackerId:Long): TrackerUsers?
 
 
@@ -121,14 +121,14 @@ interface TrackersDao {
     suspend fun latestStats(userId: Long,profileId:Long):StatisticsGeneralTU?
 
 
-    @Query("DELETE FROM tracker_users_activities WHERE time < :timestamp AND follower_count=-100")
+    @Query("DELETE FROM ActivitiesTU WHERE creationTime < :timestamp")
     suspend fun deleteOldActivitiesData(timestamp:Long=System.currentTimeMillis()-TimeUnit.DAYS.toMillis(150))
 
 
     /**
      * Drops statistics older than 300 days by default, with time in milliseconds.
      */
-    @Query("DELETE FROM statistics_general_tu WHERE time < :timestamp")
+    @Query("DELETE FROM StatisticsGeneralTU WHERE creationTime < :timestamp")
     suspend fun deleteOldStatsData(timestamp:Long=System.currentTimeMillis()-TimeUnit.DAYS.toMillis(300))
 
 }
