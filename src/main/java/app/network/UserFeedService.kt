@@ -27,7 +27,7 @@ import retrofit2.Response
  * results go to the optional reporter.
  */
 class UserFeedService(
-    private val userId: Long,
+    val userId: Long,
     private val reporter: ApiCallback?
 ) {
     /**
@@ -74,7 +74,7 @@ class UserFeedService(
 
     fun block(
         targetUserId: Long,
-        success: (Response<FalconFriendshipStatusOutput?>) -> Unit,
+        success: (Response<FalconFriendshipStatusOutput>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         // The target id goes in twice: as the call argument and as "user_id" inside the signed
@@ -104,7 +104,7 @@ class UserFeedService(
 
     fun follow(
         targetUserId: Long,
-        success: (Response<FalconFollowUnfollowOutput?>) -> Unit,
+        success: (Response<FalconFollowUnfollowOutput>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         val signedBody = buildSignedBody(mapOf("user_id" to targetUserId.toString()))
@@ -121,7 +121,7 @@ class UserFeedService(
         rankToken: String,
         maxId: String?,
         targetUserId: Long?,
-        success: (Response<FollowersFalconOutput?>) -> Unit,
+        success: (Response<FollowersFalconOutput>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         // A null target means the account's own followers list.
@@ -142,7 +142,7 @@ class UserFeedService(
         rankToken: String,
         maxId: String?,
         targetUserId: Long?,
-        success: (Response<FollowersFalconOutput?>) -> Unit,
+        success: (Response<FollowersFalconOutput>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         // A null target means the account's own following list.
@@ -161,7 +161,7 @@ class UserFeedService(
 
     fun friendshipStatus(
         targetUserId: Long,
-        success: (Response<FalconFriendshipStatusOutput?>) -> Unit,
+        success: (Response<FalconFriendshipStatusOutput>) -> Unit,
         onError: ((FalconError) -> Unit)? = null
     ) {
         falconApi.friendshipStatus(targetUserId)
@@ -176,7 +176,7 @@ class UserFeedService(
     fun mediaCommenters(
         postId: String,
         endCursor: String?,
-        success: (Response<FalconCommentersContainer?>) -> Unit,
+        success: (Response<FalconCommentersContainer>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         falconApi.mediaComments(postId, endCursor)
@@ -189,7 +189,7 @@ class UserFeedService(
     }
 
     fun reelsTray(
-        success: (Response<ReelsTrayFeedResponseRootObject?>) -> Unit,
+        success: (Response<ReelsTrayFeedResponseRootObject>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         // This call and reelsMedia take the csrf token as an argument instead of a signed body.
@@ -205,7 +205,7 @@ class UserFeedService(
     fun storyViewers(
         storyPk: String,
         endCursor: String?,
-        success: (Response<StoryViewersRootObject?>) -> Unit,
+        success: (Response<StoryViewersRootObject>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         falconApi.listStoryViewers(storyPk, endCursor)
@@ -219,7 +219,7 @@ class UserFeedService(
 
     fun userInfo(
         targetUserId: Long,
-        success: (Response<UserInfoContainerFalconOutput?>) -> Unit,
+        success: (Response<UserInfoContainerFalconOutput>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         falconApi.userInfo(targetUserId)
@@ -233,7 +233,7 @@ class UserFeedService(
 
     fun likers(
         postId: String,
-        success: (Response<SearchUserContainer?>) -> Unit,
+        success: (Response<SearchUserContainer>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         falconApi.mediaLikers(postId)
@@ -245,9 +245,9 @@ class UserFeedService(
             ))
     }
 
-    fun media(
+    fun mediaInfo(
         mediaId: String,
-        success: (Response<TagFeedOutput?>) -> Unit,
+        success: (Response<TagFeedOutput>) -> Unit,
         onError: ((FalconError) -> Unit)? = null
     ) {
         falconApi.mediaInfo(mediaId)
@@ -263,7 +263,7 @@ class UserFeedService(
         rankToken: String,
         targetUserId: Long?,
         maxId: String?,
-        success: (Response<TagFeedOutput?>) -> Unit,
+        success: (Response<TagFeedOutput>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         // A null target falls back to this account's id.
@@ -281,7 +281,7 @@ class UserFeedService(
     }
 
     fun recentSearches(
-        success: (Response<RecentSearchUserContainer?>) -> Unit,
+        success: (Response<RecentSearchUserContainer>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         falconApi.recentSearches()
@@ -296,7 +296,7 @@ class UserFeedService(
     fun searchUsers(
         query: String,
         rankToken: String,
-        success: (Response<SearchUserContainer?>) -> Unit,
+        success: (Response<SearchUserContainer>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         falconApi.searchUsers(query, rankToken)
@@ -309,25 +309,24 @@ class UserFeedService(
     }
 
     /**
-     * The target defaults to this account. The adapter here gets the target id rather than the
-     * account id, so the reporter sees the story owner's id.
+     * The target defaults to this account.
      */
     fun userStory(
-        targetUserId: Long = getUserId(),
-        success: (Response<UserStoryFeedOutput?>) -> Unit,
+        targetUserId: Long = userId,
+        success: (Response<UserStoryFeedOutput>) -> Unit,
         onError: ((FalconError) -> Unit)? = null
     ) {
         falconApi.userStory(targetUserId)
             .enqueue(CallbackAdapter(
                 success,
                 onError,
-                targetUserId,
+                userId,
                 reporter
             ))
     }
 
     fun archivedStories(
-        success: (Response<ArchivedItemsRootObject?>) -> Unit,
+        success: (Response<ArchivedItemsRootObject>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         falconApi.archivedStories()
@@ -341,7 +340,7 @@ class UserFeedService(
 
     fun unblock(
         targetUserId: Long,
-        success: (Response<FalconFriendshipStatusOutput?>) -> Unit,
+        success: (Response<FalconFriendshipStatusOutput>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         val signedBody = buildSignedBody(mapOf("user_id" to targetUserId.toString()))
@@ -356,7 +355,7 @@ class UserFeedService(
 
     fun unfollow(
         targetUserId: Long,
-        success: (Response<FalconFollowUnfollowOutput?>) -> Unit,
+        success: (Response<FalconFollowUnfollowOutput>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         val signedBody = buildSignedBody(mapOf("user_id" to targetUserId.toString()))
@@ -371,7 +370,7 @@ class UserFeedService(
 
     fun getReelsMedia(
         ids: List<String>,
-        success: (Response<ReelsMediaFeedResponseRootObject?>) -> Unit,
+        success: (Response<ReelsMediaFeedResponseRootObject>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         // Each id is wrapped in double quotes, and List.toString adds brackets and ", "
@@ -385,9 +384,5 @@ class UserFeedService(
                 userId,
                 reporter
             ))
-    }
-
-    fun getUserId(): Long {
-        return userId
     }
 }

@@ -16,7 +16,7 @@ class CookieValueStore(sharedPreferences: SharedPreferences) : SharedPrefsCookie
     fun getCookieValue(name: String): String {
         // If several stored cookies share the name, the first one loaded wins. A missing cookie
         // yields an empty string, never null.
-        return loadAll().firstOrNull { it.name() == name }?.value()
+        return loadAll().firstOrNull { it.name == name }?.value
             ?: ""
     }
 }

@@ -130,9 +130,9 @@ class AccountListAdapter(
         }
 
         baseActivity.showProgress()
-        val accountApi = App.getInstance().falconApiController.accountApi(user.pk)
+        val accountApi = App.getInstance().falconApiController.forUser(user.pk)
 
-        accountApi.login(
+        accountApi.getHashtagFeed(
             user.signatureData.guid,
             null,
             null,

@@ -157,7 +157,7 @@ internal class StoryTrayPagingAdapter(
                     for (user in currentFriend) {
                         if (user.story == null || user.fUser == null || user.story?.takenAt == 0L) {
                             callUserStoryFeedUpdateRoom(
-                                    App.instance.falconApiController.userFeedService(
+                                    App.instance.falconApiController.forUser(
                                             user.tray.pk
                                     ), user.tray.fUserPk
                             )

@@ -222,7 +222,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                     // thread.
                     GlobalScope.launch {
                         try {
-                            val apiService = App.getInstance().falconApiController.getUserFeedService(userPk)
+                            val apiService = App.getInstance().falconApiController.forUser(userPk)
                             val responseUser = callUserInfoUpdateRoom(apiService)
                             if (responseUser != null) {
                                 getBaseActivity().runOnUiThread {

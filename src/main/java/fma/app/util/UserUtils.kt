@@ -33,7 +33,7 @@ object UserUtils {
                 var appUsers: AppUsers? = null
                 try {
                     val userPk: Long = appUser.pk
-                    val userInfoResponse = App.instance.falconApiController.getUserInfo(userPk)
+                    val userInfoResponse = App.instance.falconApiController.forUser(userPk)
                     appUsers = userInfoResponse.callUserInfoUpdateRoom()
                 } catch (t: Throwable) {
                 }

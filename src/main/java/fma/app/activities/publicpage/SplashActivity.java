@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity {
 
         showLoading();
         App.companion.getInstance().getFalconApiController().forUser(user.getPk())
-                .refreshUserInfo(user.getSignatureData().getGuid(), null, null,
+                .getHashtagFeed(user.getSignatureData().getGuid(), null, null,
                         data -> {
                             hideLoading();
                             Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);

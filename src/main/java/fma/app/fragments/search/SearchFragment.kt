@@ -77,8 +77,8 @@ class SearchFragment : BaseFragment() {
             searchHandler.postDelayed({
                 // Runs up to 600 ms after the keystroke. The !! calls throw if the current user or
                 // the response body is null at that point.
-                App.getInstance().falconApiController.getUserFeedService(sharedViewModel.currentUserPk)
-                    .searchUsers(query, sharedViewModel.currentUserLive.value!!.signatureData.guid,onSuccess = {
+                App.getInstance().falconApiController.forUser(sharedViewModel.currentUserPk)
+                    .searchUsers(query, sharedViewModel.currentUserLive.value!!.signatureData.guid,success = {
                         val users = it.body()!!.users
                         pagingAdapter.setItems(users)
                         // Update UI based on result availability
@@ -92,7 +92,7 @@ class SearchFragment : BaseFragment() {
                             updateEmptyState(false)
                         }
                         dismissProgressInFragment(true)
-                    }, onFailure = {
+                    }, onError = {
                         dismissProgressInFragment(true)
                     })
             }, 600)
@@ -147,14 +147,14 @@ class SearchFragment : BaseFragment() {
                         userPk = it.pk
                         // Entries without a user are dropped, and a missing body yields an empty
                         // list. On failure the previous list stays.
-                        App.getInstance().falconApiController.getUserFeedService(userPk)
-                            .getRecentSearches(onSuccess = {
+                        App.getInstance().falconApiController.forUser(userPk)
+                            .recentSearches(success = {
                                 allUsers =
                                     it.body()?.recent?.filter { it.user != null }?.map { it.user }
                                         ?: listOf()
                                 pagingAdapter.setItems(allUsers)
                                 updateEmptyState(true)
-                            }, onFailure = {
+                            }, onError = {
                             })
                     }
                 }

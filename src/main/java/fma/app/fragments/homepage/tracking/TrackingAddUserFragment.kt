@@ -97,7 +97,7 @@ class TrackingAddUserFragment : BaseFragment() {
     private inner class SearchTask(val query: String) : Runnable {
         override fun run() {
             // An empty guid is sent when the current user has no signature data.
-            App.instance.falconApiController.getUserFeedService(sharedViewModel.getCurrentUserPk())
+            App.instance.falconApiController.forUser(sharedViewModel.getCurrentUserPk())
                     .searchUsers(
                             query,
                             sharedViewModel.getCurrentUserLive().value?.signatureData?.guid

@@ -11,12 +11,12 @@ object ArchivedStoryRefresher {
         try {
             val api = App.getInstance()
                 .getFalconApiController()
-                .getArchivedItems(userPk)
+                .forUser(userPk)
 
             // Suspends until one callback resumes; an error resumes by throwing here, which the
             // catch below absorbs.
             val archivedItemsRoot = suspendCoroutine<ArchivedItemsRootObject> { cont ->
-                api.request(
+                api.archivedStories(
                     ArchivedItemsSuccessCallback(cont),
                     ArchivedItemsErrorCallback(cont)
                 )

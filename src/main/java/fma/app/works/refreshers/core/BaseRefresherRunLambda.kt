@@ -56,13 +56,13 @@ internal class BaseRefresherRunLambda<REFR : Any,
             refresher.refreshInfo.step = RefreshSteps.USER_INFO
             refresher.refreshLiveData.value = refresher.refreshInfo
         }
-        var aUser_ = App.getInstance().falconApiController.apiForUser(refresher.userId)
+        var aUser_ = App.getInstance().falconApiController.forUser(refresher.userId)
             .fetchUserInfo(refresher.userId)
         // A fetched user replaces the stored one; a null fetch keeps the stored one.
         aUser = if (aUser_ != null) aUser_ as AppUsers else aUser
         var fUser_ =
             if (!refresher.isOwnProfile())
-                App.getInstance().falconApiController.apiForUser(refresher.userId)
+                App.getInstance().falconApiController.forUser(refresher.userId)
                     .fetchUserInfo(refresher.profileId) as FalconUsers
             else null
 

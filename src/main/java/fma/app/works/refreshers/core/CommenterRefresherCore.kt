@@ -37,8 +37,8 @@ FalconSaverInterface<FalconCommentOutput>
         error_listener: ((FalconError) -> Unit)?
     )
     {
-        App.instance.falconApiController.clientFor(userId)
-            .requestComments(tag, getTagValue(tag), callback, error_listener)
+        App.instance.falconApiController.forUser(userId)
+            .mediaCommenters(tag, getTagValue(tag), callback, error_listener)
     }
 
     override val refreshLiveMap: t<Map<Long, t<CommentersRefreshInfo>>>
@@ -268,7 +268,7 @@ FalconSaverInterface<FalconCommentOutput>
                 post.commentCount
             else
                 callMediaInfoUpdateRoom(
-                    App.instance.falconApiController.clientFor(userId),
+                    App.instance.falconApiController.forUser(userId),
                     profileId, tag, post
                 )
                     ?.commentCount ?: -1L

@@ -109,12 +109,12 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         if (tag == "TAG_FOLLOWERS")
         {
             App.getInstance().falconApiController.forUser(userId)
-                .getFollowers(sessionGuid, getTagValue(tag), profileId, success, error)
+                .followers(sessionGuid, getTagValue(tag), profileId, success, error)
         }
         else
         {
             App.getInstance().falconApiController.forUser(userId)
-                .getFollowings(sessionGuid, getTagValue(tag), profileId, success, error)
+                .following(sessionGuid, getTagValue(tag), profileId, success, error)
         }
     }
 

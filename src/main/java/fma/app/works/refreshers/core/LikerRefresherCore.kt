@@ -50,7 +50,7 @@ class LikerRefresherCore(
         success: (s<SearchUserContainer>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
-        App.getInstance().falconApiController.forUser(userId).getMediaLikers(tag, success, onError)
+        App.getInstance().falconApiController.forUser(userId).likers(tag, success, onError)
     }
 
     override fun getRefreshLiveMap(): t<Map<Long, t<LikerRefreshInfo>>> {

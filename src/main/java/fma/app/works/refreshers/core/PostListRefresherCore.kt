@@ -42,7 +42,7 @@ class PostListRefresherCore(
     ) {
         App.instance.falconApiController
             .forUser(userId)
-            .getTagFeed(guid2, profileId, getTagValue(tag), success, error)
+            .getHashtagFeed(guid2, profileId, getTagValue(tag), success, error)
     }
 
     override val tags: List<String>

@@ -33,7 +33,7 @@ internal class ProfileViewerFetch<REFR, MEMLIST, PAGINGOUTPUT, DB>(
                 }
 
                 val r = suspendCoroutine<FalconFriendshipStatusOutput?> {
-                    App.getInstance().falconApiController.forAccount(refresher.userId)
+                    App.getInstance().falconApiController.forUser(refresher.userId)
                         .friendshipStatus(
                             fUserPk,
                             ProfileViewerFriendshipSuccess(it),

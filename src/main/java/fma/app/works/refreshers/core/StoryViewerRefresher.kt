@@ -23,9 +23,9 @@ object StoryViewerRefresher {
 
             val storyFeedList: List<StoryRefresherData> = try {
                 val feed = suspendCoroutine<UserStoryFeedOutput> { c ->
-                    App.instance.falconApiController.getUserFeedService(userPk).getUserStories(
+                    App.instance.falconApiController.forUser(userPk).userStory(
                         success = { c.resume(it.body()!!) },
-                        failure = { c.resumeWithException(it) }
+                        onError = { c.resumeWithException(it) }
                     )
                 }
                 feed.reel.items.map { StoryRefresherData(it.id, it.viewer_count) }
@@ -34,9 +34,9 @@ object StoryViewerRefresher {
                 // stored stories are refreshed.
                 try {
                     val reelsTrayFeed = suspendCoroutine<ReelsTrayFeedResponseRootObject> { c ->
-                        App.instance.falconApiController.getUserFeedService(userPk).getReelsTray(
+                        App.instance.falconApiController.forUser(userPk).reelsTray(
                             success = { c.resume(it.body()!!)  },
-                            failure = { c.resumeWithException(it) }
+                            onError = { c.resumeWithException(it) }
                         )
                     }
                     // Only this user's tray entry is used. An entry with no user counts as pk 0.

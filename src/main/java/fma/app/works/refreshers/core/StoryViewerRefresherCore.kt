@@ -24,7 +24,7 @@ class StoryViewerRefresherCore(
     override fun isSingleTag() = true
 
     override fun requestPage(tag: String, success: (Any?) -> Unit, error: ((Any) -> Unit)?) {
-        App.getInstance().falconApiController.storyViewers(userId).requestPaged(tag, getTagValue(tag), success, error)
+        App.getInstance().falconApiController.forUser(userId).storyViewers(tag, getTagValue(tag), success, error)
     }
 
     override fun getRefreshLiveMap() = App.getInstance().dataRepository.liveMap()

@@ -58,7 +58,7 @@ class UserStoriesRefresher(
         val count = if(id == 0) firstPageSize else id + pageSize
         val s = if(count > dateIds.size) dateIds.size else count
         App.getInstance().falconApiController.forUser(targetPk)
-            .requestReelsMedia(dateIds.subList(id, s).map { x -> x.id }, success, error)
+            .getReelsMedia(dateIds.subList(id, s).map { x -> x.id }, success, error)
     }
 
     override fun handleReelsResponse(
