@@ -10,7 +10,7 @@ import java.io.IOException;
  * Classifies a failed request. The replacement server in stubs/ answers by the same table:
  * <pre>
  * status 403, body {"message":"login_required", ...}  -> FalconError, isLoginRequired() true
- * status 403, body {"message":"not authorized", ...}  -> NotAuthorizedError
+ * status 403, body {"message":"not authorized ...", ...}  -> NotAuthorizedError
  * status 404                                          -> NotFoundError
  * status 429                                          -> RequestLimitError
  * any other status or body                            -> UnknownFalconError
@@ -31,7 +31,7 @@ public final class FalconErrors {
         if (code == 403 && LOGIN_REQUIRED.equals(message)) {
             return new FalconError(message, true);
         }
-        if (code == 403 && NOT_AUTHORIZED.equals(message)) {
+        if (code == 403 && message != null && message.startsWith(NOT_AUTHORIZED)) {
             return new NotAuthorizedError(message);
         }
         if (code == 404) {
