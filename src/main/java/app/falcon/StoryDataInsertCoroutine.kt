@@ -1,8 +1,10 @@
 package app.falcon
 
-internal class StoryDataInsertCoroutine(private val addToDbStoryData: List<@JvmSuppressWildcards Any>?) {
+import fma.appdata.room.tables.BaseFalconStoryData
+
+internal class StoryDataInsertCoroutine(private val addToDbStoryData: List<BaseFalconStoryData>) {
     suspend operator fun invoke() {
-        // A null list goes to the DAO as it is; nothing here filters it.
+        // The whole list goes to the DAO as it is; nothing here filters it.
         App.getInstance().database.baseStoryDataDao().insertStoryDataList(addToDbStoryData)
     }
 }

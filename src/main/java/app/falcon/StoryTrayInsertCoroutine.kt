@@ -1,8 +1,10 @@
 package app.falcon
 
-internal class StoryTrayInsertCoroutine(private val addToDb: List<@JvmSuppressWildcards Any>?) {
+import fma.appdata.room.tables.appuser.StoryTrayAU
+
+internal class StoryTrayInsertCoroutine(private val addToDb: List<StoryTrayAU>) {
     suspend operator fun invoke() {
-        // A null list goes to the DAO as it is; nothing here filters it.
+        // The whole list goes to the DAO as it is; nothing here filters it.
         App.getInstance().database.storyTrayAUDao().insertStoryTrayList(addToDb)
     }
 }

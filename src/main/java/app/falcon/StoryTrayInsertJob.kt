@@ -1,5 +1,6 @@
 package app.falcon
 
+import fma.appdata.room.tables.appuser.StoryTrayAU
 import kotlinx.coroutines.CoroutineScope
 
 internal class StoryTrayInsertJob(private val addToDb: List<StoryTrayAU>) : suspend CoroutineScope.() -> Unit {

@@ -1,5 +1,8 @@
 package app.falcon
 
+import fma.appdata.room.tables.BaseFalconStoryData
+import fma.appdata.room.tables.BaseFalconUserData
+import fma.appdata.room.tables.appuser.StoryTrayAU
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import retro.falconapi.models.output.kt.ReelsTrayFeedResponseTrayItem
@@ -9,8 +12,8 @@ internal class TrayItemJob(
     private val jobs: MutableList<Deferred<Unit>>,
     private val item: ReelsTrayFeedResponseTrayItem,
     private val addToDb: ArrayList<StoryTrayAU>,
-    private val addToDbStoryData: MutableList<BaseStoryData>,
-    private val addToDbUserData: MutableList<BaseFalconUser>,
+    private val addToDbStoryData: MutableList<BaseFalconStoryData>,
+    private val addToDbUserData: MutableList<BaseFalconUserData>,
     private val coroutine: StoryTrayUpdateRoomCoroutine,
     private val scope: CoroutineScope
 ) : suspend CoroutineScope.() -> Unit {
@@ -22,7 +25,7 @@ internal class TrayItemJob(
         // before any service call.
         val pk = item.user!!.pk
         // The trailing flag is left at its default value
-        service.callStoryTrayUpdateRoom(
+        service.callUserStoryFeedListsForRoom(
             pk,
             addToDb,
             addToDbStoryData,

@@ -1,8 +1,10 @@
 package app.falcon
 
-internal class UserInsertCoroutine(private val addToDbUserData: List<@JvmSuppressWildcards Any>?) {
+import fma.appdata.room.tables.BaseFalconUserData
+
+internal class UserInsertCoroutine(private val addToDbUserData: List<BaseFalconUserData>) {
     suspend operator fun invoke() {
-        // A null list goes to the DAO as it is; nothing here filters it.
+        // The whole list goes to the DAO as it is; nothing here filters it.
         App.getInstance().database.baseFalconUserDao().insertUsers(addToDbUserData)
     }
 }

@@ -52,7 +52,7 @@ object FalconActionRunner {
     private suspend fun sendFriendshipAction(action: FalconAction, pk: Long, fUserId: Long): FalconFriendshipStatusOutput = suspendCoroutine { cont ->
         when (action) {
             FalconAction.FOLLOW -> {
-                App.getInstance().falconApiController.getFriendshipApi(pk).follow(fUserId, {
+                App.getInstance().falconApiController.forUser(pk).follow(fUserId, {
 
                     // The success callback is not a coroutine, so the check that calls delay runs
                     // in a newly launched one.
@@ -64,7 +64,7 @@ object FalconActionRunner {
                 })
             }
             FalconAction.UNFOLLOW -> {
-                App.getInstance().falconApiController.getFriendshipApi(pk).unfollow(fUserId, {
+                App.getInstance().falconApiController.forUser(pk).unfollow(fUserId, {
                     GlobalScope.launch {
                         verifyFriendship(pk, fUserId, cont, action)
                     }
@@ -73,7 +73,7 @@ object FalconActionRunner {
                 })
             }
             FalconAction.BLOCK -> {
-                App.getInstance().falconApiController.getFriendshipApi(pk).block(fUserId, {
+                App.getInstance().falconApiController.forUser(pk).block(fUserId, {
                     GlobalScope.launch {
                         verifyFriendship(pk, fUserId, cont, action)
                     }
@@ -82,7 +82,7 @@ object FalconActionRunner {
                 })
             }
             FalconAction.UNBLOCK -> {
-                App.getInstance().falconApiController.getFriendshipApi(pk).unblock(fUserId, {
+                App.getInstance().falconApiController.forUser(pk).unblock(fUserId, {
                     GlobalScope.launch {
                         verifyFriendship(pk, fUserId, cont, action)
                     }
@@ -99,7 +99,7 @@ object FalconActionRunner {
     private suspend fun verifyFriendship(pk: Long, fUserId: Long, cont: Continuation<FalconFriendshipStatusOutput>, action: FalconAction) {
         // Waits half a second so the status read reflects the action just sent.
         delay(500)
-        App.getInstance().falconApiController.getFriendshipApi(pk).getFriendshipStatus(fUserId, {
+        App.getInstance().falconApiController.forUser(pk).friendshipStatus(fUserId, {
             val output = it.body()
             if (output != null) {
                 if (!matchesAction(action, output)) {

@@ -16,7 +16,7 @@ class RequestErrorListener : ApiCallback {
      */
     override fun onError(t: FalconError, requestType: Long, request: Request) {
         if (t.isLoginRequired) {
-            App.instance.dataRepository.handleLoginRequired(requestType)
+            App.instance.dataRepository.onUserLoggedOut(requestType)
         }
     }
 

@@ -3,7 +3,7 @@ package fma.accounts
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.android.billingclient.api.o
+import com.android.billingclient.api.SkuDetails
 import app.falcon.App
 import fma.app.R
 import fma.app.firestore.documents.UserInfoMapper
@@ -44,9 +44,15 @@ object UserSession {
     val archivedStoryRefreshers = MutableLiveData<MutableMap<Long, MutableLiveData<ArchivedStoryRefreshInfo>>>()
     val storyViewerRefreshers = MutableLiveData<MutableMap<Long, MutableLiveData<StoryViewerRefreshInfo>>>()
 
-    val purchasesLive = MutableLiveData<MutableMap<String, o>>()
-    val pendingPurchasesLive = MutableLiveData<MutableMap<String, o>>()
+    val purchasesLive = MutableLiveData<MutableMap<String, SkuDetails>>()
+    val pendingPurchasesLive = MutableLiveData<MutableMap<String, SkuDetails>>()
+    // Whether a subscription is owned: the pro status every pro gate observes. Billing posts it;
+    // it starts false (unpaid).
     val purchaseFlagLive = MutableLiveData<Boolean>()
+
+    // Set to true once, when the first list of accounts is loaded and the current user chosen;
+    // the splash waits for it before routing.
+    val readyState = MutableLiveData<Boolean>()
 
     private var currentUserPk : Long = 0L
 
@@ -89,6 +95,9 @@ object UserSession {
             // so nothing is launched or synced for users already in the database.
             onUsersUpdated(users, cachedUsers)
             cachedUsers = users
+            if (readyState.value != true) {
+                readyState.value = true
+            }
         }
     }
 
@@ -136,11 +145,11 @@ object UserSession {
         if (oldUsers != null && oldUsers.size != newUsers.size) {
             // a user was added: the newest one becomes the current user
             if (newUsers.size > oldUsers.size) {
-                // Runs after selectCurrentUser, so currentUserLive keeps the user chosen there.
-                // Only the stored pk changes here, to the last element of the emitted list, and it
-                // takes effect at the next selection.
+                // Runs after selectCurrentUser, so it overrides the user chosen there: the stored
+                // pk and currentUserLive both move to the last element of the emitted list.
                 appContextSpData.currentUser = (newUsers.get(newUsers.size - 1).pk)
                 appContextSpData.cache()
+                currentUserLive.value = newUsers.get(newUsers.size - 1)
 
                 deleteUnlistedUsers(newUsers, oldUsers);
             }
@@ -194,9 +203,8 @@ object UserSession {
     }
 
     fun selectUser(pk: Long) {
-        // Compares against the pk last given here or read at init, not the stored pk, which other
-        // paths also rewrite.
-        if (currentUserPk != pk) {
+        // Compares against the current user's pk, which the other paths also set.
+        if (currentUserPk1 != pk) {
             currentUserPk = pk;
             appContextSpData.currentUser = (pk)
             appContextSpData.cache()

@@ -32,7 +32,7 @@ fun BillingClient.getSkuDetail(
     if (checkCache)
         // Any type other than INAPP reads the subscription cache. A missing map or SKU leaves this
         // null, which triggers a network query.
-        skuDetails = (if (type == BillingClient.SkuType.INAPP)App.instance.dataRepository.inAppSkuDetails().value else App.instance.dataRepository.subsSkuDetails().value)?.get(sku)
+        skuDetails = (if (type == BillingClient.SkuType.INAPP)App.instance.dataRepository.purchasesLive.value else App.instance.dataRepository.purchasesLive.value)?.get(sku)
     if (skuDetails != null) {
         handler(skuDetails)
     } else {

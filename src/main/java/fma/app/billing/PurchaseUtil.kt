@@ -113,7 +113,7 @@ class PurchaseUtil {
                 if (hasInvalid) {
                     // Subscription state is recomputed from owned SKUs only when at least one
                     // token was not valid.
-                    App.instance.dataRepository.subscriptionStatus().setSubscribed(SubscriptionUtil.hasOwnedSku())
+                    App.instance.dataRepository.purchaseFlagLive.postValue(SubscriptionUtil.hasOwnedSku())
                 }
 
                 if (allInvalid) {

@@ -108,7 +108,7 @@ class AppToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
         this@AppToolbar.appUser = appUser
         this@AppToolbar.accountsEnabled = accountsEnabled
         updateProfile()
-        App.instance.dataRepository.warningAccountIds().apply {
+        App.instance.dataRepository.loggedOutPksLive.apply {
             removeObserver(accountIdsObserver)
             observe(baseActivity, accountIdsObserver)
         }

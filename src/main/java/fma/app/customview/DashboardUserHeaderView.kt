@@ -168,8 +168,8 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                 UserListFilterModel.getFromFalconListItem(
                     FalconListItem.FOLLOWERS,
                     App.getInstance().dataRepository
-                        .getCurrentUserLive().value!!.pk,
-                    App.getInstance().dataRepository.getCurrentUserLive().value!!.pk
+                        .currentUserLive.value!!.pk,
+                    App.getInstance().dataRepository.currentUserLive.value!!.pk
                 )
             )
             getBaseActivity().startActivity(intent)
@@ -181,8 +181,8 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                 UserListFilterModel.getFromFalconListItem(
                     FalconListItem.FOLLOWINGS,
                     App.getInstance().dataRepository
-                        .getCurrentUserLive().value!!.pk,
-                    App.getInstance().dataRepository.getCurrentUserLive().value!!.pk
+                        .currentUserLive.value!!.pk,
+                    App.getInstance().dataRepository.currentUserLive.value!!.pk
                 )
             )
             getBaseActivity().startActivity(intent)

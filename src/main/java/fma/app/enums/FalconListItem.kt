@@ -78,7 +78,7 @@ enum class FalconListItem(val value: Int, val falconListType: FalconListType,  v
      * mainUserPk defaults to 0. The default appUserPk is read from the session at each call. The
      * count query filter is built from this item.
      */
-    fun getLiveCountData(appUserPk: Long = App.instance.getDataManager().getUserSession().currentUser, mainUserPk: Long = 0): LiveData<Int> {
+    fun getLiveCountData(appUserPk: Long = App.instance.dataRepository.appContextSpData.currentUser, mainUserPk: Long = 0): LiveData<Int> {
         val dao = App.instance.getmDb().baseFalconUserDao();
         return dao.getUserCount(UserListFilterModel.getFromFalconListItem(this, appUserPk, mainUserPk));
 

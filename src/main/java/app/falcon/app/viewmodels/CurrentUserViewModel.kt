@@ -7,8 +7,8 @@ import app.falcon.App
 class CurrentUserViewModel : ViewModel() {
 
     val currentUserLive = App.instance.dataRepository.currentUserLive
-    val contextData = App.instance.dataRepository.contextData
-    val refreshInfoLive = App.instance.dataRepository.refreshInfoLive
+    val contextData = App.instance.dataRepository.appContextSpData
+    val refreshInfoLive = App.instance.dataRepository.listRefreshers
     val currentUserPk: Long get() = contextData.currentUser
 
     /**

@@ -176,7 +176,7 @@ class MediaInsightViewHolder(
                 )
             // Username, full name and picture come from the app user with the same pk. If none
             // matches, they are empty strings.
-            val tappedUserData = (App.instance.dataRepository.appUsers.value as List<AppUsers>?)
+            val tappedUserData = (App.instance.dataRepository.appUsersLive.value as List<AppUsers>?)
                     ?.firstOrNull { it.pk == contentData.pk }
 
             // The last argument is the tapped story's index inside the loaded window, e.g. 100 -

@@ -24,8 +24,8 @@ class UserLoginViewModel : ViewModel() {
 
 
     val currentUserLive = App.instance.dataRepository.currentUserLive
-    val usersLive = App.instance.dataRepository.usersLive
-    val contextData = App.instance.dataRepository.contextData
+    val usersLive = App.instance.dataRepository.appUsersLive
+    val contextData = App.instance.dataRepository.appContextSpData
 
     /**
      * Counts are kept per root view, so each screen tracks its own outstanding showProgress calls.
@@ -35,7 +35,7 @@ class UserLoginViewModel : ViewModel() {
     val currentUserPk: Long get() = contextData.currentUser
 
     fun getUserByPk(pk: Long): AppUsers? {
-        return App.instance.dataRepository.getUserByPk(pk)
+        return App.instance.dataRepository.findUser(pk)
     }
 
     // Hides the progress once every showProgress call is matched; true resets the count and hides at once.
@@ -63,11 +63,11 @@ class UserLoginViewModel : ViewModel() {
     }
 
     suspend fun logoutUser(pk: Long) {
-        App.instance.dataRepository.logoutUser(pk)
+        App.instance.dataRepository.deleteUser(pk)
     }
 
     fun deleteUser(pk: Long) {
-        App.instance.dataRepository.deleteUser(pk)
+        App.instance.dataRepository.selectUser(pk)
     }
 
     fun showReloginDialog(activity: BaseActivity, requestCode: Int, pk: Long? = null, message: String? = null) {

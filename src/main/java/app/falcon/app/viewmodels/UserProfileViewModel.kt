@@ -48,7 +48,7 @@ import retrofit2.Response
 class UserProfileViewModel : ViewModel() {
 
     private var profileUserPk: Long = 0
-    private val appContextData = App.getInstance().dataRepository.appContextData
+    private val appContextData = App.getInstance().dataRepository.appContextSpData
     lateinit var fUserLiveData: LiveData<out AppUsers>
     val friendshipLive = MutableLiveData<FalconFriendshipStatusOutput>()
 
@@ -76,7 +76,7 @@ class UserProfileViewModel : ViewModel() {
     var latestUpdateTime: LiveData<Long> = MutableLiveData()
         private set
     val loadingLive = MutableLiveData<Boolean>()
-    val refreshInfoMap = App.getInstance().dataRepository.refreshInfoMap
+    val refreshInfoMap = App.getInstance().dataRepository.listRefreshers
     val storyTrayLive = MutableLiveData<List<AUStoryTrayWithStoryDataAndUser>>()
     var nextMaxId: String? = ""
     val notAuthorizedLive = MutableLiveData<Boolean>()

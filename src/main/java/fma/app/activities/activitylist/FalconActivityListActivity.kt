@@ -75,7 +75,7 @@ FalconActivityListActivity : BaseActivity() {
             pagingAdapter.setTypeTimestamps(timeStamps)
         }
 
-        App.getInstance().dataRepository.proStatus.observe(this){
+        App.getInstance().dataRepository.purchaseFlagLive.observe(this){
             pagingAdapter.notifyDataSetChanged()
         }
 
@@ -97,7 +97,7 @@ FalconActivityListActivity : BaseActivity() {
         }
 
         // The pro banner is hidden for pro users and shown otherwise, and all rows are rebound.
-        App.getInstance().dataRepository.proStatus.observe(this){ pro ->
+        App.getInstance().dataRepository.purchaseFlagLive.observe(this){ pro ->
             if(pro){
                 proLayout.visibility = View.GONE
             }

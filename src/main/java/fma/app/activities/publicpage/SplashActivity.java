@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity {
                 UserUtils.runAfterCheckingUsers(() -> runOnUiThread(() -> {
 
                     // A current user of 0 opens the public page. Any other value opens home.
-                    if (App.companion.getInstance().getDataRepository().getSession().getCurrentUser() != 0) {
+                    if (App.companion.getInstance().getDataRepository().getAppContextSpData().getCurrentUser() != 0) {
                         openHomeForUser();
                     } else {
                         openPublicPage();
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity {
 
     private void openHomeForUser() {
         // Throws NullPointerException if the session has a user but no current AppUsers value.
-        AppUsers user = Objects.requireNonNull(App.companion.getInstance().getDataRepository().getCurrentAppUser().d());
+        AppUsers user = Objects.requireNonNull(App.companion.getInstance().getDataRepository().getCurrentUserLive().d());
         refreshUserAndOpenHome(user);
     }
 

@@ -120,7 +120,7 @@ class UserListNwActivity : BaseActivity() {
             }
             loadUserList(userListFilterModel)
         })
-        App.instance.dataRepository.getProState().observe(this, Observer {
+        App.instance.dataRepository.purchaseFlagLive.observe(this, Observer {
             if (it) {
                 fmProLayout.visibility = View.GONE
             } else if (viewModel.isProNeeded()) {

@@ -589,7 +589,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
 
         // Gaining pro hides the banner at once. Without pro, the banner is shown only if the
         // current tab asks for it, and this branch never hides it.
-        App.instance.dataRepository.isProLive().observe(this, object: Observer<Boolean>{
+        App.instance.dataRepository.purchaseFlagLive.observe(this, object: Observer<Boolean>{
 
             override fun onChanged(hasPro: Boolean?) {
 

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import app.falcon.App
 
 @Keep
-abstract class BaseInput(var notificationToken: String? = null, val deviceId: String = App.instance.dataRepository.getDevice().deviceId) {
+abstract class BaseInput(var notificationToken: String? = null, val deviceId: String = App.instance.dataRepository.appContextSpData.deviceId) {
 
     /**
      * Jackson conversion skips null properties. On any exception it falls back to manualMap, so

@@ -280,7 +280,7 @@ class UserProfileMediaFragment : BaseFragment() {
             .observe(this, pagedListObserver)
 
         // Rebinds every item when pro status changes, so rows can redraw for the new status.
-        App.instance.dataRepository.proStatusLiveData().observe(this, Observer<Boolean> {
+        App.instance.dataRepository.purchaseFlagLive.observe(this, Observer<Boolean> {
             // The hint shows only for pro-only tabs while the status is false.
             if (data.type.proNeeded && !it) {
                 availableAfterPro.visibility = View.VISIBLE

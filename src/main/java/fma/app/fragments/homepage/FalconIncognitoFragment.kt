@@ -79,7 +79,7 @@ class FalconIncognitoFragment : BaseFragment() {
 
         swipeRefresh.setOnRefreshListener { viewModel.refreshData(selectedPk) }
         viewModel.loading.observe(this, { swipeRefresh.isRefreshing = !it })
-        App.instance.dataRepository.loggedInStatus.observe(this, { pagingAdapter.notifyDataSetChanged() })
+        App.instance.dataRepository.loggedInLive.observe(this, { pagingAdapter.notifyDataSetChanged() })
     }
 
     private fun onUserSelected(pk: Long) {

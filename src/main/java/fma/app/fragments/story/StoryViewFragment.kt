@@ -168,7 +168,7 @@ class StoryViewFragment : BaseFragment() {
 
         val csApplication = App.getInstance()
         val preferences = csApplication.getDataRepository()
-        preferences.getVideoDurationEnabled().observe(this, Observer {
+        preferences.purchaseFlagLive.observe(this, Observer {
             val stories: List<AUStoryTrayWithStoryDataAndUser>? = storyViewModel.getStoriesData().value
 
             // Durations are rebuilt only if stories are already loaded and the setting is on.

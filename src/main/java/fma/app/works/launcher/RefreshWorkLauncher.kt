@@ -23,7 +23,7 @@ object RefreshWorkLauncher {
         // A pk of -1 means every stored pk, read at call time. If nothing is stored, an empty
         // array is returned and the worker gets an empty list.
         return if (pk == -1L) {
-            App.getInstance().dataRepository.getAllPks().toTypedArray()
+            App.getInstance().dataRepository.userPks.toTypedArray()
         } else arrayOf(pk)
     }
 

@@ -81,7 +81,7 @@ object WorkerUtil {
         }
 
 
-        val appUser = App.instance.dataRepository.currentUser.value ?: return
+        val appUser = App.instance.dataRepository.currentUserLive.value ?: return
         // Marked before the text is built, so a failure further down still leaves it sent at most
         // once.
         GeneralUtil.markFirstDayNotified()

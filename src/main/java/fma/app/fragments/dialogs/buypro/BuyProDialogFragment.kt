@@ -437,7 +437,7 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
         }
         // Bound to this fragment's lifecycle. It reapplies prices and colors on every map update.
         // Plans missing from the map keep their current text.
-        App.getInstance().dataRepository.skuDetailsLiveData.observe(this, object : Observer<Map<String, SkuDetails>> {
+        App.getInstance().dataRepository.purchasesLive.observe(this, object : Observer<Map<String, SkuDetails>> {
             override fun onChanged(skuDetailsMap: Map<String, SkuDetails>) {
                 priceLayouts.forEach {
                     val skuDetail = skuDetailsMap[it.type.sku]
@@ -459,7 +459,7 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
             }
         })
         // Closes the dialog once a purchase is reported. A false value does nothing.
-        App.getInstance().dataRepository.purchaseStatusLiveData.observe(this, object : Observer<Boolean> {
+        App.getInstance().dataRepository.purchaseFlagLive.observe(this, object : Observer<Boolean> {
             override fun onChanged(purchased: Boolean) {
                 if (purchased) {
                     dismiss()

@@ -159,7 +159,7 @@ class MediaInsightUserListFragment : BaseFragment() {
                 liveList!!.observe(this@MediaInsightUserListFragment, pagedListObserver)
             }
         })
-        App.instance.dataRepository.proStatus().observe(this, object : Observer<Boolean?> {
+        App.instance.dataRepository.purchaseFlagLive.observe(this, object : Observer<Boolean?> {
             override fun onChanged(isSubscribed: Boolean?) {
                 if (isSubscribed!!) {
                     proLayout!!.visibility = View.GONE

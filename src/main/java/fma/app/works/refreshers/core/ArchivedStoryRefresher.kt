@@ -47,9 +47,9 @@ object ArchivedStoryRefresher {
                 val archiveStoryRefreshInfo =
                     MutableLiveData<ArchivedStoryRefreshInfo>()
                 val userArchiveStoriesMap =
-                    App.getInstance().getDataRepository().refreshLiveData()
+                    App.getInstance().getDataRepository().archivedStoryRefreshers
 
-                val map = App.getInstance().getDataRepository().refreshLiveData().value!!
+                val map = App.getInstance().getDataRepository().archivedStoryRefreshers.value!!
                 // Registers this user's refresh state, then reassigns the map so observers are
                 // notified.
                 map[userPk] = archiveStoryRefreshInfo

@@ -36,7 +36,7 @@ internal class BaseRefresherRunLambda<REFR : Any,
             }
             refresher.refreshLiveMap.value = map
         }
-        var aUser = App.getInstance().dataRepository.appUser(refresher.userId)
+        var aUser = App.getInstance().dataRepository.findUser(refresher.userId)
         var fUser =
             if (!refresher.isOwnProfile()) App.getInstance().database.falconUserDao()
                 .getAppUserWithPk(refresher.profileId) else null

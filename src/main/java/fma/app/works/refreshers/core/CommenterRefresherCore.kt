@@ -42,7 +42,7 @@ FalconSaverInterface<FalconCommentOutput>
     }
 
     override val refreshLiveMap: t<Map<Long, t<CommentersRefreshInfo>>>
-        get() = App.instance.dataRepository.commentersRefreshMap()
+        get() = App.instance.dataRepository.commentersRefreshers
 
 
     override suspend fun writeDbBatch(list: List<PostCommentersAU>) {

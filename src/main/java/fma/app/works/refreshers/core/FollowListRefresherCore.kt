@@ -27,7 +27,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
     FalconSaverInterface<FalconUserShortOutput>
 {
     override fun getRefreshLiveData(): t<MutableMap<Long, t<ListRefreshInfo>>> {
-        return App.getInstance().dataRepository.followListRefreshLiveData
+        return App.getInstance().dataRepository.listRefreshers
     }
 
     override fun newRefreshInfo(): ListRefreshInfo

@@ -54,7 +54,7 @@ class LikerRefresherCore(
     }
 
     override fun getRefreshLiveMap(): t<Map<Long, t<LikerRefreshInfo>>> {
-        return App.getInstance().dataRepository.getLikerRefreshMap()
+        return App.getInstance().dataRepository.likerRefreshers
     }
 
 

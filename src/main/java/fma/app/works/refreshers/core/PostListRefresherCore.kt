@@ -60,7 +60,7 @@ class PostListRefresherCore(
         PostListRefreshInfo(userId, profileId, user.mediaCount!!, pageSize)
 
     override val refreshLiveMap: LiveData<MutableMap<Long, LiveData<PostListRefreshInfo>>?>
-        get() = App.instance.dataRepository.refreshLiveMap()
+        get() = App.instance.dataRepository.postListRefreshers
 
     override suspend fun prepareTag(tag: String) {}
 

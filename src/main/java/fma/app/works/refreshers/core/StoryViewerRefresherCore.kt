@@ -27,7 +27,7 @@ class StoryViewerRefresherCore(
         App.getInstance().falconApiController.storyViewers(userId).requestPaged(tag, getTagValue(tag), success, error)
     }
 
-    override fun getRefreshLiveMap() = App.getInstance().dataRepository.liveMap()
+    override fun getRefreshLiveMap() = App.getInstance().dataRepository.storyViewerRefreshers
 
     override fun toUserData(memItem: FalconUserShortOutput): BaseFalconUserData {
         return if (isOwnProfile) {

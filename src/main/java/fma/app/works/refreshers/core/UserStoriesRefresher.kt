@@ -91,7 +91,7 @@ class UserStoriesRefresher(
     override fun itemKey(memItem: UserStoryFeedOutput.Item): String = memItem.pk
 
     override fun getRefreshLiveMap(): t<Map<Long, t<ArchivedStoryRefreshInfo>>> {
-        return App.getInstance().dataRepository.getArchivedStoryRefreshMap()
+        return App.getInstance().dataRepository.archivedStoryRefreshers
     }
 
     override fun newRefreshInfoFor(user: AppUsers): ArchivedStoryRefreshInfo {

@@ -49,13 +49,13 @@ class StatsAccountFragment : BaseFragment() {
 
         // Any change in login status reloads the charts for the current user pk. loadStats ignores
         // a pk of 0.
-        App.instance.dataRepository.loggedInStatus.observe(this, {
-            loadStats(App.instance.dataRepository.currentUserPk)
+        App.instance.dataRepository.loggedInLive.observe(this, {
+            loadStats(App.instance.dataRepository.currentUserPk1)
         })
     }
 
     private fun observeUserStats() {
-        App.instance.dataRepository.appUserLive.observe(this, {
+        App.instance.dataRepository.currentUserLive.observe(this, {
             if (it != null) {
                 // The chart source is swapped only when the user changes, but the cards are
                 // rebuilt on every emission.

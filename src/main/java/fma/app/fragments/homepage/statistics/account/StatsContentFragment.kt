@@ -139,11 +139,11 @@ class StatsContentFragment: BaseFragment() {
         if (statsContentData.type == StatsType.POST) {
             // Every pull adds another map observer. They last until an ended refresh removes all
             // of them, or until the fragment's lifecycle ends.
-            App.instance.dataRepository.getPostRefreshInfos().observe(this, PostRefreshObserver(this))
+            App.instance.dataRepository.postListRefreshers.observe(this, PostRefreshObserver(this))
             // Config values are read as Number and truncated to Int.
             RefreshWorkLauncher.enqueuePostStats(statsContentData.pk, true, false, (FirebaseConfigParam.StatsRefreshPostCountParam.value as Number).toInt(), (FirebaseConfigParam.StatsRefreshPostLikersCountParam.value as Number).toInt(), (FirebaseConfigParam.StatsRefreshPostLikersCountParam.value as Number).toInt())
         } else {
-            App.instance.dataRepository.getArchivedStoryRefreshInfos().observe(this, ArchivedStoryObserver(this))
+            App.instance.dataRepository.archivedStoryRefreshers.observe(this, ArchivedStoryObserver(this))
             RefreshWorkLauncher.enqueueArchivedStory(statsContentData.pk, true, false, true)
             RefreshWorkLauncher.enqueueStoryViewers(statsContentData.pk, false, false)
         }
@@ -174,7 +174,7 @@ class StatsContentFragment: BaseFragment() {
                         // removeObservers(fragment) drops every observer this fragment added,
                         // including sibling inner observers. The next pull registers them again.
                         liveData.removeObservers(parent.fragment)
-                        App.instance.dataRepository.getPostRefreshInfos().removeObservers(parent.fragment)
+                        App.instance.dataRepository.postListRefreshers.removeObservers(parent.fragment)
                     }
                 }
             }
@@ -206,7 +206,7 @@ class StatsContentFragment: BaseFragment() {
                         // Drops every observer this fragment added to both LiveData sources. The
                         // next pull registers them again.
                         liveData.removeObservers(parent.fragment)
-                        App.instance.dataRepository.getArchivedStoryRefreshInfos().removeObservers(parent.fragment)
+                        App.instance.dataRepository.archivedStoryRefreshers.removeObservers(parent.fragment)
                     }
                 }
             }

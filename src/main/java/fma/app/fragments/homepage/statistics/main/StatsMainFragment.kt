@@ -55,7 +55,7 @@ class StatsMainFragment : BaseFragment() {
         tabSelectedListener=ViewPagerTabListener(viewPager)
         tabLayout=getRootView().findViewById(R.id.tabLayout)
         App.instance.dataRepository
-                .getSocRateManager()
+                .currentUserLive
                 .observe(this, Observer { appUser ->
                     appUser?.let {
                         // Repeated emissions for the same account do not rebuild the pager.

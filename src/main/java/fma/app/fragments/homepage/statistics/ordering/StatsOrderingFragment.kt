@@ -77,7 +77,7 @@ class StatsOrderingFragment : BaseFragment() {
         val liveData=LivePagedListBuilder(dataSourceFactory,pageCount).build()
         liveData.observe(this,pagedListObserver)
         // A refresh signal redraws the current rows without rebuilding the paged list.
-        App.instance.dataRepository.getRefreshLiveData().observe(this, Observer {
+        App.instance.dataRepository.purchaseFlagLive.observe(this, Observer {
             pagingAdapter.notifyDataSetChanged()
         })
     }

@@ -91,7 +91,7 @@ class TrackingMainFragment : BaseFragment() {
         handler.postDelayed({
             // The delayed callback may run after the fragment is detached, hence the check.
             if (isAdded) {
-                App.instance.dataRepository.currentUser.observe(this, { currentUser ->
+                App.instance.dataRepository.currentUserLive.observe(this, { currentUser ->
                     if (currentUser != null && currentUser.pk != 0L) {
                         // Only a different account re-subscribes; repeated emissions for the same
                         // user are ignored.

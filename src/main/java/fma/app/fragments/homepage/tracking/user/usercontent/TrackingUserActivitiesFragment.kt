@@ -126,7 +126,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
         }
         // Pro status is observed twice: this observer only calls pagingAdapter.h(), while the one
         // further down also sets the banner.
-        App.instance.dataRepository.getProStatus().f(this, u<Boolean> {
+        App.instance.dataRepository.purchaseFlagLive.f(this, u<Boolean> {
             pagingAdapter!!.h()
         })
         lastSeenTimes.f(this, u { activityLastSeenMap: Map<ActivityTypes, Long> ->
@@ -144,7 +144,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
                 BuyProDialogType.ACTIVITY_LIST_TRACKING
             )
         })
-        App.instance.dataRepository.getProStatus().f(this, u { isPurchased: Boolean ->
+        App.instance.dataRepository.purchaseFlagLive.f(this, u { isPurchased: Boolean ->
             if (isPurchased) {
                 ly_fmpro!!.setVisibility(View.GONE)
             } else {

@@ -99,7 +99,7 @@ class UserChartsFragment : BaseFragment() {
 
         // Stats are queried only when this trigger emits. Each emission swaps in a fresh query for
         // the same user and folder pair.
-        App.instance.dataRepository.reloadTrigger().observe(this, Observer<Boolean> {
+        App.instance.dataRepository.purchaseFlagLive.observe(this, Observer<Boolean> {
             loadStats(trackingMainContentData.pk, trackingMainContentData.trackerPk)
         })
 
