@@ -36,7 +36,7 @@ suspend fun UserFeedService.callStoryTrayUpdateRoom(): Unit = coroutineScope {
         if (isLocked)
             return@coroutineScope
         withLock {
-            // Bridges the subscribe callbacks into a suspend call; a null result skips the update.
+            // Bridges the request callbacks into a suspend call; a null result skips the update.
             val storyTray = suspendCoroutine<ReelsTrayFeedResponseRootObject?> { cont ->
                 App.getInstance().falconApiController.forUser(userId)
                     .reelsTray(ReelsTrayResponseHandler(cont), ReelsTrayErrorHandler(cont))

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * ViewModel for displaying the story trays of all users, grouped by user
  * */
 class IncognitoViewModel: ViewModel() {
-    val appUser: MutableLiveData<AppUsers> = App.instance.dataRepository.currentUserLive
+    val appUser: MutableLiveData<AppUsers?> = App.instance.dataRepository.currentUserLive
 
     lateinit var storyTrayLive: LiveData<List<AUStoryTrayWithStoryDataAndUser>>
     /**
