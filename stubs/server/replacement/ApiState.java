@@ -49,6 +49,8 @@ final class ApiState {
     final List<JsonObject> posts = new ArrayList<>();
     final List<JsonObject> stories = new ArrayList<>();
     final List<JsonObject> archived = new ArrayList<>();
+    /** The remote config values by key, as text (a JSON object or array value is kept as its JSON text). */
+    final Map<String, String> config = new TreeMap<>();
     /** Where the images are served, "http://127.0.0.1:PORT/media/". */
     String mediaBase = "";
 
@@ -68,6 +70,10 @@ final class ApiState {
             stories.add(s);
         }
         for (JsonElement e : list(root, "archived_stories")) archived.add(e.getAsJsonObject());
+        if (root.has("config")) {
+            root.getAsJsonObject("config").entrySet().forEach(e -> config.put(e.getKey(),
+                    e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+        }
     }
 
     private static long pk(JsonElement e) {
