@@ -62,7 +62,7 @@ class App : e.o.b(), Configuration.Provider {
 
     private lateinit var socAppAnalytics: SocAppAnalytics
     @Volatile
-    lateinit var mDb: AppDatabase
+    lateinit var database: AppDatabase
         private set
 
     override fun onCreate() {
@@ -97,7 +97,7 @@ class App : e.o.b(), Configuration.Provider {
                 }
             })
         firebaseFunctions = FirebaseFunctions.getInstance()
-        mDb = AppDatabase.getDatabase(this)
+        database = AppDatabase.getDatabase(this)
         fireStoreController = FirestoreCollections()
         dataRepository = UserSession
         GeneralUtil.resetUserData(null)

@@ -38,7 +38,7 @@ suspend fun UserFeedService.callStoryTrayUpdateRoom(): Unit = coroutineScope {
         withLock {
             // Bridges the request callbacks into a suspend call; a null result skips the update.
             val storyTray = suspendCoroutine<ReelsTrayFeedResponseRootObject?> { cont ->
-                App.getInstance().falconApiController.forUser(userId)
+                App.instance.falconApiController.forUser(userId)
                     .reelsTray(ReelsTrayResponseHandler(cont), ReelsTrayErrorHandler(cont))
             }
             // A null or empty tray leaves the database untouched, old ranks included.
@@ -88,7 +88,7 @@ suspend fun UserFeedService.callStoryTrayUpdateRoom(): Unit = coroutineScope {
                     )
                 }
                 // Runs before the new rows are inserted, so the inserts below are not reset.
-                App.getInstance().appDatabase.storyTrayAUDao().resetOldStoryRanks(userId)
+                App.instance.database.storyTrayAUDao().resetOldStoryRanks(userId)
                 // Must finish before the story data insert, since these fetches fill
                 // baseFalconStoryData.
                 trayDeferredList.awaitAll()
@@ -117,7 +117,7 @@ suspend fun UserFeedService.callMediaInfoUpdateRoom(
         }.withLock {
             val isSelf = userPk == userId
             suspendCoroutine<TagFeedOutput?> { c ->
-                App.instance().falconApiController.forUser(userId)
+                App.instance.falconApiController.forUser(userId)
                     .mediaInfo(mediaId, { c.resume(it.body()) }, { c.resumeWithException(it) })
             }?.let {
                 if (it.items.isEmpty()) {
@@ -127,18 +127,18 @@ suspend fun UserFeedService.callMediaInfoUpdateRoom(
                 // The caller's post wins; otherwise it is loaded from the table for self or other
                 // users.
                 val p = post ?: (if (isSelf) {
-                    App.instance().database.userPostsAUDao()
+                    App.instance.database.userPostsAUDao()
                         .getPost(mediaId, userId)
                 } else {
-                    App.instance().database.userPostsFUDao()
+                    App.instance.database.userPostsFUDao()
                         .getPost(mediaId, userId)
                 }) ?: return@coroutineScope null
                 p.updateFromFalconItemOutput(it.items[0])
                 if (isSelf) {
-                    App.instance().database.userPostsAUDao()
+                    App.instance.database.userPostsAUDao()
                         .insertPostList(arrayOf(p))
                 } else {
-                    App.instance().database.userPostsFUDao()
+                    App.instance.database.userPostsFUDao()
                         .insertPostList(arrayOf(p as UserPostsFU))
                 }
                 p
@@ -171,7 +171,7 @@ suspend fun UserFeedService.callUserInfoUpdateRoom(
         }
         val output =
             suspendCoroutine<FalconUserFullOutput?> { cont ->
-                App.instance().falconApiController
+                App.instance.falconApiController
                     .forUser(userId)
                     .userInfo(
                         userPk,
@@ -185,10 +185,10 @@ suspend fun UserFeedService.callUserInfoUpdateRoom(
         }
         var body =
             if (isSelf) {
-                App.instance().database.appUserDao()
+                App.instance.database.appUserDao()
                     .getAppUserWithPk(userPk)
             } else {
-                App.instance().database.falconUserDao().getAppUserWithPk(userPk)
+                App.instance.database.falconUserDao().getAppUserWithPk(userPk)
             }
         // Updates the stored row if one exists, otherwise builds a new one from the output.
         body =
@@ -199,10 +199,10 @@ suspend fun UserFeedService.callUserInfoUpdateRoom(
                     FalconUsers.fromFalconUserFullOutput(output)
                 }
         if (isSelf) {
-            App.instance().dataRepository
+            App.instance.dataRepository
                 .insertUsers2(body)
         } else {
-            App.instance().database.falconUserDao()
+            App.instance.database.falconUserDao()
                 .insertUsers(arrayOf(body as FalconUsers))
         }
         // Cached only after the insert, so a failed insert leaves no cache entry.
@@ -226,11 +226,11 @@ internal suspend fun UserFeedService.callUserStoryFeedListsForRoom(
         if (!dontUseCache && (storyFeedCache.get(userId.toString() + "_" + fUserPk) ?: 0) > System.currentTimeMillis() - TimeUnit.SECONDS.toMillis(10)) {
             return@coroutineScope
         }
-        val storytrayDao = App.instance().database.storyTrayAUDao()
+        val storytrayDao = App.instance.database.storyTrayAUDao()
         // Runs before the network call, so it happens even when the fetch returns no items.
         storytrayDao.deleteMissingData(fUserPk)
         val res = suspendCoroutine<UserStoryFeedOutput?> { cont ->
-            App.instance().falconApiController
+            App.instance.falconApiController
                 .forUser(userId)
                 .userStory(fUserPk, { cont.resume(it.body()) }, { cont.resumeWithException(it) })
         }?.reel ?: return@coroutineScope

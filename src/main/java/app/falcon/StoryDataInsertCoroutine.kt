@@ -5,6 +5,6 @@ import fma.appdata.room.tables.BaseFalconStoryData
 internal class StoryDataInsertCoroutine(private val addToDbStoryData: List<BaseFalconStoryData>) {
     suspend operator fun invoke() {
         // The whole list goes to the DAO as it is; nothing here filters it.
-        App.getInstance().database.baseStoryDataDao().insertStoryDataList(addToDbStoryData)
+        App.instance.database.baseStoryDataDao().insertStoryDataList(addToDbStoryData)
     }
 }

@@ -5,6 +5,6 @@ import fma.appdata.room.tables.appuser.StoryTrayAU
 internal class StoryTrayInsertCoroutine(private val addToDb: List<StoryTrayAU>) {
     suspend operator fun invoke() {
         // The whole list goes to the DAO as it is; nothing here filters it.
-        App.getInstance().database.storyTrayAUDao().insertStoryTrayList(addToDb)
+        App.instance.database.storyTrayAUDao().insertStoryTrayList(addToDb)
     }
 }

@@ -5,6 +5,6 @@ import fma.appdata.room.tables.BaseFalconUserData
 internal class UserInsertCoroutine(private val addToDbUserData: List<BaseFalconUserData>) {
     suspend operator fun invoke() {
         // The whole list goes to the DAO as it is; nothing here filters it.
-        App.getInstance().database.baseFalconUserDao().insertUsers(addToDbUserData)
+        App.instance.database.baseFalconUserDao().insertUsers(addToDbUserData)
     }
 }

@@ -52,7 +52,7 @@ object FalconActionRunner {
     private suspend fun sendFriendshipAction(action: FalconAction, pk: Long, fUserId: Long): FalconFriendshipStatusOutput = suspendCoroutine { cont ->
         when (action) {
             FalconAction.FOLLOW -> {
-                App.getInstance().falconApiController.forUser(pk).follow(fUserId, {
+                App.instance.falconApiController.forUser(pk).follow(fUserId, {
 
                     // The success callback is not a coroutine, so the check that calls delay runs
                     // in a newly launched one.
@@ -64,7 +64,7 @@ object FalconActionRunner {
                 })
             }
             FalconAction.UNFOLLOW -> {
-                App.getInstance().falconApiController.forUser(pk).unfollow(fUserId, {
+                App.instance.falconApiController.forUser(pk).unfollow(fUserId, {
                     GlobalScope.launch {
                         verifyFriendship(pk, fUserId, cont, action)
                     }
@@ -73,7 +73,7 @@ object FalconActionRunner {
                 })
             }
             FalconAction.BLOCK -> {
-                App.getInstance().falconApiController.forUser(pk).block(fUserId, {
+                App.instance.falconApiController.forUser(pk).block(fUserId, {
                     GlobalScope.launch {
                         verifyFriendship(pk, fUserId, cont, action)
                     }
@@ -82,7 +82,7 @@ object FalconActionRunner {
                 })
             }
             FalconAction.UNBLOCK -> {
-                App.getInstance().falconApiController.forUser(pk).unblock(fUserId, {
+                App.instance.falconApiController.forUser(pk).unblock(fUserId, {
                     GlobalScope.launch {
                         verifyFriendship(pk, fUserId, cont, action)
                     }
@@ -99,7 +99,7 @@ object FalconActionRunner {
     private suspend fun verifyFriendship(pk: Long, fUserId: Long, cont: Continuation<FalconFriendshipStatusOutput>, action: FalconAction) {
         // Waits half a second so the status read reflects the action just sent.
         delay(500)
-        App.getInstance().falconApiController.forUser(pk).friendshipStatus(fUserId, {
+        App.instance.falconApiController.forUser(pk).friendshipStatus(fUserId, {
             val output = it.body()
             if (output != null) {
                 if (!matchesAction(action, output)) {
@@ -128,20 +128,20 @@ object FalconActionRunner {
                 FalconAction.FOLLOW,
                 FalconAction.UNFOLLOW
                 -> {
-                    val au = App.getInstance().database.followListsAUDao().getUser(pk, fUserId) ?: FollowListsAU(pk, fUserId)
+                    val au = App.instance.database.followListsAUDao().getUser(pk, fUserId) ?: FollowListsAU(pk, fUserId)
                     au.followingListNow = if (action == FalconAction.FOLLOW) 1 else 0
                     au.currentListId = listId
-                    App.getInstance().database.followListsAUDao().insertFollowList(au)
+                    App.instance.database.followListsAUDao().insertFollowList(au)
                 }
                 FalconAction.BLOCK,
                 FalconAction.UNBLOCK
                 -> {
-                    val au = App.getInstance().database.followListsAUDao().getUser(pk, fUserId) ?: FollowListsAU(pk, fUserId)
+                    val au = App.instance.database.followListsAUDao().getUser(pk, fUserId) ?: FollowListsAU(pk, fUserId)
                     // Block and unblock both clear the following and follower flags.
                     au.followingListNow = 0
                     au.followerListNow = 0
                     au.currentListId = listId
-                    App.getInstance().database.followListsAUDao().insertFollowList(au)
+                    App.instance.database.followListsAUDao().insertFollowList(au)
 
                 }
             }

@@ -35,7 +35,7 @@ object UserSession {
     private val removedUsersLive = MutableLiveData<AppUsers>()
 
     // users that got logged out
-    val loggedOutPksLive: LiveData<List<Long>> = App.instance.getDatabase().logsRMDao().getLoggedOutPksLive()
+    val loggedOutPksLive: LiveData<List<Long>> = App.instance.database.logsRMDao().getLoggedOutPksLive()
 
     val listRefreshers = MutableLiveData<MutableMap<Long, MutableLiveData<ListRefreshInfo>>>()
     val postListRefreshers = MutableLiveData<MutableMap<Long, MutableLiveData<PostListRefreshInfo>>>()
@@ -78,7 +78,7 @@ object UserSession {
         cachedUsers = null
         // observeForever requires the main thread, so this object must first be touched there.
         // Neither observer is ever removed.
-        App.instance.getDatabase().appUserDao().getAppUsers().observeForever(UsersChangedObserver)
+        App.instance.database.appUserDao().getAppUsers().observeForever(UsersChangedObserver)
         removedUsersLive.observeForever(UserActivatedObserver)
     }
 
@@ -195,11 +195,11 @@ object UserSession {
     }
 
     suspend fun insertUsers2(vararg user: AppUsers) {
-        App.instance.getDatabase().appUserDao().insertUsers(*user)
+        App.instance.database.appUserDao().insertUsers(*user)
     }
 
     suspend fun deleteUser(pk: Long) {
-        App.instance.getDatabase().appUserDao().deleteUsers(AppUsers(pk));
+        App.instance.database.appUserDao().deleteUsers(AppUsers(pk));
     }
 
     fun selectUser(pk: Long) {
@@ -214,7 +214,7 @@ object UserSession {
 
     fun onUserLoggedOut(pk: Long) {
         GlobalScope.launch {
-            val logsRMDao: LogsRMDao = App.instance.getDatabase().logsRMDao();
+            val logsRMDao: LogsRMDao = App.instance.database.logsRMDao();
 
             // At most one logged-out log, and so one notification, per pk.
             if (logsRMDao.getLoggedOutLog(pk) != null) {
@@ -222,9 +222,9 @@ object UserSession {
             }
 
             val logsRM = LogsRM.loggedOutLog(pk)
-            App.instance.getDatabase().logsRMDao().insertData(logsRM)
+            App.instance.database.logsRMDao().insertData(logsRM)
 
-            App.instance.getExecutors().mainThread().execute(Runnable {
+            App.instance.executors.mainThreadExecutor.execute(Runnable {
                 val title = App.instance.getString(R.string.user_logged_out_title)
                 var username : String? = null
                 for (u in appUsersLive.value.orEmpty()) {

@@ -108,7 +108,7 @@ open class BaseActivity: AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result for code 1230 shows the rating prompt, whatever resultCode is.
         if(requestCode == 1230) {
-            App.getInstance().socRateManager.show(this)
+            App.instance.socRateManager.show(this)
         }
     }
 

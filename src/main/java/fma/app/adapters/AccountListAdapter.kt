@@ -85,7 +85,7 @@ class AccountListAdapter(
             // Holders are recycled, so the warning is reset first. If the login-required list has
             // no value yet, the icon stays hidden.
             holder.warningIcon.visibility = View.GONE
-            val loginRequiredUsers = App.getInstance().dataRepository.loggedOutPksLive.value
+            val loginRequiredUsers = App.instance.dataRepository.loggedOutPksLive.value
             loginRequiredUsers?.let {
                 if (it.contains(user.pk)) {
                     holder.warningIcon.visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class AccountListAdapter(
     }
 
     private fun addAccount() {
-        val activeUsers = App.getInstance().dataRepository.appUsersLive.value!!
+        val activeUsers = App.instance.dataRepository.appUsersLive.value!!
         // The limit is checked against the repository's live user list, not the adapter's own
         // copy.
         if (activeUsers.size >= AppConfig.getMaxUserCount()) {
@@ -124,13 +124,13 @@ class AccountListAdapter(
         // Without an owned SKU, only the currently active account can be chosen, and any other row
         // opens the buy-pro dialog. If no current user is loaded yet, every row counts as another
         // account.
-        if (!SubscriptionUtil.hasOwnedSku() && user.pk != App.getInstance().dataRepository.currentUserLive.value?.pk) {
+        if (!SubscriptionUtil.hasOwnedSku() && user.pk != App.instance.dataRepository.currentUserLive.value?.pk) {
             baseActivity.showBuyProDialog(BuyProDialogType.ADD_ACCOUNT)
             return
         }
 
         baseActivity.showProgress()
-        val accountApi = App.getInstance().falconApiController.forUser(user.pk)
+        val accountApi = App.instance.falconApiController.forUser(user.pk)
 
         accountApi.getHashtagFeed(
             user.signatureData.guid,

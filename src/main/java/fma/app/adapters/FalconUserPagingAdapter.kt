@@ -71,7 +71,7 @@ class FalconUserPagingAdapter(
         GlobalScope.launch {
             val result =
                 viewModel.userActionEvent(user.fUser.pk, listType, action, true)
-            App.instance().executors.mainThread().execute {
+            App.instance.executors.mainThreadExecutor.execute {
                 activity.hideLoading()
                 when (result) {
                     FalconActionResult.COOLING -> {

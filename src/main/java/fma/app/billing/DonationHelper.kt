@@ -16,6 +16,6 @@ object DonationHelper {
             10 -> "fma_donate_10"
             else -> "fma_donate_1"
         }
-        App.getInstance().billingClientLifecycle.launchPurchase(activity, skuId)
+        App.instance.billingClientLifecycle.launchPurchase(activity, skuId)
     }
 }

@@ -85,7 +85,7 @@ class ActivityListItemView(context: Context, attrs: AttributeSet? = null, defSty
 
         // Tied to the activity lifecycle, so these observers are dropped when it is destroyed. A
         // null user leaves the current count unchanged.
-        App.appInstance.dataRepository.currentUserLive.observe(getBaseActivity(), Observer { usersAndDevice->
+        App.instance.dataRepository.currentUserLive.observe(getBaseActivity(), Observer { usersAndDevice->
             usersAndDevice?.run {
                 // Stop observing the count of the previously shown user
                 if (this@ActivityListItemView::liveData.isInitialized)

@@ -85,7 +85,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
           if ((FirebaseConfigParam.ProDialogButtonTypeParam.value as String) == buyProDialogTypes.remoteValue) VISIBLE else GONE
 
         // Observe isUserPro and hide the button while it is true.
-        App.getInstance().getDataRepository().purchaseFlagLive.observe(baseActivity, object : Observer<Boolean> {
+        App.instance.dataRepository.purchaseFlagLive.observe(baseActivity, object : Observer<Boolean> {
           // Both conditions must hold: a non-pro user and a remote parameter equal to this type's
           // remoteValue. The parameter value must be a String, or the cast throws.
           override fun onChanged(isUserPro: Boolean) {

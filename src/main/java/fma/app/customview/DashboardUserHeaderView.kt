@@ -167,9 +167,9 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                 "type",
                 UserListFilterModel.getFromFalconListItem(
                     FalconListItem.FOLLOWERS,
-                    App.getInstance().dataRepository
+                    App.instance.dataRepository
                         .currentUserLive.value!!.pk,
-                    App.getInstance().dataRepository.currentUserLive.value!!.pk
+                    App.instance.dataRepository.currentUserLive.value!!.pk
                 )
             )
             getBaseActivity().startActivity(intent)
@@ -180,9 +180,9 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                 "type",
                 UserListFilterModel.getFromFalconListItem(
                     FalconListItem.FOLLOWINGS,
-                    App.getInstance().dataRepository
+                    App.instance.dataRepository
                         .currentUserLive.value!!.pk,
-                    App.getInstance().dataRepository.currentUserLive.value!!.pk
+                    App.instance.dataRepository.currentUserLive.value!!.pk
                 )
             )
             getBaseActivity().startActivity(intent)
@@ -222,7 +222,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                     // thread.
                     GlobalScope.launch {
                         try {
-                            val apiService = App.getInstance().falconApiController.forUser(userPk)
+                            val apiService = App.instance.falconApiController.forUser(userPk)
                             val responseUser = callUserInfoUpdateRoom(apiService)
                             if (responseUser != null) {
                                 getBaseActivity().runOnUiThread {

@@ -107,7 +107,7 @@ class FalconListItemView(context: Context, attrs: AttributeSet? = null, defStyle
                 val intent = Intent(getBaseActivity(), UserListNwActivity::class.java)
                 // The !! requires the app user to be loaded by the time of the tap; otherwise this
                 // throws.
-                val ownDevice = App.appInstance.dataRepository.currentUserLive.value!!
+                val ownDevice = App.instance.dataRepository.currentUserLive.value!!
 
                 intent.putExtra("type", UserListFilterModel.getFromFalconListItem(itemType, ownDevice.pk, fUserId))
 
@@ -115,7 +115,7 @@ class FalconListItemView(context: Context, attrs: AttributeSet? = null, defStyle
             }
         }
 
-        App.appInstance.dataRepository.currentUserLive.observe(getBaseActivity(), Observer { usersAndDevice->
+        App.instance.dataRepository.currentUserLive.observe(getBaseActivity(), Observer { usersAndDevice->
             usersAndDevice?.run {
                 // Stop observing the count of the previously shown user
                 if (this@FalconListItemView::liveData.isInitialized)

@@ -24,8 +24,8 @@ public class MyProgressDialog extends ProgressBar {
      * before this class is first touched.
      */
     public static int[] colors = new int[]{
-            ContextCompat.getColor(App.companion.getInstance(), R.color.color_secondary_accent),
-            ContextCompat.getColor(App.companion.getInstance(), R.color.blue_variant),
+            ContextCompat.getColor(App.Companion.getInstance(), R.color.color_secondary_accent),
+            ContextCompat.getColor(App.Companion.getInstance(), R.color.blue_variant),
     };
 
     private static MyProgressDialog createDialog(ViewGroup parent) {
@@ -54,7 +54,7 @@ public class MyProgressDialog extends ProgressBar {
     }
 
     private static void hideDialog(MyProgressDialog dialog) {
-        App.companion.getInstance().getExecutors().getMainExecutor().execute(() -> {
+        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
             if (dialog != null) {
                 dialog.setVisibility(GONE);
             }
@@ -106,7 +106,7 @@ public class MyProgressDialog extends ProgressBar {
     public static void show(ViewGroup parent) {
         // Lookup and creation run on the main executor because they add views; showDialog posts
         // again, so a hidden dialog turns visible one task later.
-        App.companion.getInstance().getExecutors().getMainExecutor().execute(() -> {
+        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
             MyProgressDialog dialog = findDialog(parent);
             if (dialog == null) {
                 dialog = createDialog(parent);
@@ -116,7 +116,7 @@ public class MyProgressDialog extends ProgressBar {
     }
 
     private static void showDialog(MyProgressDialog dialog) {
-        App.companion.getInstance().getExecutors().getMainExecutor().execute(() -> {
+        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
             if (dialog != null) {
                 dialog.setVisibility(VISIBLE);
             }

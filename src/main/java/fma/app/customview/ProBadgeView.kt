@@ -22,7 +22,7 @@ class ProBadgeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setImageResource(R.drawable.pro_badge)
         // Hidden for pro users and shown otherwise. The view's constructor calls getBaseActivity,
         // so its context must yield a BaseActivity as soon as it is inflated.
-        App.instance().appData().proStatus().f(getBaseActivity(), u<Boolean> { isPro ->
+        App.instance.appData().proStatus().f(getBaseActivity(), u<Boolean> { isPro ->
             if (isPro) {
                 visibility = View.GONE
             } else {

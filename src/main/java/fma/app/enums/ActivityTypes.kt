@@ -31,7 +31,7 @@ enum class ActivityTypes constructor(val value: String, val showInHomePage: Bool
      * The default is read from the current session each time this is called.
      */
     fun getLiveCountData(userPk: Long = App.instance.dataRepository.appContextSpData.currentUser): LiveData<Int> {
-        val dao = App.instance.getmDb().activitiesAUDao();
+        val dao = App.instance.database.activitiesAUDao();
         return dao.getNewActivityCount(userPk, this);
     }
 }

@@ -79,7 +79,7 @@ enum class FalconListItem(val value: Int, val falconListType: FalconListType,  v
      * count query filter is built from this item.
      */
     fun getLiveCountData(appUserPk: Long = App.instance.dataRepository.appContextSpData.currentUser, mainUserPk: Long = 0): LiveData<Int> {
-        val dao = App.instance.getmDb().baseFalconUserDao();
+        val dao = App.instance.database.baseFalconUserDao();
         return dao.getUserCount(UserListFilterModel.getFromFalconListItem(this, appUserPk, mainUserPk));
 
     }

@@ -52,21 +52,21 @@ enum class UserProfileTabs constructor(
             POSTS -> {
                 // Your own profile reads from the AU posts DAO, anyone else's from the FU one.
                 if (myId == profileId)
-                    App.instance.getmDb().userPostsAUDao().getNewestPosts(profileId)
+                    App.instance.database.userPostsAUDao().getNewestPosts(profileId)
                 else
-                    App.instance.getmDb().userPostsFUDao().getNewestPosts(profileId)
+                    App.instance.database.userPostsFUDao().getNewestPosts(profileId)
             }
             LIKE -> {
-                App.instance.getmDb().userPostsAUDao().getCommonLike(myId, profileId)
+                App.instance.database.userPostsAUDao().getCommonLike(myId, profileId)
             }
             COMMENT -> {
-                App.instance.getmDb().userPostsAUDao().getCommonComment(myId, profileId)
+                App.instance.database.userPostsAUDao().getCommonComment(myId, profileId)
             }
             STORY -> {
-                App.instance.getmDb().userStoriesAUDao().getCommonStory(myId, profileId)
+                App.instance.database.userStoriesAUDao().getCommonStory(myId, profileId)
             }
             else -> {
-                App.instance.getmDb().userPostsFUDao().getNewestPosts(profileId)
+                App.instance.database.userPostsFUDao().getNewestPosts(profileId)
             }
         }
     }

@@ -24,10 +24,10 @@ internal class AppInfosPref private constructor(context: Context) :
             return instance
         }
 
-        // Without a context, the first call builds the instance from App.getContext().
+        // Without a context, the first call builds the instance from App.instance.
         fun getInstance() =
             if (!this::instance.isInitialized) {
-                getInstance(App.getContext())
+                getInstance(App.instance)
             } else {
                 instance
             }

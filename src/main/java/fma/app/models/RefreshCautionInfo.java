@@ -33,12 +33,12 @@ public class RefreshCautionInfo {
         // over forTracker.
         if (message == null || "".equals(message.trim())) {
             if (forProfile) {
-                return App.Companion.getContext().getString(R.string.refresh_not_available);
+                return App.Companion.getInstance().getString(R.string.refresh_not_available);
             }
             if (forTracker) {
-                return App.Companion.getContext().getString(R.string.refresh_tracker_not_available);
+                return App.Companion.getInstance().getString(R.string.refresh_tracker_not_available);
             }
-            return App.Companion.getContext().getString(R.string.refresh_caution, GeneralUtil.getRefreshCautionArg());
+            return App.Companion.getInstance().getString(R.string.refresh_caution, GeneralUtil.getRefreshCautionArg());
         }
         return message;
     }

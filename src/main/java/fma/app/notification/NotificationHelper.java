@@ -65,9 +65,9 @@ public class NotificationHelper {
          * showLights adds a blue light.
          */
         public NotificationChannel createChannel() {
-            String name = App.Companion.getContext().getString(channelNameRes);
-            String description = App.Companion.getContext().getString(channelDescriptionRes);
-            String channelId = App.Companion.getContext().getString(channelIdRes);
+            String name = App.Companion.getInstance().getString(channelNameRes);
+            String description = App.Companion.getInstance().getString(channelDescriptionRes);
+            String channelId = App.Companion.getInstance().getString(channelIdRes);
             NotificationChannel channel = new NotificationChannel(channelId, name, importance);
             channel.setDescription(description);
             channel.setSound(null, null);
@@ -91,9 +91,9 @@ public class NotificationHelper {
         NotificationHelper.postNotification(
                 notificationId,
                 icon,
-                App.Companion.getContext().getString(title),
+                App.Companion.getInstance().getString(title),
                 message,
-                App.Companion.getContext().getString(R.string.not_channel_general_id),
+                App.Companion.getInstance().getString(R.string.not_channel_general_id),
                 pendingIntent
         );
     }
@@ -104,7 +104,7 @@ public class NotificationHelper {
                 icon,
                 title,
                 message,
-                App.Companion.getContext().getString(R.string.not_channel_general_id));
+                App.Companion.getInstance().getString(R.string.not_channel_general_id));
     }
 
     /**
@@ -113,9 +113,9 @@ public class NotificationHelper {
      * PendingIntent, updated in place.
      */
     public static void showNotificationOnChannel(int notificationId, int icon, String title, String message, String channelId) {
-        Intent intent = new Intent(App.Companion.getContext(), SplashActivity.class);
+        Intent intent = new Intent(App.Companion.getInstance(), SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.Companion.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(App.Companion.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         postNotification(
                 notificationId,
                 icon,
@@ -131,7 +131,7 @@ public class NotificationHelper {
      * system does not display the notification.
      */
     public static void postNotification(int notificationId, int icon, String title, String message, String channelId, PendingIntent pendingIntent) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.Companion.getContext(), channelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.Companion.getInstance(), channelId)
                 .setSmallIcon(icon)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -144,7 +144,7 @@ public class NotificationHelper {
         builder.setStyle(b);
 
         NotificationManager mNotificationManager =
-                (NotificationManager) App.Companion.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                (NotificationManager) App.Companion.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
         mNotificationManager.notify(notificationId, builder.build());
     }
@@ -155,7 +155,7 @@ public class NotificationHelper {
         // installs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (NotificationChannelSpec spec : CHANNELS) {
-                NotificationManager nm = App.Companion.getContext().getSystemService(NotificationManager.class);
+                NotificationManager nm = App.Companion.getInstance().getSystemService(NotificationManager.class);
                 nm.createNotificationChannel(spec.createChannel());
             }
         }

@@ -64,7 +64,7 @@ class ActivityListViewModel : ViewModel() {
         myObserver: Observer<PagedList<ActivityData>>
     ) {
         val currentUserPk = baseActivity.loginViewModel.currentUserPk
-        val dataSourceFactory = App.instance.getmDb().activitiesAUDao()
+        val dataSourceFactory = App.instance.database.activitiesAUDao()
             .getActivityList(currentUserPk, types)
         // The observer is detached from the previous query so only the new type list feeds it.
         pagedListLive?.removeObservers(baseActivity)
@@ -82,7 +82,7 @@ class ActivityListViewModel : ViewModel() {
         // postValue.
         GlobalScope.launch {
             val lastSeenLogs = getLastSeenLogs(
-                App.instance.getmDb().logsRMDao(),
+                App.instance.database.logsRMDao(),
                 currentUserPk, types
             )
             // currentLastSeenTimes must already be set, for example by selectType, or this throws.
@@ -96,7 +96,7 @@ class ActivityListViewModel : ViewModel() {
             }
             currentLastSeenTimes.postValue(times)
             val lastSeenNowLogs = types.map { LogsRM.activitySeenNowLog(it, currentUserPk) }
-            App.instance.getmDb().logsRMDao()
+            App.instance.database.logsRMDao()
                 .insertData(lastSeenNowLogs)
         }
         livePagedList.observe(baseActivity, myObserver)

@@ -65,7 +65,7 @@ class IncognitoViewModel: ViewModel() {
             loading.value = true
 
             // The callback runs on the main thread, after the sync call returns.
-            if(callback != null) App.instance.executors.mainThread().execute(callback)
+            if(callback != null) App.instance.executors.mainThreadExecutor.execute(callback)
         }
     }
 }

@@ -148,7 +148,7 @@ class MediaInsightViewHolder(
         // The database reads run in the coroutine, and the activity start is posted back to the UI
         // thread.
         GlobalScope.launch {
-            val storyCount = App.instance.getmDb().userStoriesAUDao().storyCount(contentData.pk)
+            val storyCount = App.instance.database.userStoriesAUDao().storyCount(contentData.pk)
             // Load a window of at most 50 stories around the tapped position
             val startPos = if (storyCount < 50)
                 0
@@ -168,7 +168,7 @@ class MediaInsightViewHolder(
                 }
             }
             val userStories =
-                App.instance.getmDb().userStoriesAUDao().getStoriesListWithType(
+                App.instance.database.userStoriesAUDao().getStoriesListWithType(
                     contentData.pk,
                     contentData.orderType,
                     startPos,

@@ -58,9 +58,9 @@ class MediaInsightViewModel : ViewModel() {
 
     fun getPagedPosts(data: MediaDetailContentData): LiveData<PagedList<MediaOrderData>> {
         val call = if (data.type == StatsType.POST)
-            App.instance.getmDb().userPostsAUDao().getPostsWithType(data.pk, data.orderType)
+            App.instance.database.userPostsAUDao().getPostsWithType(data.pk, data.orderType)
         else
-            App.instance.getmDb().userStoriesAUDao().getStoriesWithType(data.pk, data.orderType)
+            App.instance.database.userStoriesAUDao().getStoriesWithType(data.pk, data.orderType)
 
         return LivePagedListBuilder(call, pageCount).build()
     }

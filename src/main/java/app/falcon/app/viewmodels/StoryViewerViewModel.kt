@@ -283,7 +283,7 @@ class StoryViewerViewModel : ViewModel() {
                     currentPageData.postValue(cleanedUp.size - 1)
                 }
 
-                App.instance.executors.mainThread().execute {
+                App.instance.executors.mainThreadExecutor.execute {
                     storiesData.postValue(cleanedUp)
                 }
             }

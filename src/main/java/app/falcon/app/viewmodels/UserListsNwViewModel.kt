@@ -39,7 +39,7 @@ private object EmptyAppUserObserver : Observer<AppUsers> {
 
 class UserListsNwViewModel : ViewModel() {
 
-    private val appContextData: AppContextSPData = App.getInstance().appComponent.appContextData
+    private val appContextData: AppContextSPData = App.instance.appComponent.appContextData
     /**
      * This reads currentUserId once, at construction, so it only works because appContextData is
      * declared above. If the current user changes later, this still holds the first user's data,
@@ -54,8 +54,8 @@ class UserListsNwViewModel : ViewModel() {
     val selectedOrder = MutableLiveData<FalconOrderSelections>()
     var appUser: LiveData<out AppUsers> = MutableLiveData<AppUsers>()
         private set
-    val likerRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<LikerRefreshInfo>>> = App.getInstance().appComponent.likerRefreshInfos
-    val commentersRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<CommentersRefreshInfo>>> = App.getInstance().appComponent.commentersRefreshInfos
+    val likerRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<LikerRefreshInfo>>> = App.instance.appComponent.likerRefreshInfos
+    val commentersRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<CommentersRefreshInfo>>> = App.instance.appComponent.commentersRefreshInfos
     /**
      * Index 3 (value -1) is paired with the "all photos" label. showLatestPostDialog lists its
      * items in this same order and stores the tapped position as an index into this list.
@@ -148,7 +148,7 @@ class UserListsNwViewModel : ViewModel() {
         if (!filterModel.isAppUser) {
             // Reassigning drops earlier observers, which stay attached to the old LiveData. When
             // isAppUser is true, appUser keeps whatever it held before.
-            appUser = App.getInstance().database.falconUserDao().getAppUserWithPkLive(filterModel.fUserPk)
+            appUser = App.instance.database.falconUserDao().getAppUserWithPkLive(filterModel.fUserPk)
             appUser.observe(baseActivity, EmptyAppUserObserver)
         }
     }

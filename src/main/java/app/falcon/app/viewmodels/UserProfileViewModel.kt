@@ -48,7 +48,7 @@ import retrofit2.Response
 class UserProfileViewModel : ViewModel() {
 
     private var profileUserPk: Long = 0
-    private val appContextData = App.getInstance().dataRepository.appContextSpData
+    private val appContextData = App.instance.dataRepository.appContextSpData
     lateinit var fUserLiveData: LiveData<out AppUsers>
     val friendshipLive = MutableLiveData<FalconFriendshipStatusOutput>()
 
@@ -57,7 +57,7 @@ class UserProfileViewModel : ViewModel() {
         try {
             AppDataSharedPrefManager.getData(
                 AppUserSPData::class.java,
-                App.getInstance().dataRepository.currentUserLive.value!!.pk.toString()
+                App.instance.dataRepository.currentUserLive.value!!.pk.toString()
             )
         } catch (e: Throwable) {
             // Reached when currentUserLive has no value, because the !! above throws.
@@ -76,7 +76,7 @@ class UserProfileViewModel : ViewModel() {
     var latestUpdateTime: LiveData<Long> = MutableLiveData()
         private set
     val loadingLive = MutableLiveData<Boolean>()
-    val refreshInfoMap = App.getInstance().dataRepository.listRefreshers
+    val refreshInfoMap = App.instance.dataRepository.listRefreshers
     val storyTrayLive = MutableLiveData<List<AUStoryTrayWithStoryDataAndUser>>()
     var nextMaxId: String? = ""
     val notAuthorizedLive = MutableLiveData<Boolean>()
@@ -100,16 +100,16 @@ class UserProfileViewModel : ViewModel() {
         // empty list stays.
         storyTrayLive.value = listOf()
         notAuthorizedLive.value = false
-        val userPk = App.getInstance().dataRepository.currentUserLive.value?.pk
+        val userPk = App.instance.dataRepository.currentUserLive.value?.pk
             ?: appContextData.currentUser
 
             fUserLiveData = if (isOwnProfile) {
-                App.getInstance().database.appUserDao().getAppUserWithPkLive(fUserPk)
+                App.instance.database.appUserDao().getAppUserWithPkLive(fUserPk)
             } else {
-                App.getInstance().database.falconUserDao().getAppUserWithPkLive(fUserPk)
+                App.instance.database.falconUserDao().getAppUserWithPkLive(fUserPk)
             }
-        latestUpdateTime = if (isOwnProfile) App.getInstance().database.followListsAUDao()
-            .latestUpdateTime(fUserPk) else App.getInstance().database.followListsFUDao()
+        latestUpdateTime = if (isOwnProfile) App.instance.database.followListsAUDao()
+            .latestUpdateTime(fUserPk) else App.instance.database.followListsFUDao()
             .latestUpdateTime(fUserPk)
 
         loadingLive.value = false
@@ -119,7 +119,7 @@ class UserProfileViewModel : ViewModel() {
         loadPosts(activity, "")
         if (!isOwnProfile) {
             profileAccessLive.value = false
-            App.getInstance().falconApiController.getUserFeedService(userPk)
+            App.instance.falconApiController.getUserFeedService(userPk)
                 .getFriendshipStatus(fUserPk,
                     {
                         // A response without a body throws here.
@@ -127,7 +127,7 @@ class UserProfileViewModel : ViewModel() {
                     }
                 )
 
-            App.getInstance().falconApiController.getUserFeedService(userPk)
+            App.instance.falconApiController.getUserFeedService(userPk)
                 .getUserInfo(fUserPk, {
                     // saveUserInfo is a suspend function and uses the database, so it runs in a
                     // coroutine.
@@ -141,7 +141,7 @@ class UserProfileViewModel : ViewModel() {
                             // Retries the lookup through the service for pk 0. Success there is
                             // reported as BlockedError, failure as the original NotFoundError.
                             // Other errors post nothing, so profileAccessLive stays false.
-                            App.getInstance().falconApiController.getUserFeedService(0)
+                            App.instance.falconApiController.getUserFeedService(0)
                                 .getUserInfo(fUserPk, {
                                     profileAccessLive.postValue(true)
                                     errorLive.postValue(BlockedError())
@@ -155,7 +155,7 @@ class UserProfileViewModel : ViewModel() {
                 )
         } else profileAccessLive.value = true
 
-        App.getInstance().falconApiController.getUserFeedService(userPk).getUserStories(fUserPk,
+        App.instance.falconApiController.getUserFeedService(userPk).getUserStories(fUserPk,
             {
                 val storyList = it.body()!!.reel?.items
 
@@ -209,7 +209,7 @@ class UserProfileViewModel : ViewModel() {
         profileAccessLive.postValue(true)
         val data = response.body()!!
         if (data.checkUserConsistent()) {
-            val userDao = App.getInstance().database.falconUserDao()
+            val userDao = App.instance.database.falconUserDao()
 
             val userData = userDao.getAppUserWithPk(pk)
 
@@ -252,9 +252,9 @@ class UserProfileViewModel : ViewModel() {
                 // one fires.
                 handler.removeCallbacksAndMessages(null)
 
-                    App.getInstance().falconApiController.getUserFeedService(loggedInUserPk)
+                    App.instance.falconApiController.getUserFeedService(loggedInUserPk)
                         .getHashtagFeed(
-                            App.getInstance().dataRepository.currentUserLive.value!!.signatureData.guid,
+                            App.instance.dataRepository.currentUserLive.value!!.signatureData.guid,
                             profileUserPk,
                             nextMax,
                             {
@@ -278,7 +278,7 @@ class UserProfileViewModel : ViewModel() {
                                         // background dispatcher, not the main thread.
                                         actionInProgress = false
                                         finishListener?.invoke(true)
-                                        App.getInstance().database.userPostsFUDao()
+                                        App.instance.database.userPostsFUDao()
                                             .insertPostList(userPostFUList)
                                         RefresherUtil.findPopularity(
                                             null,
@@ -424,7 +424,7 @@ class UserProfileViewModel : ViewModel() {
                     return
                 }
 
-                val loggedInPk = App.getInstance().dataRepository.currentUserLive.value!!.pk
+                val loggedInPk = App.instance.dataRepository.currentUserLive.value!!.pk
 
                 RefreshWorkLauncher.enqueueFollowList(
                     loggedInPk, true,
@@ -441,7 +441,7 @@ class UserProfileViewModel : ViewModel() {
         }
 
         val loggedInUserPk: Long
-            get() = App.getInstance().dataRepository.currentUserLive.value!!.pk
+            get() = App.instance.dataRepository.currentUserLive.value!!.pk
 
         fun getOrderIcon(index: FalconMediaOrderSelections): Int {
             return if (index.orderByMost) R.drawable.ic_sort_24px else R.drawable.ic_sort_rev
@@ -522,14 +522,14 @@ class UserProfileViewModel : ViewModel() {
             GlobalScope.launch
             {
                 val pk =
-                    App.getInstance().dataRepository.currentUserLive.value!!.pk
+                    App.instance.dataRepository.currentUserLive.value!!.pk
 
                 // Always passes true, so the cooling check in userActionEvent is skipped here.
                 // COOLING can still come from the action runner.
                 val result = userActionEvent(pk, fUserPk, action, true)
 
                 // Dialogs and LiveData reads need the main thread.
-                App.getInstance().executors.mainThread().execute {
+                App.instance.executors.mainThreadExecutor.execute {
                     activity.hideProgress()
                     when (result) {
                         FalconActionResult.SUCCESS -> {

@@ -75,7 +75,7 @@ FalconActivityListActivity : BaseActivity() {
             pagingAdapter.setTypeTimestamps(timeStamps)
         }
 
-        App.getInstance().dataRepository.purchaseFlagLive.observe(this){
+        App.instance.dataRepository.purchaseFlagLive.observe(this){
             pagingAdapter.notifyDataSetChanged()
         }
 
@@ -97,7 +97,7 @@ FalconActivityListActivity : BaseActivity() {
         }
 
         // The pro banner is hidden for pro users and shown otherwise, and all rows are rebound.
-        App.getInstance().dataRepository.purchaseFlagLive.observe(this){ pro ->
+        App.instance.dataRepository.purchaseFlagLive.observe(this){ pro ->
             if(pro){
                 proLayout.visibility = View.GONE
             }
@@ -124,7 +124,7 @@ FalconActivityListActivity : BaseActivity() {
 
     // Runs for every new paged list: submits it, then sets the banner and the empty-state panel.
     private val dataObserver = Observer<PagedList<ActivityData>> { list ->
-        App.getInstance().executors.diskIO().execute {
+        App.instance.executors.backgroundExecutor.execute {
             // A list arriving after the screen has started finishing is dropped.
             if(this@FalconActivityListActivity.isFinishing) return@execute
             setLoading(true)

@@ -59,7 +59,7 @@ class HomePageActivity : BaseActivity() {
      * dismisses it otherwise. A pk of 0 means there is no current user and never prompts.
      */
     private val pkListObserver = Observer<List<Long>> {
-        val currentUser = App.getInstance().dataRepository.currentUserLive.value
+        val currentUser = App.instance.dataRepository.currentUserLive.value
         val currentUserId: Long = currentUser?.pk ?: 0
 
         if (it.contains(currentUserId) && currentUserId != 0L) {
@@ -129,7 +129,7 @@ class HomePageActivity : BaseActivity() {
         userLoginViewModel.usersLive.observe(this, Observer {
             if (it.isNullOrEmpty()) {
                 val intent = Intent(
-                    App.getInstance(),
+                    App.instance,
                     SplashActivity::class.java
                 )
                 // These flags clear the whole task, so Back cannot return to this screen without a
@@ -149,10 +149,10 @@ class HomePageActivity : BaseActivity() {
         // Re-attach pkListObserver each time the current user changes, so the id list is checked
         // against the new user. Removing it first keeps it from being registered twice. Observing
         // again redelivers the latest list.
-        App.getInstance().dataRepository.currentUserLive.observe(this, Observer {
-            val accountListLive = App.getInstance().dataRepository.loggedOutPksLive
+        App.instance.dataRepository.currentUserLive.observe(this, Observer {
+            val accountListLive = App.instance.dataRepository.loggedOutPksLive
             accountListLive.removeObserver(pkListObserver)
-            App.getInstance().dataRepository.loggedOutPksLive.observe(this, pkListObserver)
+            App.instance.dataRepository.loggedOutPksLive.observe(this, pkListObserver)
         })
         openMostLikersIfRequested()
     }
@@ -205,7 +205,7 @@ class HomePageActivity : BaseActivity() {
                         "type",
                         UserListFilterModel.getFromFalconListItem(
                             FalconListItem.MOST_LIKERS,
-                            App.getInstance().dataRepository.currentUserLive.value!!.pk
+                            App.instance.dataRepository.currentUserLive.value!!.pk
                         )
                     )
                     intent1.putExtra("openPro", true)

@@ -48,7 +48,7 @@ class MediaDetailViewActivity : BaseActivity() {
      * gone.
      */
     private val orderObserver = Observer<g_2<MediaOrderData>> { items ->
-        App.instance().executors.mainThread().execute {
+        App.instance.executors.mainThreadExecutor.execute {
             if (!this.isFinishing) {
                 carouselView.setSize(items.size)
                 carouselView.setAutoPlay(false)

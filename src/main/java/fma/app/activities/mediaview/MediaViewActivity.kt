@@ -87,7 +87,7 @@ class MediaViewActivity : BaseActivity() {
         activityData = GeneralKTUtil.gson.fromJson(dataString, MediaViewActivityData::class.java)
 
         if(activityData.fUserPk == null || activityData.fUserPk != 0L) {
-            App.getInstance().database.falconUserDao().getAppUserWithPkLive(activityData.fUserPk!!)
+            App.instance.database.falconUserDao().getAppUserWithPkLive(activityData.fUserPk!!)
                 .observe(this) {
                     activityData.fUsername = it?.username
                     activityData.fUserProfilePic = it?.bestProfilePicUrl
@@ -118,7 +118,7 @@ class MediaViewActivity : BaseActivity() {
         downloadButton.visibility = View.GONE
 
         if(activityData.mediaId != null) {
-            App.getInstance().falconApiController.forUser(currentUser().pk).mediaInfo(
+            App.instance.falconApiController.forUser(currentUser().pk).mediaInfo(
                 activityData.mediaId!!,
                 { itt: Response<TagFeedOutput> ->
                     val feed = itt.body()!!
@@ -152,7 +152,7 @@ class MediaViewActivity : BaseActivity() {
                         val slideItemsList = if(mediaType != null && mediaType == FalconMediaType.ALBUM.value) {
                             postItem.carousel_media.map { item ->
                                 if(item.video_versions != null && item.video_versions.isNotEmpty()) {
-                                    val cacheProxy = App.getInstance().proxyCacheServer
+                                    val cacheProxy = App.instance.proxyCacheServer
                                     val video = item.video_versions[0]
                                     // Playback goes through the cache proxy URL, and the direct
                                     // URL is passed alongside it.
@@ -162,7 +162,7 @@ class MediaViewActivity : BaseActivity() {
                                     ImageMediaItem(item.image_versions2.highImageUrl)
                             }
                         } else if(mediaType != null && mediaType == FalconMediaType.VIDEO.value) {
-                            val cacheProxy = App.getInstance().proxyCacheServer
+                            val cacheProxy = App.instance.proxyCacheServer
                             val video = postItem.video_versions[0]
                             val proxyVideo = cacheProxy.getProxyUrl(video.url)
                             listOf(VideoMediaItem(Uri.parse(proxyVideo), video.url))
@@ -180,7 +180,7 @@ class MediaViewActivity : BaseActivity() {
 
                             // A missing user pk, profile picture or username is passed on as 0 or
                             // an empty string.
-                            liveList = LivePagedListBuilder(App.getInstance().database.postCommentersAUDao().commentsListFor(currentUser().pk,
+                            liveList = LivePagedListBuilder(App.instance.database.postCommentersAUDao().commentsListFor(currentUser().pk,
                                     activityData.fUserPk ?: 0L, postItem.id, activityData.fUserProfilePic ?: "",
                                     activityData.fUsername ?: ""), pageSize).build()
 
@@ -198,7 +198,7 @@ class MediaViewActivity : BaseActivity() {
 
             val slideItemsList =
                 if(activityData.isMediaVideo) {
-                    val cacheProxy = App.getInstance().proxyCacheServer
+                    val cacheProxy = App.instance.proxyCacheServer
                     val proxyVideo = cacheProxy.getProxyUrl(activityData.mediaUrl)
                     listOf(VideoMediaItem(Uri.parse(proxyVideo), activityData.mediaUrl))
                 } else
@@ -248,7 +248,7 @@ class MediaViewActivity : BaseActivity() {
      */
     private val commentsObserver = object : Observer<PagedList<MediaViewCommentAdapterData>> {
         override fun onChanged(comments: PagedList<MediaViewCommentAdapterData>) {
-            App.getInstance().executors.mainThread().execute {
+            App.instance.executors.mainThreadExecutor.execute {
                 if(!isFinishing) {
                     hideLoading()
                     pagingAdapter.submitList(comments)

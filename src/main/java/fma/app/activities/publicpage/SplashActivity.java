@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity {
                 UserUtils.runAfterCheckingUsers(() -> runOnUiThread(() -> {
 
                     // A current user of 0 opens the public page. Any other value opens home.
-                    if (App.companion.getInstance().getDataRepository().getAppContextSpData().getCurrentUser() != 0) {
+                    if (App.Companion.getInstance().getDataRepository().getAppContextSpData().getCurrentUser() != 0) {
                         openHomeForUser();
                     } else {
                         openPublicPage();
@@ -214,9 +214,9 @@ public class SplashActivity extends BaseActivity {
 
         // Activation is requested after the fetch completes, whether or not it succeeded. Both
         // results are checked together.
-        App.companion.getInstance().remoteConfig.c(cacheExpiration).b(this, task_fetch -> {
+        App.Companion.getInstance().remoteConfig.c(cacheExpiration).b(this, task_fetch -> {
 
-            App.companion.getInstance().remoteConfig.b().b(this, task_activateFetched -> {
+            App.Companion.getInstance().remoteConfig.b().b(this, task_activateFetched -> {
 
                 if (!task_fetch.p() || !task_activateFetched.p()) {
 
@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity {
     private void refreshUserAndOpenHome(AppUsers user) {
 
         showLoading();
-        App.companion.getInstance().getFalconApiController().forUser(user.getPk())
+        App.Companion.getInstance().getFalconApiController().forUser(user.getPk())
                 .getHashtagFeed(user.getSignatureData().getGuid(), null, null,
                         data -> {
                             hideLoading();
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity {
 
     private void openHomeForUser() {
         // Throws NullPointerException if the session has a user but no current AppUsers value.
-        AppUsers user = Objects.requireNonNull(App.companion.getInstance().getDataRepository().getCurrentUserLive().d());
+        AppUsers user = Objects.requireNonNull(App.Companion.getInstance().getDataRepository().getCurrentUserLive().d());
         refreshUserAndOpenHome(user);
     }
 
@@ -351,11 +351,11 @@ public class SplashActivity extends BaseActivity {
                         } else if (popup.type.equals("APP_CLOSED")) {
                             finish();
                         } else if (popup.type.equals("FORCE_UPDATE")) {
-                            ExternalLinkOpener.openPlayStore(SplashActivity.this, App.companion.getInstance().getPackageName());
+                            ExternalLinkOpener.openPlayStore(SplashActivity.this, App.Companion.getInstance().getPackageName());
                             // A forced update never continues into the app.
                             finish();
                         } else if (popup.type.equals("OPTIONAL_UPDATE")) {
-                            ExternalLinkOpener.openPlayStore(SplashActivity.this, App.companion.getInstance().getPackageName());
+                            ExternalLinkOpener.openPlayStore(SplashActivity.this, App.Companion.getInstance().getPackageName());
                             showSplashPopup(popup);
                         } else if (popup.type.equals("INFORMATION")) {
                             routeByLoginState();
@@ -480,7 +480,7 @@ public class SplashActivity extends BaseActivity {
         }
         //endregion
 
-        App.companion.getInstance().getDataRepository().getReadyState().f(this, ready -> {
+        App.Companion.getInstance().getDataRepository().getReadyState().f(this, ready -> {
 
             // A null value counts as not ready. Each true value repeats the context update and
             // starts a fetch.

@@ -51,7 +51,7 @@ class DonateUsActivity : BaseActivity() {
 
         // Prices are filled in whenever SKU details arrive; the observer stops with this
         // activity's lifecycle.
-        App.getInstance().dataRepository.purchasesLive.observe(
+        App.instance.dataRepository.purchasesLive.observe(
             this,
             Observer<Map<String, SkuDetails>> {
                 // Keys must match the store product ids; a missing entry leaves that label as the

@@ -163,7 +163,7 @@ class UserListNwActivity : BaseActivity() {
      * views are touched after finish().
      */
     private val listObserver = Observer<PagedList<FalconListsUserData>> { filteredList ->
-        App.instance.executors.mainThread().execute {
+        App.instance.executors.mainThreadExecutor.execute {
             if (isFinishing) return@execute
             hideLoading(true)
             pagingAdapter.submitList(filteredList)
@@ -359,7 +359,7 @@ class UserListNwActivity : BaseActivity() {
                 )
             recyclerView.adapter = pagingAdapter
         }
-        val dao = App.instance.getmDb().baseFalconUserDao()
+        val dao = App.instance.database.baseFalconUserDao()
         // Rows are read from the DAO query built from the filter model, pageSize (30) rows per
         // page.
         liveList = LivePagedListBuilder<Int, FalconListsUserData>(
@@ -390,12 +390,12 @@ class UserListNwActivity : BaseActivity() {
                     // its own table keyed by the session pk.
                     if (!filterModel.isAppUser)
                         minPostTime =
-                            App.instance.getmDb().userPostsFUDao()
+                            App.instance.database.userPostsFUDao()
                                 .minPostTime(
                                     filterModel.fUserPk,
                                     viewModel.getLastPhotoValue(type)
                                 )
-                    else minPostTime = App.instance.getmDb().userPostsAUDao()
+                    else minPostTime = App.instance.database.userPostsAUDao()
                         .minPostTime(
                             getSession().getCurrentPk(),
                             viewModel.getLastPhotoValue(type)

@@ -82,7 +82,7 @@ class WebViewActivity : BaseActivity() {
             CookieManager.getInstance().removeAllCookies(null)
             CookieManager.getInstance().flush()
         } else {
-            val cookieSyncMngr: CookieSyncManager = CookieSyncManager.createInstance(App.context)
+            val cookieSyncMngr: CookieSyncManager = CookieSyncManager.createInstance(App.instance)
             cookieSyncMngr.startSync()
             val cookieManager = CookieManager.getInstance()
             cookieManager.removeAllCookie()

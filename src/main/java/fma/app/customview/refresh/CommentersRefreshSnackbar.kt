@@ -126,7 +126,7 @@ class CommentersRefreshSnackbar(private val activity: BaseActivity) : RefreshSna
             // Work is tagged by user pk as a string, e.g. 42 becomes "42". The related user is
             // used when positive, otherwise the app user.
             val tag = if (refreshInfo.relatedUserPk > 0) refreshInfo.relatedUserPk else refreshInfo.appUserPk
-            WorkManager.getInstance(App.getAppContext()).cancelAllWorkByTag(tag.toString())
+            WorkManager.getInstance(App.instance).cancelAllWorkByTag(tag.toString())
         }
     }
 

@@ -95,7 +95,7 @@ class LikersRefreshSnackbar(private val activity: BaseActivity) : RefreshSnackCo
             // Cancels work tagged with the related user's pk when positive, otherwise the app
             // user's.
             val tag = if (refreshInfo.relatedUserPk > 0) refreshInfo.relatedUserPk else refreshInfo.appUserPk
-            WorkManager.getInstance(App.getAppContext()).cancelAllWorkByTag(tag.toString())
+            WorkManager.getInstance(App.instance).cancelAllWorkByTag(tag.toString())
         }
 
         MyProgressDialog.show(snackView)

@@ -64,7 +64,7 @@ class UserProfileMediaFragment : BaseFragment() {
     private val pageSize = 8
 
     private val pagedListObserver = Observer<PagedList<MediaOrderData>> { it ->
-        App.instance.executors.networkIO().execute {
+        App.instance.executors.networkExecutor.execute {
             // The task may run after the fragment is detached; isAdded skips the work then.
             if (isAdded) {
                 setLoadingState(false)
@@ -139,44 +139,44 @@ class UserProfileMediaFragment : BaseFragment() {
             if (data.pk == data.fUserPk) {
                 if (lastPhoto == -1) {
                     dataSourceFactory = when (selection) {
-                        FalconMediaOrderSelections.NEWEST -> App.instance.getmDb().userPostsAUDao().getNewestPosts(data.fUserPk)
-                        FalconMediaOrderSelections.OLDEST -> App.instance.getmDb().userPostsAUDao().getOldestPosts(data.fUserPk)
-                        FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.getmDb().userPostsAUDao().getMostCommentedPosts(data.fUserPk)
-                        FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.getmDb().userPostsAUDao().getLeastCommentedPosts(data.fUserPk)
-                        FalconMediaOrderSelections.MOST_LIKES -> App.instance.getmDb().userPostsAUDao().getMostLikePosts(data.fUserPk)
-                        FalconMediaOrderSelections.LEAST_LIKES -> App.instance.getmDb().userPostsAUDao().getLeastLikePosts(data.fUserPk)
+                        FalconMediaOrderSelections.NEWEST -> App.instance.database.userPostsAUDao().getNewestPosts(data.fUserPk)
+                        FalconMediaOrderSelections.OLDEST -> App.instance.database.userPostsAUDao().getOldestPosts(data.fUserPk)
+                        FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.database.userPostsAUDao().getMostCommentedPosts(data.fUserPk)
+                        FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.database.userPostsAUDao().getLeastCommentedPosts(data.fUserPk)
+                        FalconMediaOrderSelections.MOST_LIKES -> App.instance.database.userPostsAUDao().getMostLikePosts(data.fUserPk)
+                        FalconMediaOrderSelections.LEAST_LIKES -> App.instance.database.userPostsAUDao().getLeastLikePosts(data.fUserPk)
                     }
                 }
                 else {
                     dataSourceFactory = when (selection) {
-                        FalconMediaOrderSelections.NEWEST -> App.instance.getmDb().userPostsAUDao().getNewestPostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.OLDEST -> App.instance.getmDb().userPostsAUDao().getOldestPostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.getmDb().userPostsAUDao().getMostCommentedPostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.getmDb().userPostsAUDao().getLeastCommentedPostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.MOST_LIKES -> App.instance.getmDb().userPostsAUDao().getMostLikePostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.LEAST_LIKES -> App.instance.getmDb().userPostsAUDao().getLeastLikePostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.NEWEST -> App.instance.database.userPostsAUDao().getNewestPostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.OLDEST -> App.instance.database.userPostsAUDao().getOldestPostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.database.userPostsAUDao().getMostCommentedPostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.database.userPostsAUDao().getLeastCommentedPostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.MOST_LIKES -> App.instance.database.userPostsAUDao().getMostLikePostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.LEAST_LIKES -> App.instance.database.userPostsAUDao().getLeastLikePostsLimit(data.fUserPk, lastPhoto)
                     }
                 }
             }
             else {
                 if (lastPhoto == -1) {
                     dataSourceFactory = when (selection) {
-                        FalconMediaOrderSelections.NEWEST -> App.instance.getmDb().userPostsFUDao().getNewestPosts(data.fUserPk)
-                        FalconMediaOrderSelections.OLDEST -> App.instance.getmDb().userPostsFUDao().getOldestPosts(data.fUserPk)
-                        FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.getmDb().userPostsFUDao().getMostCommentedPosts(data.fUserPk)
-                        FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.getmDb().userPostsFUDao().getLeastCommentedPosts(data.fUserPk)
-                        FalconMediaOrderSelections.MOST_LIKES -> App.instance.getmDb().userPostsFUDao().getMostLikePosts(data.fUserPk)
-                        FalconMediaOrderSelections.LEAST_LIKES -> App.instance.getmDb().userPostsFUDao().getLeastLikePosts(data.fUserPk)
+                        FalconMediaOrderSelections.NEWEST -> App.instance.database.userPostsFUDao().getNewestPosts(data.fUserPk)
+                        FalconMediaOrderSelections.OLDEST -> App.instance.database.userPostsFUDao().getOldestPosts(data.fUserPk)
+                        FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.database.userPostsFUDao().getMostCommentedPosts(data.fUserPk)
+                        FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.database.userPostsFUDao().getLeastCommentedPosts(data.fUserPk)
+                        FalconMediaOrderSelections.MOST_LIKES -> App.instance.database.userPostsFUDao().getMostLikePosts(data.fUserPk)
+                        FalconMediaOrderSelections.LEAST_LIKES -> App.instance.database.userPostsFUDao().getLeastLikePosts(data.fUserPk)
                     }
                 }
                 else {
                     dataSourceFactory = when (selection) {
-                        FalconMediaOrderSelections.NEWEST -> App.instance.getmDb().userPostsFUDao().getNewestPostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.OLDEST -> App.instance.getmDb().userPostsFUDao().getOldestPostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.getmDb().userPostsFUDao().getMostCommentedPostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.getmDb().userPostsFUDao().getLeastCommentedPostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.MOST_LIKES -> App.instance.getmDb().userPostsFUDao().getMostLikePostsLimit(data.fUserPk, lastPhoto)
-                        FalconMediaOrderSelections.LEAST_LIKES -> App.instance.getmDb().userPostsFUDao().getLeastLikePostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.NEWEST -> App.instance.database.userPostsFUDao().getNewestPostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.OLDEST -> App.instance.database.userPostsFUDao().getOldestPostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.MOST_COMMENTS -> App.instance.database.userPostsFUDao().getMostCommentedPostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.LEAST_COMMENTS -> App.instance.database.userPostsFUDao().getLeastCommentedPostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.MOST_LIKES -> App.instance.database.userPostsFUDao().getMostLikePostsLimit(data.fUserPk, lastPhoto)
+                        FalconMediaOrderSelections.LEAST_LIKES -> App.instance.database.userPostsFUDao().getLeastLikePostsLimit(data.fUserPk, lastPhoto)
                     }
                 }
             }

@@ -77,7 +77,7 @@ class SearchFragment : BaseFragment() {
             searchHandler.postDelayed({
                 // Runs up to 600 ms after the keystroke. The !! calls throw if the current user or
                 // the response body is null at that point.
-                App.getInstance().falconApiController.forUser(sharedViewModel.currentUserPk)
+                App.instance.falconApiController.forUser(sharedViewModel.currentUserPk)
                     .searchUsers(query, sharedViewModel.currentUserLive.value!!.signatureData.guid,success = {
                         val users = it.body()!!.users
                         pagingAdapter.setItems(users)
@@ -140,14 +140,14 @@ class SearchFragment : BaseFragment() {
         // lifetime follows the fragment, not the view.
         recentSearchesHandler.postDelayed({
             if (isAdded) {
-                App.getInstance().dataRepository.currentUserLive.observe(this@SearchFragment) {
+                App.instance.dataRepository.currentUserLive.observe(this@SearchFragment) {
                     // Null or zero pk counts as no user yet. The pk check fetches recent searches
                     // once per distinct user, not on every emission.
                     if (it != null && it.pk != 0L && userPk != it.pk) {
                         userPk = it.pk
                         // Entries without a user are dropped, and a missing body yields an empty
                         // list. On failure the previous list stays.
-                        App.getInstance().falconApiController.forUser(userPk)
+                        App.instance.falconApiController.forUser(userPk)
                             .recentSearches(success = {
                                 allUsers =
                                     it.body()?.recent?.filter { it.user != null }?.map { it.user }

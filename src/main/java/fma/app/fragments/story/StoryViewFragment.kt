@@ -166,7 +166,7 @@ class StoryViewFragment : BaseFragment() {
             updateProLayoutVisibility()
         })
 
-        val csApplication = App.getInstance()
+        val csApplication = App.instance
         val preferences = csApplication.getDataRepository()
         preferences.purchaseFlagLive.observe(this, Observer {
             val stories: List<AUStoryTrayWithStoryDataAndUser>? = storyViewModel.getStoriesData().value

@@ -45,7 +45,7 @@ object NotificationWorkScheduler {
 
         // KEEP leaves an existing schedule unchanged, so calling this again does not reset the
         // first run time.
-        WorkManager.getInstance(App.getContext())
+        WorkManager.getInstance(App.instance)
             .enqueueUniquePeriodicWork(
                 "TAG_DAILYNAME",
                 ExistingPeriodicWorkPolicy.KEEP,
@@ -87,7 +87,7 @@ object NotificationWorkScheduler {
                 .addTag("TAG_PERIODIC")
                 .build()
 
-        WorkManager.getInstance(App.getContext())
+        WorkManager.getInstance(App.instance)
             .enqueueUniquePeriodicWork(
                 "TAG_FIFTEENNAME",
                 ExistingPeriodicWorkPolicy.KEEP,
@@ -116,7 +116,7 @@ object NotificationWorkScheduler {
                 .addTag("TAG_PERIODIC")
                 .build()
 
-        WorkManager.getInstance(App.getContext())
+        WorkManager.getInstance(App.instance)
             .enqueueUniquePeriodicWork(
                 "TAG_HOURLYNAME",
                 ExistingPeriodicWorkPolicy.KEEP,
@@ -140,7 +140,7 @@ object NotificationWorkScheduler {
                 scheduleDailyWork()
             }
         } else {
-            WorkManager.getInstance(App.getContext()).cancelAllWorkByTag("TAG_PERIODIC")
+            WorkManager.getInstance(App.instance).cancelAllWorkByTag("TAG_PERIODIC")
         }
     }
 
@@ -187,7 +187,7 @@ object NotificationWorkScheduler {
             // The unique name is per type, so REPLACE cancels a pending one-time request of the
             // same type and only the latest push runs.
             workRequest?.let { requestForEnqueue ->
-                WorkManager.getInstance(App.getContext())
+                WorkManager.getInstance(App.instance)
                     .enqueueUniqueWork(
                         data.type + "notification",
                         ExistingWorkPolicy.REPLACE,

@@ -23,7 +23,7 @@ object RefreshWorkLauncher {
         // A pk of -1 means every stored pk, read at call time. If nothing is stored, an empty
         // array is returned and the worker gets an empty list.
         return if (pk == -1L) {
-            App.getInstance().dataRepository.userPks.toTypedArray()
+            App.instance.dataRepository.userPks.toTypedArray()
         } else arrayOf(pk)
     }
 
@@ -139,7 +139,7 @@ object RefreshWorkLauncher {
             // block a separate enqueueLiker or enqueueCommenter call for the same pk, and is not
             // blocked by one.
             WorkManager.getInstance(
-                App.getInstance()
+                App.instance
             )
                 .beginUniqueWork(
                     "TAG_REFRESH_POST${pk}_$fpk",
@@ -152,7 +152,7 @@ object RefreshWorkLauncher {
                 .enqueue()
         } else {
             WorkManager.getInstance(
-                App.getInstance()
+                App.instance
             )
                 .enqueueUniqueWork(
                     "TAG_REFRESH_POST${pk}_$fpk",
@@ -178,7 +178,7 @@ object RefreshWorkLauncher {
         val storyRequest = buildStoryViewerRequest(container, isUi, isForeground)
 
         WorkManager.getInstance(
-            App.getInstance()
+            App.instance
         )
             .enqueueUniqueWork(
                 "TAG_REFRESH_STORY_VIEWER${container.list.map { it.pk }
@@ -227,7 +227,7 @@ object RefreshWorkLauncher {
             .build()
 
         WorkManager.getInstance(
-            App.getInstance()
+            App.instance
         )
             .enqueueUniqueWork(
                 "TAG_REFRESH_LIST${pk}_$fpk",
@@ -248,7 +248,7 @@ object RefreshWorkLauncher {
     ) {
         val workRequest = buildLikersRequest(pk, isUi, isForeground, postCount, fpk)
         WorkManager.getInstance(
-            App.getInstance()
+            App.instance
         ).enqueueUniqueWork(
             "TAG_REFRESH_LIKER${pk}_$fpk",
             ExistingWorkPolicy.KEEP,
@@ -296,7 +296,7 @@ object RefreshWorkLauncher {
     ) {
         val workRequest = buildCommenterRequest(pk, isUi, isForeground, postCount, fpk)
         WorkManager.getInstance(
-            App.getInstance()
+            App.instance
         ).enqueueUniqueWork(
             "TAG_REFRESH_COMMENTER${pk}_$fpk",
             ExistingWorkPolicy.KEEP,
@@ -343,7 +343,7 @@ object RefreshWorkLauncher {
         val request = buildArchivedStoryRequest(pk, isUi, isForeground, onlyNew)
 
         WorkManager.getInstance(
-            App.getInstance()
+            App.instance
         )
             .enqueueUniqueWork(
                 "TAG_REFRESH_ARCHIVED_STORY${pk}",

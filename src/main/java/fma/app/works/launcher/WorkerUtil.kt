@@ -40,7 +40,7 @@ object WorkerUtil {
     }
 
     suspend fun fixStoryViewerCounts() {
-        val db = App.instance.getmDb().userStoriesAUDao()
+        val db = App.instance.database.userStoriesAUDao()
 
         val wrong = db.fixedStoryViewerCounts()
         wrong.forEach {
@@ -50,7 +50,7 @@ object WorkerUtil {
                 it.storyAU.viewCount = it.realViewCount
             }
         }
-        App.instance.getmDb().userStoriesAUDao().insertStoriesList(wrong.map { it.storyAU })
+        App.instance.database.userStoriesAUDao().insertStoriesList(wrong.map { it.storyAU })
     }
 
     fun isWorkFinished(workName: String): Boolean {
@@ -86,7 +86,7 @@ object WorkerUtil {
         // once.
         GeneralUtil.markFirstDayNotified()
 
-        val likersDB = App.instance.getmDb().postLikersAUDao()
+        val likersDB = App.instance.database.postLikersAUDao()
         val maxLiker = likersDB.mostLiker(appUser.pk)
         val title = App.instance.getString(R.string.who_liked_most)
 
@@ -94,7 +94,7 @@ object WorkerUtil {
             if (maxLiker == null) {
                 App.instance.getString(R.string.most_liker_notify_no_user)
             } else {
-                val user = App.instance.getmDb().baseFalconUserDao().getUser(maxLiker.fUserPk)
+                val user = App.instance.database.baseFalconUserDao().getUser(maxLiker.fUserPk)
                 App.instance.getString(R.string.most_liker_notify_with_user, "@${user.username}", maxLiker.count)
             }
         val intent = Intent(App.instance, SplashActivity::class.java)
@@ -217,7 +217,7 @@ object WorkerUtil {
         // Nothing happens until the stored next notification time has passed.
         if (System.currentTimeMillis() <= notTime) return
 
-        val usersDao = App.instance.getmDb().appUserDao()
+        val usersDao = App.instance.database.appUserDao()
         val users = usersDao.getAppUsersData().toList()
         if (users.isEmpty()) return
 
@@ -232,7 +232,7 @@ object WorkerUtil {
 
         val userNotificationLastCheckMap = mutableMapOf<Long, MutableMap<ActivityTypes, Long>>()
         users.forEach { user ->
-            App.instance.getmDb().logsRMDao().getLastSeenLogs(user.pk, notificationActivityTypes).forEach {
+            App.instance.database.logsRMDao().getLastSeenLogs(user.pk, notificationActivityTypes).forEach {
                 val activityType = it.activityType
                 if (activityType != null) {
                     // Maps user pk to activity type to the time of the last seen log. Types with
@@ -252,7 +252,7 @@ object WorkerUtil {
                 // last seen log at 1500 gives 1500.
                 val checkTime = if (lastNotTime > lastActTime) lastNotTime else lastActTime
 
-                val activityList = App.instance.getmDb().activitiesAUDao().getNewActivityListForNotification(
+                val activityList = App.instance.database.activitiesAUDao().getNewActivityListForNotification(
                     user.pk, notification.activityType!!, checkTime
                 )
                 if (activityList.isNullOrEmpty()) return@user

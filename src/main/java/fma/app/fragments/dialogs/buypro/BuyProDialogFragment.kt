@@ -69,19 +69,19 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
                     lyBest.visibility = View.GONE
                     tvPrice.text = "\$5.99"
                     tvPriceExp.text =
-                        App.getInstance().getString(R.string.monthly)
+                        App.instance.getString(R.string.monthly)
                 }
                 PriceLayoutType.MONTH_6 -> {
                     lyBest.visibility = View.GONE
                     tvPrice.text = "\$23.99"
                     tvPriceExp.text =
-                        App.getInstance().getString(R.string.six_month)
+                        App.instance.getString(R.string.six_month)
                 }
                 PriceLayoutType.MONTH_12 -> {
                     lyBest.visibility = View.VISIBLE
                     tvPrice.text = "\$35.99"
                     tvPriceExp.text =
-                        App.getInstance().getString(R.string.yearly)
+                        App.instance.getString(R.string.yearly)
                 }
             }
             // This is set again in onChanged from the same flag.
@@ -372,7 +372,7 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
     }
 
     private fun purchase(type: PriceLayoutType){
-        SubscriptionUtil.purchase(type.sku, baseActivity, App.getInstance().billingClientLifecycle)
+        SubscriptionUtil.purchase(type.sku, baseActivity, App.instance.billingClientLifecycle)
     }
 
     override fun setupViews(){
@@ -437,7 +437,7 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
         }
         // Bound to this fragment's lifecycle. It reapplies prices and colors on every map update.
         // Plans missing from the map keep their current text.
-        App.getInstance().dataRepository.purchasesLive.observe(this, object : Observer<Map<String, SkuDetails>> {
+        App.instance.dataRepository.purchasesLive.observe(this, object : Observer<Map<String, SkuDetails>> {
             override fun onChanged(skuDetailsMap: Map<String, SkuDetails>) {
                 priceLayouts.forEach {
                     val skuDetail = skuDetailsMap[it.type.sku]
@@ -459,7 +459,7 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
             }
         })
         // Closes the dialog once a purchase is reported. A false value does nothing.
-        App.getInstance().dataRepository.purchaseFlagLive.observe(this, object : Observer<Boolean> {
+        App.instance.dataRepository.purchaseFlagLive.observe(this, object : Observer<Boolean> {
             override fun onChanged(purchased: Boolean) {
                 if (purchased) {
                     dismiss()

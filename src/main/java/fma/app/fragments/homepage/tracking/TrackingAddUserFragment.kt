@@ -175,7 +175,7 @@ class TrackingAddUserFragment : BaseFragment() {
         // Followings of the tracked account, paged 30 rows at a time, with trackingSearchData.pk
         // passed as both ids of the filter.
         liveList = LivePagedListBuilder(
-                App.instance.getmDb().baseFalconUserDao()
+                App.instance.database.baseFalconUserDao()
                         .getUserList(UserListFilterModel.getFromFalconListItem(FalconListItem.FOLLOWINGS, trackingSearchData.pk, trackingSearchData.pk)), 30
         ).build()
 
@@ -188,7 +188,7 @@ class TrackingAddUserFragment : BaseFragment() {
      */
     private val listObserver = object : Observer<PagedList<FalconListsUserData>> {
         override fun onChanged(h: PagedList<FalconListsUserData>?) {
-            App.instance.executors.diskIO().execute {
+            App.instance.executors.backgroundExecutor.execute {
                 // The block runs later on the disk executor, so the fragment may be gone by then;
                 // nothing is touched unless it is still active.
                 if (isFragmentActive()) {

@@ -147,7 +147,7 @@ class MediaInsightUserListFragment : BaseFragment() {
                     recyclerView.setAdapter(pagingAdapter)
                 }
                 val query =
-                    App.instance.getmDb().baseFalconUserDao().getInsightUserList(
+                    App.instance.database.baseFalconUserDao().getInsightUserList(
                         listData.type,
                         listData.userTypes,
                         listData.pk,
@@ -185,7 +185,7 @@ class MediaInsightUserListFragment : BaseFragment() {
     private val pagedListObserver: Observer<PagedList<FalconListsUserData>> =
         object : Observer<PagedList<FalconListsUserData>> {
             override fun onChanged(falconListsUserList: PagedList<FalconListsUserData>) {
-                App.instance.executors.mainThread().execute(object : Runnable {
+                App.instance.executors.mainThreadExecutor.execute(object : Runnable {
                     override fun run() {
                         if (!f0()) return
                         loading()

@@ -24,7 +24,7 @@ internal class AddIfBlockerFetch<REFR, MEMLIST, PAGINGOUTPUT, DB>(
             // The result is unused. Only a NotFoundError from this account leads to the fallback
             // below.
             suspendCoroutine<UserInfoContainerFalconOutput?> {
-                App.getInstance().falconApiController.forUser(refresher.userId)
+                App.instance.falconApiController.forUser(refresher.userId)
                     .userInfo(
                         fUserPk,
                         BlockerUserInfoSuccess(it),
@@ -37,7 +37,7 @@ internal class AddIfBlockerFetch<REFR, MEMLIST, PAGINGOUTPUT, DB>(
             try {
                 // This second call does not add to pendingRequests.
                 suspendCoroutine<UserInfoContainerFalconOutput?> {
-                    App.getInstance().falconApiController.forUser(0L)
+                    App.instance.falconApiController.forUser(0L)
                         .userInfo(
                             fUserPk,
                             BlockerFallbackSuccess(it),

@@ -9,7 +9,7 @@ object ArchivedStoryRefresher {
     suspend fun refreshArchivedStories(userPk: Long, isFirstLoad: Boolean, useLocalUser: Boolean) {
         // Any failure ends the refresh silently
         try {
-            val api = App.getInstance()
+            val api = App.instance
                 .getFalconApiController()
                 .forUser(userPk)
 
@@ -23,7 +23,7 @@ object ArchivedStoryRefresher {
             }
 
 
-            val userStoriesAUDao = App.getInstance()
+            val userStoriesAUDao = App.instance
                 .getDatabase()
                 .userStoriesAUDao()
 
@@ -47,9 +47,9 @@ object ArchivedStoryRefresher {
                 val archiveStoryRefreshInfo =
                     MutableLiveData<ArchivedStoryRefreshInfo>()
                 val userArchiveStoriesMap =
-                    App.getInstance().getDataRepository().archivedStoryRefreshers
+                    App.instance.dataRepository.archivedStoryRefreshers
 
-                val map = App.getInstance().getDataRepository().archivedStoryRefreshers.value!!
+                val map = App.instance.dataRepository.archivedStoryRefreshers.value!!
                 // Registers this user's refresh state, then reassigns the map so observers are
                 // notified.
                 map[userPk] = archiveStoryRefreshInfo

@@ -120,17 +120,17 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
             if (isTrackerRefresher) {
                 // Because of erasure, the generic cast is unchecked at runtime, so tracker
                 // refreshers must add only ActivitiesTU rows through addActivity.
-                App.getInstance().getDatabase().trackersDao().insertTrackerActivities(batch as MutableList<ActivitiesTU>)
+                App.instance.database.trackersDao().insertTrackerActivities(batch as MutableList<ActivitiesTU>)
             } else {
-                App.getInstance().getDatabase().activitiesAUDao().insertActivityList(batch)
+                App.instance.database.activitiesAUDao().insertActivityList(batch)
             }
             batch.clear()
         }
         if (isTrackerRefresher) {
-            App.getInstance().getDatabase().trackersDao()
+            App.instance.database.trackersDao()
                 .insertTrackerActivities(pendingActivityList as MutableList<ActivitiesTU>)
         } else {
-            App.getInstance().getDatabase().activitiesAUDao().insertActivityList(pendingActivityList)
+            App.instance.database.activitiesAUDao().insertActivityList(pendingActivityList)
         }
         // Final cleanup
         pendingActivityList.clear()

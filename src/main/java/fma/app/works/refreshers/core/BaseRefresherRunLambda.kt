@@ -36,14 +36,14 @@ internal class BaseRefresherRunLambda<REFR : Any,
             }
             refresher.refreshLiveMap.value = map
         }
-        var aUser = App.getInstance().dataRepository.findUser(refresher.userId)
+        var aUser = App.instance.dataRepository.findUser(refresher.userId)
         var fUser =
-            if (!refresher.isOwnProfile()) App.getInstance().database.falconUserDao()
+            if (!refresher.isOwnProfile()) App.instance.database.falconUserDao()
                 .getAppUserWithPk(refresher.profileId) else null
         var user = (if (refresher.isOwnProfile()) aUser else fUser)
 
         if (!refresher.isOwnProfile()) {
-            val users = App.getInstance().database.trackersDao()
+            val users = App.instance.database.trackersDao()
                 .trackerUserData(refresher.userIdField, refresher.targetUserId ?: -2)
             // Trackers are used only when a tracker row exists; lastProfileId then takes its
             // creation time, else 0.
@@ -56,13 +56,13 @@ internal class BaseRefresherRunLambda<REFR : Any,
             refresher.refreshInfo.step = RefreshSteps.USER_INFO
             refresher.refreshLiveData.value = refresher.refreshInfo
         }
-        var aUser_ = App.getInstance().falconApiController.forUser(refresher.userId)
+        var aUser_ = App.instance.falconApiController.forUser(refresher.userId)
             .fetchUserInfo(refresher.userId)
         // A fetched user replaces the stored one; a null fetch keeps the stored one.
         aUser = if (aUser_ != null) aUser_ as AppUsers else aUser
         var fUser_ =
             if (!refresher.isOwnProfile())
-                App.getInstance().falconApiController.forUser(refresher.userId)
+                App.instance.falconApiController.forUser(refresher.userId)
                     .fetchUserInfo(refresher.profileId) as FalconUsers
             else null
 

@@ -10,12 +10,12 @@ object CommenterRefresher{
         val data: List<PostCommentersAU> = when (targetUserId) {
             // A target of 0, null or profileId means the own profile and reads the AU table; any
             // other target reads the FU table.
-            0L, null, profileId -> App.getInstance().database.userPostsAUDao().allListPagingManual(
+            0L, null, profileId -> App.instance.database.userPostsAUDao().allListPagingManual(
                 userId = profileId,
                 pageSize = pageSize,
                 offset = 0
             )
-            else -> App.getInstance().database.userPostsFUDao().allListPagingManual(
+            else -> App.instance.database.userPostsFUDao().allListPagingManual(
                 userId = targetUserId,
                 pageSize = pageSize,
                 offset = 0

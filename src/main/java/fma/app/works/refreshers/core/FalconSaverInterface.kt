@@ -15,9 +15,9 @@ interface FalconSaverInterface<MEMLIST> {
         // Only the first element is checked: if it is F-user data, the whole list goes to the
         // F-user DAO. An empty list goes to the base DAO.
         if (users.isNotEmpty() && users[0] is BaseFalconFUserData)
-            App.instance().database.baseFalconFUserDao().insertUsers(users as List<BaseFalconFUserData>)
+            App.instance.database.baseFalconFUserDao().insertUsers(users as List<BaseFalconFUserData>)
         else
-            App.instance().database.baseFalconUserDao().insertUsers(users)
+            App.instance.database.baseFalconUserDao().insertUsers(users)
     }
 
     suspend fun saveUsers(lists: List<List<MEMLIST>>, updateDBPageSize: Int) = coroutineScope {

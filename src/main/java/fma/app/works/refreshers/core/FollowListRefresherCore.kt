@@ -27,7 +27,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
     FalconSaverInterface<FalconUserShortOutput>
 {
     override fun getRefreshLiveData(): t<MutableMap<Long, t<ListRefreshInfo>>> {
-        return App.getInstance().dataRepository.listRefreshers
+        return App.instance.dataRepository.listRefreshers
     }
 
     override fun newRefreshInfo(): ListRefreshInfo
@@ -82,11 +82,11 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         if (isOwnProfile)
         {
             // Keyset paging by fUserPk. A null dbItem starts from 0L, which reads the first chunk.
-            return App.getInstance().database.followListsAUDao().allListPagingManual(profileId, dbChunkSize, dbItem?.fUserPk ?: 0L)
+            return App.instance.database.followListsAUDao().allListPagingManual(profileId, dbChunkSize, dbItem?.fUserPk ?: 0L)
         }
         else
         {
-            return App.getInstance().database.followListsFUDao().allListPagingManual(profileId, dbChunkSize, dbItem?.fUserPk ?: 0L)
+            return App.instance.database.followListsFUDao().allListPagingManual(profileId, dbChunkSize, dbItem?.fUserPk ?: 0L)
         }
     }
 
@@ -108,12 +108,12 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
     {
         if (tag == "TAG_FOLLOWERS")
         {
-            App.getInstance().falconApiController.forUser(userId)
+            App.instance.falconApiController.forUser(userId)
                 .followers(sessionGuid, getTagValue(tag), profileId, success, error)
         }
         else
         {
-            App.getInstance().falconApiController.forUser(userId)
+            App.instance.falconApiController.forUser(userId)
                 .following(sessionGuid, getTagValue(tag), profileId, success, error)
         }
     }
@@ -303,11 +303,11 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
     {
         if (isOwnProfile)
         {
-            App.getInstance().database.followListsAUDao().insertFollowList(batch)
+            App.instance.database.followListsAUDao().insertFollowList(batch)
         }
         else
         {
-            App.getInstance().database.followListsFUDao().insertFollowList(batch as MutableList<FollowListsFU>)
+            App.instance.database.followListsFUDao().insertFollowList(batch as MutableList<FollowListsFU>)
         }
     }
 
@@ -315,11 +315,11 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
     {
         if (isOwnProfile)
         {
-            App.getInstance().database.followListsAUDao().deleteUsers(batch)
+            App.instance.database.followListsAUDao().deleteUsers(batch)
         }
         else
         {
-            App.getInstance().database.followListsFUDao().deleteUsers(batch as MutableList<FollowListsFU>)
+            App.instance.database.followListsFUDao().deleteUsers(batch as MutableList<FollowListsFU>)
         }
     }
 

@@ -8,9 +8,9 @@ object LikerRefresher {
 
         // A null, 0 or own id reads the user's own posts. Any other id reads that user's posts.
         val foundedpost = if(fUserId==null || fUserId==0L || fUserId==userId)
-            App.instance().database.userPostsAUDao().allListPagingManual(userId, limit, 0L)
+            App.instance.database.userPostsAUDao().allListPagingManual(userId, limit, 0L)
         else
-            App.instance().database.userPostsFUDao().allListPagingManual(fUserId, limit, 0L)
+            App.instance.database.userPostsFUDao().allListPagingManual(fUserId, limit, 0L)
 
 
 

@@ -50,21 +50,21 @@ class LikerRefresherCore(
         success: (s<SearchUserContainer>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
-        App.getInstance().falconApiController.forUser(userId).likers(tag, success, onError)
+        App.instance.falconApiController.forUser(userId).likers(tag, success, onError)
     }
 
     override fun getRefreshLiveMap(): t<Map<Long, t<LikerRefreshInfo>>> {
-        return App.getInstance().dataRepository.likerRefreshers
+        return App.instance.dataRepository.likerRefreshers
     }
 
 
     override suspend fun writeDbBatch(list: List<PostLikersAU>) {
         if (isOwnProfile) {
-            App.getInstance().database.postLikersAUDao().insertLikerList(list)
+            App.instance.database.postLikersAUDao().insertLikerList(list)
         } else {
             // Unless isOwnProfile, createDbItem builds PostLikersFU items, so this cast matches
             // the list's contents.
-            App.getInstance().database.postLikersFUDao()
+            App.instance.database.postLikersFUDao()
                 .insertLikerList(list as MutableList<PostLikersFU>)
         }
     }
@@ -192,7 +192,7 @@ class LikerRefresherCore(
         val latestId = lastItem?.fUserPk ?: 0L
 
         if (isOwnProfile) {
-            App.getInstance().database.postLikersAUDao()
+            App.instance.database.postLikersAUDao()
                 .allListPagingManual(
                     profileId,
                     dbChunkSize,
@@ -200,7 +200,7 @@ class LikerRefresherCore(
                     tag
                 )
         } else {
-            App.getInstance().database.postLikersFUDao()
+            App.instance.database.postLikersFUDao()
                 .allListPagingManual(
                     profileId,
                     dbChunkSize,
@@ -315,7 +315,7 @@ class LikerRefresherCore(
             currentLikes = userPost.likeCount
         } else {
             val post = callMediaInfoUpdateRoom(
-                App.getInstance().falconApiController.forUser(userId),
+                App.instance.falconApiController.forUser(userId),
                 profileId,
                 tag,
                 userPost
@@ -343,11 +343,11 @@ class LikerRefresherCore(
 
     override suspend fun insertDbBatch(list: List<PostLikersAU>) {
         if (isOwnProfile) {
-            App.getInstance().database.postLikersAUDao()
+            App.instance.database.postLikersAUDao()
                 .deleteLikers(list)
         } else {
             // Same cast as in writeDbBatch.
-            App.getInstance().database.postLikersFUDao()
+            App.instance.database.postLikersFUDao()
                 .deleteLikers(list as MutableList<PostLikersFU>)
         }
     }

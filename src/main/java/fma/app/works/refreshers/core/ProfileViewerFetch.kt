@@ -14,7 +14,7 @@ internal class ProfileViewerFetch<REFR, MEMLIST, PAGINGOUTPUT, DB>(
     private val fUserPk: Long
     ) {
         suspend fun run() {
-            val database = App.getInstance().database
+            val database = App.instance.database
             // Null when the user has no stored follow entry. Then a failed lookup adds nothing.
             val followEntry = database.followListsAUDao().getUser(refresher.profileId, fUserPk)
             followEntry?.let{
@@ -33,7 +33,7 @@ internal class ProfileViewerFetch<REFR, MEMLIST, PAGINGOUTPUT, DB>(
                 }
 
                 val r = suspendCoroutine<FalconFriendshipStatusOutput?> {
-                    App.getInstance().falconApiController.forUser(refresher.userId)
+                    App.instance.falconApiController.forUser(refresher.userId)
                         .friendshipStatus(
                             fUserPk,
                             ProfileViewerFriendshipSuccess(it),

@@ -24,10 +24,10 @@ class StoryViewerRefresherCore(
     override fun isSingleTag() = true
 
     override fun requestPage(tag: String, success: (Any?) -> Unit, error: ((Any) -> Unit)?) {
-        App.getInstance().falconApiController.forUser(userId).storyViewers(tag, getTagValue(tag), success, error)
+        App.instance.falconApiController.forUser(userId).storyViewers(tag, getTagValue(tag), success, error)
     }
 
-    override fun getRefreshLiveMap() = App.getInstance().dataRepository.storyViewerRefreshers
+    override fun getRefreshLiveMap() = App.instance.dataRepository.storyViewerRefreshers
 
     override fun toUserData(memItem: FalconUserShortOutput): BaseFalconUserData {
         return if (isOwnProfile) {
@@ -46,7 +46,7 @@ class StoryViewerRefresherCore(
     override fun itemKey(memItem: FalconUserShortOutput): String = memItem.pk.toString()
 
     override suspend fun writeDbBatch(list: List<StoryViewersAU>) {
-        App.getInstance().database.storyViewersAUDao().insertViewerList(list)
+        App.instance.database.storyViewersAUDao().insertViewerList(list)
     }
 
     override fun setPagingCompletedFor(tag: String, completed: Boolean) {
@@ -54,7 +54,7 @@ class StoryViewerRefresherCore(
 
     override suspend fun loadPagedViewers(au: StoryViewersAU?, rankToken: String): List<StoryViewersAU> {
         // A null row starts the paging cursor at 0L.
-        return App.getInstance().database.storyViewersAUDao().allListPagingManual(userId, dbChunkSize, au?.fUserPk
+        return App.instance.database.storyViewersAUDao().allListPagingManual(userId, dbChunkSize, au?.fUserPk
             ?: 0L, rankToken)
     }
 
@@ -120,7 +120,7 @@ class StoryViewerRefresherCore(
     }
 
     override suspend fun insertDbBatch(list: List<StoryViewersAU>) {
-        App.getInstance().database.storyViewersAUDao().deleteViewers(list)
+        App.instance.database.storyViewersAUDao().deleteViewers(list)
     }
 
     /**

@@ -57,7 +57,7 @@ class UserStoriesRefresher(
         // dateIds.size. Tag 43 of 50 requests 43 until 50.
         val count = if(id == 0) firstPageSize else id + pageSize
         val s = if(count > dateIds.size) dateIds.size else count
-        App.getInstance().falconApiController.forUser(targetPk)
+        App.instance.falconApiController.forUser(targetPk)
             .getReelsMedia(dateIds.subList(id, s).map { x -> x.id }, success, error)
     }
 
@@ -91,7 +91,7 @@ class UserStoriesRefresher(
     override fun itemKey(memItem: UserStoryFeedOutput.Item): String = memItem.pk
 
     override fun getRefreshLiveMap(): t<Map<Long, t<ArchivedStoryRefreshInfo>>> {
-        return App.getInstance().dataRepository.archivedStoryRefreshers
+        return App.instance.dataRepository.archivedStoryRefreshers
     }
 
     override fun newRefreshInfoFor(user: AppUsers): ArchivedStoryRefreshInfo {
@@ -121,7 +121,7 @@ class UserStoriesRefresher(
         val startTime = start?.takenAt?.let { take -> take - 1 } ?: getMemberList(memberId).maxBy { it.taken_at }?.taken_at ?: System.currentTimeMillis() //taking only older stories on this stage
         // With nothing fetched, the lower bound is 0, so every older row falls in range.
         val endTime = getMemberList(memberId).minBy { it.taken_at }?.taken_at ?: 0L
-        return App.getInstance().database.userStoriesAUDao().allListPagingManual(profileId, dbChunkSize, endTime, startTime)
+        return App.instance.database.userStoriesAUDao().allListPagingManual(profileId, dbChunkSize, endTime, startTime)
     }
 
     override suspend fun updateStoryFromItems(s: UserStoriesAU, memberId: String): Boolean {
@@ -132,11 +132,11 @@ class UserStoriesRefresher(
     }
 
     override suspend fun insertDbBatch(list: MutableList<UserStoriesAU>) {
-        App.getInstance().database.userStoriesAUDao().insertStoriesList(list)
+        App.instance.database.userStoriesAUDao().insertStoriesList(list)
     }
 
     override suspend fun writeDbBatch(list: MutableList<UserStoriesAU>) {
-        App.getInstance().database.userStoriesAUDao().deleteStories(list)
+        App.instance.database.userStoriesAUDao().deleteStories(list)
     }
 
     override suspend fun finishTag(memberId: String) {

@@ -45,7 +45,7 @@ class StatsOrderingFragment : BaseFragment() {
      * emission never touches a detached adapter.
      */
     private val pagedListObserver = Observer<PagedList<MediaOrderData>> { pagedList->
-        App.instance.executors.mainThread.execute {
+        App.instance.executors.mainThreadExecutor.execute {
             if(isAdded) {
                 setLoading()
                 pagingAdapter.submitList(pagedList)
@@ -68,10 +68,10 @@ class StatsOrderingFragment : BaseFragment() {
         recyclerView.adapter=pagingAdapter
         // Only POST reads posts. Every other type reads stories.
         val dataSourceFactory= if(statsOrderingData.type==StatsType.POST) {
-            App.instance.getmDb().userPostsAUDao()
+            App.instance.database.userPostsAUDao()
                     .getPostsWithType(statsOrderingData.pk,statsOrderingData.orderType)
         } else {
-            App.instance.getmDb().userStoriesAUDao()
+            App.instance.database.userStoriesAUDao()
                     .getStoriesWithType(statsOrderingData.pk,statsOrderingData.orderType)
         }
         val liveData=LivePagedListBuilder(dataSourceFactory,pageCount).build()

@@ -159,7 +159,7 @@ class TrackingMainFragment : BaseFragment() {
                 }
                 viewModel.setTrackedUsers(tracksReordered)
                 viewModel.ownUserPk = pk
-                App.instance.executors.diskIO().execute {
+                App.instance.executors.backgroundExecutor.execute {
                     // Read before the adapter is replaced so the selection can follow the same
                     // user.
                     val previousTrackers: List<Long> = if (adapter != null) {

@@ -94,7 +94,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
         // Rows are selected by both the tracked user's pk and the trackerPk, limited to the types
         // in activityList.
         val trackerActivityDataSourceFactory: d_2.b<Int, ActivityData> =
-            App.instance.getmDb().trackersDao().getActivityListTU(
+            App.instance.database.trackersDao().getActivityListTU(
                 trackingMainContentData.pk,
                 trackingMainContentData.trackerPk,
                 activityList
@@ -108,7 +108,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
 
         GlobalScope.launch {
             val currentLastSeen =
-                App.instance.getmDb().logsRMDao()
+                App.instance.database.logsRMDao()
                     .getLastSeenLogs(trackingMainContentData.trackerPk, activityList)
             val lastSeenTimesMutableMap: MutableMap<ActivityTypes, Long> =
                 lastSeenTimes.d()!!
@@ -155,7 +155,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     }
 
     private val pagedListObserver = u<g_2<ActivityData>> { gridItems ->
-        App.instance.executors.mainThread().execute {
+        App.instance.executors.mainThreadExecutor.execute {
             if (!f0()) {
                 //Fragment is not added to its activity
                 return@execute
@@ -197,7 +197,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
                     )
                 )
             }
-            App.instance.getmDb().logsRMDao().insertData(logList)
+            App.instance.database.logsRMDao().insertData(logList)
         }
     }
 
