@@ -130,13 +130,13 @@ object NotificationWorkScheduler {
      */
     fun refreshPeriodicWork() {
         if (AppConfig.isPeriodicWorkEnabled()) {
-            if (WorkTagChecker.shouldSchedule("TAG_FIFTEEN")) {
+            if (WorkerUtil.isWorkFinished("TAG_FIFTEEN")) {
                 scheduleFifteenMinuteWork()
             }
-            if (WorkTagChecker.shouldSchedule("TAG_HOURLY")) {
+            if (WorkerUtil.isWorkFinished("TAG_HOURLY")) {
                 scheduleHourlyWork()
             }
-            if (WorkTagChecker.shouldSchedule("TAG_DAILY")) {
+            if (WorkerUtil.isWorkFinished("TAG_DAILY")) {
                 scheduleDailyWork()
             }
         } else {
@@ -146,7 +146,7 @@ object NotificationWorkScheduler {
 
     fun handleRemoteData(remoteData: String) {
         try {
-            val data = MediaUtils.getGson()
+            val data = MediaUtils.gson
                 .fromJson(remoteData, WorkerPeriodicNotificationContainer::class.java)
 
             val workData = Data.Builder().apply {

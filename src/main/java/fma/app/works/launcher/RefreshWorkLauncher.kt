@@ -5,7 +5,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.falcon.App
-import fma.app.util.GsonProvider
+import fma.app.util.MediaUtils
 import fma.app.works.refreshers.worker.ArchivedStoryRefreshWorker
 import fma.app.works.refreshers.worker.CommenterRefreshWorker
 import fma.app.works.refreshers.worker.FollowListRefreshWorker
@@ -192,7 +192,7 @@ object RefreshWorkLauncher {
      * Schedule A Refresh Operation for Story Viewers
      */
     fun enqueueStoryViewers(pk: Long, isUi: Boolean, isForeground: Boolean) {
-        val container = StoryViewerWorkerDataContainer.fromPks(resolvePkList(pk))
+        val container = StoryViewerWorkerDataContainer.create(resolvePkList(pk))
         enqueueStoryViewerContainer(container, isUi, isForeground)
     }
 
@@ -397,7 +397,7 @@ object RefreshWorkLauncher {
                     listOf(
                         "KEY_FORUI" to isUi,
                         "KEY_FOREGROUND" to isForeground,
-                        "KEY_DATA" to GsonProvider.getGson().toJson(container)
+                        "KEY_DATA" to MediaUtils.gson.toJson(container)
                     ).forEach { put(it.first, it.second) }
                 }.build()
             )

@@ -14,7 +14,7 @@ import fma.app.enums.UserNotificationMainTypes
 import fma.app.enums.UserNotifications
 import fma.app.notification.NotificationHelper
 import fma.app.util.AppConfig
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 import fma.app.util.extensions.getAndPutIfRequired
 import fma.app.works.refreshers.worker.StoryViewerWorkerDataContainer
@@ -95,7 +95,7 @@ object WorkerUtil {
                 App.instance.getString(R.string.most_liker_notify_no_user)
             } else {
                 val user = App.instance.database.baseFalconUserDao().getUser(maxLiker.fUserPk)
-                App.instance.getString(R.string.most_liker_notify_with_user, "@${user.username}", maxLiker.count)
+                App.instance.getString(R.string.most_liker_notify_with_user, "@${user?.username.orEmpty()}", maxLiker.count)
             }
         val intent = Intent(App.instance, SplashActivity::class.java)
             .apply {
@@ -122,7 +122,7 @@ object WorkerUtil {
      */
     fun processRemoteWorkData(remoteData: String) {
         try {
-            val remoteDataObj = GeneralKTUtil.gson
+            val remoteDataObj = MediaUtils.gson
                 .fromJson(
                     remoteData,
                     WorkerRefreshNotificationContainer::class.java
@@ -130,7 +130,7 @@ object WorkerUtil {
             remoteDataObj.workList.forEach {
                 when (it.type) {
                     "archivedStory" -> {
-                        RefreshWorkLauncher.checkArchivedStory(
+                        RefreshWorkLauncher.enqueueArchivedStory(
                             it.pk,
                             false,
                             false,
@@ -140,7 +140,7 @@ object WorkerUtil {
 
                     "list" -> {
                         RefreshWorkLauncher
-                            .checkFollowingFollowerList(
+                            .enqueueFollowList(
                                 it.pk,
                                 false,
                                 false
@@ -151,20 +151,20 @@ object WorkerUtil {
                         // If data1 cannot be parsed as a container, this falls back to a refresh
                         // by pk alone.
                         try {
-                            val container = GeneralKTUtil.gson
+                            val container = MediaUtils.gson
                                 .fromJson(
                                     it.data1,
                                     StoryViewerWorkerDataContainer::class.java
                                 )
                             RefreshWorkLauncher
-                                .checkStoryViewersContainer(
+                                .enqueueStoryViewerContainer(
                                     container,
                                     false,
                                     false
                                 )
                         } catch (ex: Throwable) {
                             RefreshWorkLauncher
-                                .checkStoryViewers(
+                                .enqueueStoryViewers(
                                     it.pk,
                                     false,
                                     false
@@ -176,7 +176,7 @@ object WorkerUtil {
                         // data1 to data3 must be integers. A NumberFormatException drops to the
                         // outer catch and ends the loop.
                         RefreshWorkLauncher
-                            .checkPostLiker(
+                            .enqueuePostList(
                                 it.pk,
                                 false,
                                 false,
@@ -188,7 +188,7 @@ object WorkerUtil {
 
                     "liker" -> {
                         RefreshWorkLauncher
-                            .checkPostLikers(
+                            .enqueueLiker(
                                 it.pk,
                                 false,
                                 false,
@@ -198,7 +198,7 @@ object WorkerUtil {
 
                     "commenter" -> {
                         RefreshWorkLauncher
-                            .checkPostCommenters(
+                            .enqueueCommenter(
                                 it.pk,
                                 false,
                                 false,

@@ -18,14 +18,14 @@ class DailyWorker(context: Context, workerParams: WorkerParameters) :
         val input2 = inputData.getString("KEY_DATA_2")
         // Follow-list and tracking work runs only when resolvePkList(-1L) returns at least one pk.
         // An empty list skips straight to the archive and deletion steps.
-        val downloadAccountPks = RefreshWorkLauncher.instance.resolvePkList(-1L)
+        val downloadAccountPks = RefreshWorkLauncher.resolvePkList(-1L)
         if (downloadAccountPks.isNotEmpty()) {
             // A null KEY_DATA_2 runs this step. It is skipped only when the string contains
             // "no_refresh_app", so other flags can share the same value.
             if (input2 == null || !input2.contains("no_refresh_app")) {
                 // Following list update is done in the same DailyWorker
-                RefreshWorkLauncher.instance
-                    .enqueueFollowList(-1L, onlyNotMe = false, expedite = false)
+                RefreshWorkLauncher
+                    .enqueueFollowList(-1L, isUi = false, isForeground = false)
             }
 
             // The same substring check applies here. Any KEY_DATA_2 containing "track_nn" skips
@@ -37,20 +37,20 @@ class DailyWorker(context: Context, workerParams: WorkerParameters) :
 
                 for (fr in tNormalUsers) {
                     // tracked user's followers and posts are enqueued
-                    RefreshWorkLauncher.instance
-                        .enqueueFollowList(fr.pk, onlyNotMe = false, expedite = false, fUserPk = fr.fUserPk)
+                    RefreshWorkLauncher
+                        .enqueueFollowList(fr.pk, isUi = false, isForeground = false, fpk = fr.fUserPk)
                     // The post count is read from remote config on every run. Unlike HourlyWorker,
                     // input data cannot override it.
-                    RefreshWorkLauncher.instance
-                        .enqueuePostList(fr.pk, onlyNotMe = false, expedite = false,
-                            FirebaseConfigParam.TrackPostCountParam.value.toInt(), 0, 0, fUserPk = fr.fUserPk)
+                    RefreshWorkLauncher
+                        .enqueuePostList(fr.pk, isUi = false, isForeground = false,
+                            FirebaseConfigParam.TrackPostCountParam.value.toInt(), 0, 0, fpk = fr.fUserPk)
                 }
             }
         }
 
         // Only the exact value "archive" triggers this. A null or any other KEY_DATA_1 skips it.
         if (input1 == "archive") {
-            RefreshWorkLauncher.instance.enqueueArchivedStory(-1L, false, false, onlyIncreasing = false)
+            RefreshWorkLauncher.enqueueArchivedStory(-1L, false, false, onlyNew = false)
         }
 
         if (AppConfig.isDeletionEnabled()) {

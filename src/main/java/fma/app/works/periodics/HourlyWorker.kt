@@ -27,16 +27,16 @@ class HourlyWorker(context: Context, workerParams: WorkerParameters) :
         } catch (_: Throwable) {}
 
         // numMc fills both of the last two count arguments.
-        if (RefreshWorkLauncher.instance.resolvePkList(-1L).isNotEmpty()) {
+        if (RefreshWorkLauncher.resolvePkList(-1L).isNotEmpty()) {
             // Get recent posts/stories for the tracked users
-            RefreshWorkLauncher.instance
+            RefreshWorkLauncher
                 .enqueuePostList(-1L, false, false, numPc, numMc, numMc)
 
             // get only new stories here
-            RefreshWorkLauncher.instance
-                .enqueueArchivedStory(-1L, false, false, onlyIncreasing = true)
+            RefreshWorkLauncher
+                .enqueueArchivedStory(-1L, false, false, onlyNew = true)
 
-            RefreshWorkLauncher.instance.enqueueStoryViewers(-1L, false, false)
+            RefreshWorkLauncher.enqueueStoryViewers(-1L, false, false)
         }
 
         // This runs whether or not any pk was resolved.

@@ -13,7 +13,7 @@ import fma.app.R
 import fma.app.activities.homepage.HomePageActivity
 import fma.app.firestore.documents.LogType
 import fma.app.util.AppConfig
-import fma.app.util.LogHelper
+import fma.app.util.createLogDocument
 import fma.app.util.MediaUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -40,9 +40,9 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Co
             val startTime = System.currentTimeMillis()
 
             if(isLoggable() && AppConfig.isLogEnabled()) {
-                LogHelper.createLogDocument(LogType.REFRESH_WORK_START, 0L, this@BaseWorker::class.java.simpleName,
+                createLogDocument(LogType.REFRESH_WORK_START, 0L, this@BaseWorker::class.java.simpleName,
                         mapOf(
-                                Pair("workerData",MediaUtils.GsonProvider.getGson().toJson(inputData.keyValueMap))
+                                Pair("workerData",MediaUtils.gson.toJson(inputData.keyValueMap))
                         ),
                         rand
                 )
@@ -63,7 +63,7 @@ abstract class BaseWorker(context: Context, workerParams: WorkerParameters) : Co
             val totalTimeInMin = ((endTime - startTime)/1000/60).toInt()
 
             if(isLoggable() && AppConfig.isLogEnabled()) {
-                LogHelper.createLogDocument(LogType.REFRESH_WORK_END, 0L, this@BaseWorker::class.java.simpleName,
+                createLogDocument(LogType.REFRESH_WORK_END, 0L, this@BaseWorker::class.java.simpleName,
                         mapOf(
                                 Pair("totalTime",totalTimeInMin)
                         ), rand,errorCode

@@ -26,7 +26,7 @@ class LikersRefreshWorker(context: Context, params: WorkerParameters) : BaseWork
                     // fpk is null when KEY_FPK_LIST is absent or shorter than KEY_PK_LIST.
                     val fpk = if (fpkList != null && fpkList.size > index && index != -1) fpkList[index] else null
 
-                    LikerRefresher.refresh(pk, fpk, forUI, pc)
+                    LikerRefresher.refreshLikerList(pk, fpk, forUI, pc)
                 }
             }
 

@@ -25,7 +25,7 @@ class PostListRefreshWorker(context: Context, params: WorkerParameters) : BaseWo
                     // A missing or shorter KEY_FPK_LIST yields a null fpk for unmatched positions.
                     val fpk = if (fpkList != null && fpkList.size > index && index != -1) fpkList[index] else null
 
-                    LikerRefreshStarterWithDefaults.refresh(pk, fpk, forUI, pc)
+                    LikerRefreshStarterWithDefaults.refreshLikers(pk, fpk, forUI, pc)
                 }
             }
 
