@@ -104,21 +104,21 @@ class TrackerHeadView : LinearLayout {
                 }
                 // Queues two jobs. The follow list is queued as a tracker job with a notification,
                 // and the post list without either. pk is the value given to bindUser, and
-                // downloadId is the tracked user's pk.
+                // fpk is the tracked user's pk.
                 R.id.refresh -> {
                     RefreshWorkLauncher.enqueueFollowList(
                             pk = pk,
-                            tracker = true,
-                            notify = true,
-                            downloadId = data.pk)
+                            isUi = true,
+                            isForeground = true,
+                            fpk = data.pk)
                     RefreshWorkLauncher.enqueuePostList(
                             pk = pk,
-                            tracker = false,
-                            notify = false,
-                            max_pages = (FirebaseConfigParam.TrackPostCountParam.value as Number).toInt(),
-                            page = 0,
-                            limit = 0,
-                            downloadId = data.pk
+                            isUi = false,
+                            isForeground = false,
+                            postCount = (FirebaseConfigParam.TrackPostCountParam.value as Number).toInt(),
+                            likerCount = 0,
+                            commenterCount = 0,
+                            fpk = data.pk
                     )
                 }
             }

@@ -102,13 +102,13 @@ class TrackingUserViewModel : ViewModel() {
             trackersDao.insertTrackerUsers(TrackerUsers(context.currentAccount().pk(), userData.pk))
 
             // Schedule a refresh of the tracked user's follow list and posts
-            RefreshWorkLauncher.instance.enqueueFollowList(ownUserPk, isReloadRequest = true,
-                addLongTimeRequest = true, userData.pk)
+            RefreshWorkLauncher.enqueueFollowList(ownUserPk, isUi = true,
+                isForeground = true, userData.pk)
 
-            RefreshWorkLauncher.instance.enqueuePostList(ownUserPk, addLongTimeRequest = false,
-                dontOverwriteFetch = false,
+            RefreshWorkLauncher.enqueuePostList(ownUserPk, isUi = false,
+                isForeground = false,
                 FirebaseConfigParam.TrackPostCountParam.value.toInt(),
-                maxId = 0, maxPk = 0, userData.pk)
+                likerCount = 0, commenterCount = 0, userData.pk)
 
             // GlobalScope.launch runs on a background dispatcher, so dialogs, the Handler and the
             // listener must run here.

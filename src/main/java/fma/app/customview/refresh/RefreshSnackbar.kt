@@ -142,7 +142,7 @@ class RefreshSnackbar (private val activity: BaseActivity) : RefreshSnackControl
                 // Uses relatedUserPk when it is positive, otherwise appUserPk, passed on as a
                 // decimal string.
                 val pk = if(refreshInfo.relatedUserPk > 0) refreshInfo.relatedUserPk else refreshInfo.appUserPk
-                WorkManager.getInstance(App.instance).c(pk.toString())
+                WorkManager.getInstance(App.instance).cancelAllWorkByTag(pk.toString())
             }
         }
     }
