@@ -161,6 +161,7 @@ object MediaUtils {
                 baseActivity, 0, viewImageIntent, PendingIntent.FLAG_ONE_SHOT
             )
             NotificationHelper.showNotificationWithIntent(
+                fileName.hashCode(),
                 R.drawable.ic_notification,
                 R.string.download,
                 baseActivity.getString(R.string.download_desc),
