@@ -253,7 +253,7 @@ class FalconUserPagingAdapter(
             dialog.setMessage(
                 activity.getString(
                     R.string.action_cooling,
-                    GeneralUtil.falconAppName()
+                    GeneralUtil.getFalconWord()
                 )
             )
             dialog.setPositiveButton(R.string.go_on, listener)
@@ -278,12 +278,12 @@ class FalconUserPagingAdapter(
             val dialog =
                 AlertDialog.Builder(activity)
             dialog.setMessage(
-                activity.getString(R.string.action_cant_be_done, GeneralUtil.falconAppName())
+                activity.getString(R.string.action_cant_be_done, GeneralUtil.getFalconWord())
             )
             dialog.setPositiveButton(
                 activity.getString(
                     R.string.go_to_falcon,
-                    GeneralUtil.falconAppName()
+                    GeneralUtil.getFalconWord()
                 ), listener
             )
             dialog.setNegativeButton(R.string.cancel, listener)

@@ -21,7 +21,7 @@ import fma.app.enums.StatsType
 import fma.app.fragments.homepage.statistics.ordering.StatsOrderingData
 import fma.app.models.MediaOrderData
 import fma.app.util.MediaUtils
-import fma.app.util.dpToPx
+import fma.app.util.GeneralUtil
 import fma.app.util.extensions.loadImage
 import java.util.Random
 import java.util.UUID
@@ -114,7 +114,7 @@ class MediaOrderAdapter(val statsOrderingData: StatsOrderingData, val activity: 
                 // The row position is passed so the detail screen can start at the same item.
                 intent.putExtra(
                     "data",
-                    MediaUtils.GsonProvider.getGson().toJson(
+                    MediaUtils.gson.toJson(
                         MediaDetailContentData(
                             statsOrderingData.pk,
                             statsOrderingData.type,
@@ -152,8 +152,8 @@ class MediaOrderAdapter(val statsOrderingData: StatsOrderingData, val activity: 
             LayoutInflater.from(parent.context).inflate(R.layout.item_media_order
                 , parent, false).apply {
                     // Every row gets the fixed size that the stats type defines in dp.
-                    layoutParams.height = type.heightDp.dpToPx()
-                    layoutParams.width = type.widthDp.dpToPx()
+                    layoutParams.height = GeneralUtil.dpToPx(type.heightDp)
+                    layoutParams.width = GeneralUtil.dpToPx(type.widthDp)
                 } as ViewGroup
         )
 

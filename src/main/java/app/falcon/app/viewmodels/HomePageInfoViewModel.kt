@@ -40,7 +40,7 @@ class HomePageInfoViewModel: ViewModel() {
         } else {
             // message is non-null only when homePageInfo is non-null and consistent, so this !!
             // cannot throw.
-            GeneralUtil.markHomePageInfoShown(homePageInfo!!.key)
+            GeneralUtil.markShown(homePageInfo!!.key)
             overlayVisible.value = true
         }
     }

@@ -469,7 +469,7 @@ class UserProfileViewModel : ViewModel() {
                 builder.setMessage(
                     baseActivity.getString(
                         R.string.action_cooling,
-                        GeneralUtil.getCoolingTime()
+                        GeneralUtil.getFalconWord()
                     )
                 )
                 builder.setPositiveButton(R.string.go_on, dialogOnClickListener)
@@ -499,13 +499,13 @@ class UserProfileViewModel : ViewModel() {
                 builder.setMessage(
                     baseActivity.getString(
                         R.string.action_cant_be_done,
-                        GeneralUtil.getCoolingTime()
+                        GeneralUtil.getFalconWord()
                     )
                 )
                 builder.setPositiveButton(
                     baseActivity.getString(
                         R.string.go_to_falcon,
-                        GeneralUtil.getCoolingTime()
+                        GeneralUtil.getFalconWord()
                     ), clickListener
                 )
                 builder.setNegativeButton(R.string.cancel, clickListener)

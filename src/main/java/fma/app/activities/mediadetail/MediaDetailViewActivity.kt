@@ -17,7 +17,7 @@ import fma.app.customview.carouselview.enums.OffsetType
 import fma.app.enums.StatsType
 import fma.app.enums.ToolbarMode
 import fma.app.models.MediaOrderData
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 import fma.app.util.ViewPagerTabListener
 import fma.app.util.extensions.setFixedScroller
@@ -113,7 +113,7 @@ class MediaDetailViewActivity : BaseActivity() {
         setContentView(R.layout.activity_media_detail_view)
         viewModel.resetModel()
 
-        data = GeneralKTUtil.gson.fromJson(intent?.getStringExtra("data"), MediaDetailContentData::class.java)
+        data = MediaUtils.gson.fromJson(intent?.getStringExtra("data"), MediaDetailContentData::class.java)
 
         carouselView = findViewById(R.id.carouselView)
         // Matches the item height from onBindView, so scaled items are not clipped.

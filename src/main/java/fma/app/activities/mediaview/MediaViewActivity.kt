@@ -29,7 +29,7 @@ import fma.app.activities.BaseActivity
 import fma.app.adapters.MediaViewCommentAdapter
 import fma.app.adapters.MediaViewCommentAdapterData
 import fma.app.enums.FalconMediaType
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 
 import retro.falconapi.models.output.FalconFeed.FalconItemOutput
@@ -84,7 +84,7 @@ class MediaViewActivity : BaseActivity() {
 
         val dataString = intent.getStringExtra("data")
 
-        activityData = GeneralKTUtil.gson.fromJson(dataString, MediaViewActivityData::class.java)
+        activityData = MediaUtils.gson.fromJson(dataString, MediaViewActivityData::class.java)
 
         if(activityData.fUserPk == null || activityData.fUserPk != 0L) {
             App.instance.database.falconUserDao().getAppUserWithPkLive(activityData.fUserPk!!)
@@ -213,7 +213,7 @@ class MediaViewActivity : BaseActivity() {
             when(currentSlideItem) {
                 is ImageMediaItem -> {
                     val mediaUrl = currentSlideItem.url
-                    GeneralKTUtil.downloadAndSave(
+                    MediaUtils.downloadAndSave(
                         this, mediaUrl,
                         activityData.fUsername ?: System.currentTimeMillis().toString(), false, false
                     )
@@ -222,7 +222,7 @@ class MediaViewActivity : BaseActivity() {
                     val mediaUrl = currentSlideItem.url
                     // The fourth argument is true here and false for images. It is the only
                     // argument that differs between the two branches.
-                    GeneralKTUtil.downloadAndSave(
+                    MediaUtils.downloadAndSave(
                         this, mediaUrl,
                         activityData.fUsername ?: System.currentTimeMillis().toString(), true, false
                     )

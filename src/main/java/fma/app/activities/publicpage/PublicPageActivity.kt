@@ -112,7 +112,7 @@ class PublicPageActivity : BaseActivity() {
         loginButton = findViewById(R.id.connect_falcon)
         tvTerms = findViewById(R.id.terms)
 
-        loginButton.text = getString(R.string.connect_falcon, GeneralUtil.getAppName())
+        loginButton.text = getString(R.string.connect_falcon, GeneralUtil.getFalconWord())
 
         loginButton.setOnClickListener {
             val webViewIntent = Intent(applicationContext, FalconLoginWebViewActivity::class.java)

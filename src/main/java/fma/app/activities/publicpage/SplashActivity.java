@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity {
     private void routeByLoginState() {
         // runOnUiThread keeps the routing and activity starts on the UI thread, whichever thread
         // the callback uses.
-        GeneralUtil.prepare(result ->
+        GeneralUtil.requestTime(result ->
                 UserUtils.runAfterCheckingUsers(() -> runOnUiThread(() -> {
 
                     // A current user of 0 opens the public page. Any other value opens home.

@@ -51,8 +51,8 @@ class StoryViewActivity : BaseActivity() {
         viewPager.currentItem = indexMain
 
         // Height left after the ghost layout, which the aspect check below uses.
-        val screenHeight = GeneralUtil.screenHeight() - ghostLayout.layoutParams.height
-        val screenWidth = GeneralUtil.screenWidth()
+        val screenHeight = GeneralUtil.getScreenHeight() - ghostLayout.layoutParams.height
+        val screenWidth = GeneralUtil.getScreenWidth()
 
         // Screens narrower than 9:16 get a pager height that keeps the 1080x1920 ratio
         if (screenWidth.toDouble() * 1.0 / screenHeight < .5625) {

@@ -35,7 +35,7 @@ import fma.app.enums.FalconAction
 import fma.app.enums.ToolbarMode
 import fma.app.enums.UserProfileTabs
 import fma.app.fragments.story.StoryViewFragmentData
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 import fma.app.util.ProfileNavigator
 import fma.app.util.extensions.loadImageWithDefaults
@@ -159,7 +159,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
 
         // The "data" extra must hold a FalconUserShortOutput as JSON. Everything below reads
         // userData.pk or username, so parsing has to come before setupViewPager.
-        userData = GeneralKTUtil.gson.fromJson(
+        userData = MediaUtils.gson.fromJson(
             intent.getStringExtra("data"),
             FalconUserShortOutput::class.java
         )
@@ -292,7 +292,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
                         // branch.
                         if(fUser.popularityInfo.likes_per.toInt() > 1000)
                         {
-                            avgLikeView.text = GeneralKTUtil.formatCount(fUser.popularityInfo.likes_per.toLong())
+                            avgLikeView.text = MediaUtils.formatCount(fUser.popularityInfo.likes_per.toLong())
                         }
                         else if(fUser.popularityInfo.likes_per.toInt() < 1){
 
@@ -353,9 +353,9 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
                     // counts show as a formatted 0.
                     postCountView.text = fUser.mediaCount?.toString() ?: ""
 
-                    followerCountView.text = GeneralKTUtil.formatCount(fUser.followerCount ?: 0L)
+                    followerCountView.text = MediaUtils.formatCount(fUser.followerCount ?: 0L)
 
-                    followingCountView.text = GeneralKTUtil.formatCount(fUser.followingCount ?: 0L)
+                    followingCountView.text = MediaUtils.formatCount(fUser.followingCount ?: 0L)
                 }
             }
         })
@@ -365,7 +365,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
             startActivity(
                 Intent(this@UserProfileActivity, MediaViewActivity::class.java).putExtra(
                     "data",
-                    GeneralKTUtil.gson.toJson(
+                    MediaUtils.gson.toJson(
                         MediaViewActivityData(
                             imageUrl = viewModel.fUserLiveData.value!!.bestProfilePicUrl,
                             isVideo = false

@@ -11,7 +11,7 @@ import fma.app.enums.BuyProDialogType
 import fma.app.enums.FalconListType
 import fma.app.enums.UserProfileTabs
 import fma.app.fragments.BaseFragment
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import app.falcon.app.viewmodels.UserProfileViewModel
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +22,7 @@ class UserProfileListFragment : BaseFragment() {
             val fragment = UserProfileListFragment()
             val args = Bundle()
             // Passed as JSON under "data"; initViews reads the same key back.
-            args.putString("data", GeneralKTUtil.gson.toJson(data))
+            args.putString("data", MediaUtils.gson.toJson(data))
             fragment.arguments = args
             return fragment
         }
@@ -39,7 +39,7 @@ class UserProfileListFragment : BaseFragment() {
 
     override fun initViews() {
         // Works only for fragments created through newInstance.
-        data = GeneralKTUtil.gson.fromJson(arguments?.getString("data"), UserProfileListData::class.java)
+        data = MediaUtils.gson.fromJson(arguments?.getString("data"), UserProfileListData::class.java)
 
         ly_list = rootView.findViewById(R.id.ly_list_content)
         tv_header = rootView.findViewById(R.id.tv_header)

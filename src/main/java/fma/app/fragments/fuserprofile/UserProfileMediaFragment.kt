@@ -25,7 +25,7 @@ import fma.app.enums.UserProfileTabs
 import fma.app.fragments.BaseFragment
 import fma.app.models.MediaOrderData
 import fma.app.util.FirebaseConfigParam
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import app.falcon.app.viewmodels.UserProfileViewModel
 import fma.appdata.room.dao.getNewestPosts
 import fma.appdata.room.dao.getOldestPosts
@@ -241,7 +241,7 @@ class UserProfileMediaFragment : BaseFragment() {
     override fun initViews() {
 
         // Reads the JSON that newInstance stores under "data"; both must use the same key.
-        data = GeneralKTUtil.gson.fromJson(arguments?.getString("data"), UserProfileMediaData::class.java)
+        data = MediaUtils.gson.fromJson(arguments?.getString("data"), UserProfileMediaData::class.java)
 
         headerView = rootView.findViewById(R.id.tv_header)
         proBadge = rootView.findViewById(R.id.pro_badge)
@@ -343,7 +343,7 @@ class UserProfileMediaFragment : BaseFragment() {
         fun newInstance(data: UserProfileMediaData): UserProfileMediaFragment {
             return UserProfileMediaFragment().apply {
                 arguments = Bundle().apply {
-                    putString("data", GeneralKTUtil.gson.toJson(data))
+                    putString("data", MediaUtils.gson.toJson(data))
                 }
             }
         }

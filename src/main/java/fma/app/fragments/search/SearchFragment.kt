@@ -111,10 +111,10 @@ class SearchFragment : BaseFragment() {
         pagingAdapter = FalconSearchAdapter(baseActivity)
         recyclerView.adapter = pagingAdapter
 
-        noDataView.text = getString(R.string.no_data_search, GeneralUtil.getLocale())
+        noDataView.text = getString(R.string.no_data_search, GeneralUtil.getFalconWord())
         recentSearchView.text =
-            getString(R.string.recent_searches, GeneralUtil.getLocale())
-        etSearch.hint = getString(R.string.search_hint_falcon, GeneralUtil.getLocale())
+            getString(R.string.recent_searches, GeneralUtil.getFalconWord())
+        etSearch.hint = getString(R.string.search_hint_falcon, GeneralUtil.getFalconWord())
 
         // Debounced search on every text change
         etSearch.addTextChangedListener(object : TextWatcher {

@@ -60,7 +60,7 @@ class StoryViewFragment : BaseFragment() {
         fun newInstanceWithData(data: StoryViewFragmentData, indexMain: Int, indexCurrent: Int, time: Long): StoryViewFragment {
             val args = Bundle()
             val fragment = StoryViewFragment()
-            args.putString("data", MediaUtils.GsonProvider.getGson().r(data))
+            args.putString("data", MediaUtils.gson.toJson(data))
             args.putInt("indexMain", indexMain)
             args.putInt("indexCurrent", indexCurrent)
             args.putLong("time", time)
@@ -102,7 +102,7 @@ class StoryViewFragment : BaseFragment() {
 
         // This is null when the fragment was built by newInstance, which sets no "data" key.
         val passedData = if (arguments != null && arguments?.getString("data") != null)
-            MediaUtils.GsonProvider.getGson().i(arguments?.getString("data"), StoryViewFragmentData::class.java)
+            MediaUtils.gson.fromJson(arguments?.getString("data"), StoryViewFragmentData::class.java)
         else
             null
 

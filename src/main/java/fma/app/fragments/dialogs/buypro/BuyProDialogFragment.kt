@@ -311,10 +311,10 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
         proDialogInfoContainer.list.forEachIndexed { index, _ ->
             val imageView = AppCompatImageView(requireContext())
             imageView.scaleType = ImageView.ScaleType.FIT_XY
-            val params = LinearLayout.LayoutParams(GeneralUtil.dp(8), GeneralUtil.dp(8))
+            val params = LinearLayout.LayoutParams(GeneralUtil.dpToPx(8), GeneralUtil.dpToPx(8))
             // The first dot has no left margin, so spacing appears only between dots.
             if (index!=0){
-                params.leftMargin = GeneralUtil.dp(4)
+                params.leftMargin = GeneralUtil.dpToPx(4)
             }
             imageView.layoutParams = params
             if (index == 0){
@@ -391,17 +391,17 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
         // Between 380dp and 640dp the pager takes whatever is left after 380dp. Any other height
         // resizes nothing and only records the height to Crashlytics.
         rootView.post {
-            if (rootView.height - GeneralUtil.dp(400) > GeneralUtil.dp(270)) {
+            if (rootView.height - GeneralUtil.dpToPx(400) > GeneralUtil.dpToPx(270)) {
                 priceLayouts.forEach {
-                    it.parent.layoutParams.height = GeneralUtil.dp(90)
+                    it.parent.layoutParams.height = GeneralUtil.dpToPx(90)
                     it.parent.requestLayout()
                 }
             } else {
-                if (rootView.height < GeneralUtil.dp(640) && rootView.height > GeneralUtil.dp(380)) {
-                    pager.layoutParams.height = rootView.height - GeneralUtil.dp(380)
+                if (rootView.height < GeneralUtil.dpToPx(640) && rootView.height > GeneralUtil.dpToPx(380)) {
+                    pager.layoutParams.height = rootView.height - GeneralUtil.dpToPx(380)
                     pager.requestLayout()
                 } else {
-                    FirebaseCrashlytics.getInstance().recordException(Exception("root height: ${rootView.height}, 380dp: ${GeneralUtil.dp(380)}"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("root height: ${rootView.height}, 380dp: ${GeneralUtil.dpToPx(380)}"))
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import fma.app.R
 import fma.app.fragments.BaseFragment
 import fma.app.models.ProDialogContentModel
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 import fma.app.util.extensions.loadImage
 
@@ -24,7 +24,7 @@ class ProDialogContentFragment : BaseFragment() {
         fun newInstance(content: ProDialogContentModel): ProDialogContentFragment {
             return ProDialogContentFragment().apply {
                 arguments = Bundle().apply {
-                    putString("content", GeneralKTUtil.gson.toJson(content))
+                    putString("content", MediaUtils.gson.toJson(content))
                 }
             }
         }
@@ -33,7 +33,7 @@ class ProDialogContentFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_pro_content
 
     override fun initViews() {
-        content = GeneralKTUtil.gson.fromJson(arguments?.getString("content"), ProDialogContentModel::class.java)
+        content = MediaUtils.gson.fromJson(arguments?.getString("content"), ProDialogContentModel::class.java)
         imageView = rootView.findViewById(R.id.iv_img)
         titleView = rootView.findViewById(R.id.tv_title)
         explanationView = rootView.findViewById(R.id.tv_exp)

@@ -22,7 +22,7 @@ import fma.app.enums.FalconListItem
 import fma.app.fragments.BaseFragment
 import fma.app.fragments.homepage.tracking.main.TrackingSearchData
 import fma.app.models.UserListFilterModel
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 import app.falcon.app.viewmodels.TrackingUserViewModel
 import fma.appdata.room.dao.getUserList
@@ -35,7 +35,7 @@ class TrackingAddUserFragment : BaseFragment() {
             val args = Bundle()
             // The data travels as a JSON string under "data"; initViews reads that key back and
             // parses it with the same Gson instance.
-            val json = GeneralKTUtil.gson.toJson(data)
+            val json = MediaUtils.gson.toJson(data)
             args.putSerializable("data", json)
             fragment.arguments = args
             return fragment
@@ -123,7 +123,7 @@ class TrackingAddUserFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        trackingSearchData = GeneralKTUtil.gson.fromJson(arguments?.getString("data"), TrackingSearchData::class.java)
+        trackingSearchData = MediaUtils.gson.fromJson(arguments?.getString("data"), TrackingSearchData::class.java)
 
         etSearch = findView(R.id.et_search)
         recyclerViewSearch = findView(R.id.recycler_search)
@@ -147,7 +147,7 @@ class TrackingAddUserFragment : BaseFragment() {
         recyclerViewFList.adapter = adapterFList
 
         etSearch.hint = getString(R.string.search_hint_falcon_track,
-                GeneralUtil.getSearchLabel())
+                GeneralUtil.getFalconWord())
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
@@ -197,7 +197,7 @@ class TrackingAddUserFragment : BaseFragment() {
                         recyclerViewSearch.visibility = View.GONE
                         if (h!!.size == 0) {
                             tvNoData.setText(getString(R.string.no_data_search,
-                                    GeneralUtil.getSearchLabel()))
+                                    GeneralUtil.getFalconWord()))
                             tvNoData.visibility = View.VISIBLE
                         } else {
                             tvNoData.visibility = View.GONE

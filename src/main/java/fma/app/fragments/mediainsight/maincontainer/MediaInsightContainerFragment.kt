@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout
 import fma.app.R
 import fma.app.enums.MediaInsightListTypes
 import fma.app.fragments.BaseFragment
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.ViewPagerTabListener
 import fma.app.util.extensions.setFixedScroller
 
@@ -15,7 +15,7 @@ class MediaInsightContainerFragment : BaseFragment() {
         fun newInstance(data: MediaInsightContainerData): MediaInsightContainerFragment {
             val fragment = MediaInsightContainerFragment()
             val bundle = Bundle()
-            bundle.putSerializable("data", GeneralKTUtil.gson.toJson(data))
+            bundle.putSerializable("data", MediaUtils.gson.toJson(data))
             fragment.arguments = bundle
             return fragment
         }
@@ -67,7 +67,7 @@ class MediaInsightContainerFragment : BaseFragment() {
         val bundle = arguments
         // The "data" key must match newInstance.
         containerData =
-            GeneralKTUtil.gson.fromJson(bundle?.getString("data"), MediaInsightContainerData::class.java)
+            MediaUtils.gson.fromJson(bundle?.getString("data"), MediaInsightContainerData::class.java)
 
 
         viewPager = rootView.findViewById(R.id.view_pager)

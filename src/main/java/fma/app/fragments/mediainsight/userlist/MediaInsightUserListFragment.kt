@@ -24,7 +24,7 @@ import fma.app.billing.SubscriptionUtil
 import fma.app.enums.BuyProDialogType
 import fma.app.enums.MediaInsightTypes
 import fma.app.fragments.BaseFragment
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.KeyboardUtil
 import app.falcon.app.viewmodels.MediaInsightUserModel
 import app.falcon.app.viewmodels.MediaInsightViewModel
@@ -54,7 +54,7 @@ class MediaInsightUserListFragment : BaseFragment() {
         val args = arguments
         // Arguments must come from newInstance; the JSON under "data" is the only source of
         // listData.
-        listData = GeneralKTUtil.gson.fromJson(
+        listData = MediaUtils.gson.fromJson(
             args?.getString("data"),
             MediaInsightUserListData::class.java
         )
@@ -215,7 +215,7 @@ class MediaInsightUserListFragment : BaseFragment() {
             val args = Bundle()
             // The JSON is stored as a String, so initViews can read it back with
             // getString("data").
-            args.putSerializable("data", GeneralKTUtil.gson.toJson(listData))
+            args.putSerializable("data", MediaUtils.gson.toJson(listData))
             fragment.arguments = args
             return fragment
         }

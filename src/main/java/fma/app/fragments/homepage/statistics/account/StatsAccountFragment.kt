@@ -11,7 +11,7 @@ import fma.app.customview.ButtonCardViewContainerView
 import fma.app.customview.LineChartContainer
 import fma.app.fragments.BaseFragment
 import fma.app.fragments.homepage.statistics.main.StatsContentData
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.appdata.room.tables.appuser.StatisticsGeneralAU
 import java.text.DecimalFormat
 
@@ -34,7 +34,7 @@ class StatsAccountFragment : BaseFragment() {
     private var userPk = 0L
 
     override fun initViews() {
-        val data: StatsContentData = GeneralKTUtil.gson.fromJson(
+        val data: StatsContentData = MediaUtils.gson.fromJson(
             arguments?.getString("data"),
             StatsContentData::class.java
         )
@@ -146,7 +146,7 @@ class StatsAccountFragment : BaseFragment() {
             val fragment = StatsAccountFragment()
             val bundle = Bundle()
             // The stored value is a JSON String, so initViews can read it back with getString.
-            bundle.putSerializable("data", GeneralKTUtil.gson.toJson(data))
+            bundle.putSerializable("data", MediaUtils.gson.toJson(data))
             fragment.arguments = bundle
             return fragment
         }

@@ -19,7 +19,7 @@ import fma.app.fragments.homepage.statistics.main.StatsContentData
 import fma.app.fragments.homepage.statistics.ordering.StatsOrderingPagerAdapter
 import fma.app.fragments.homepage.statistics.ordering.StatsOrderingTabBarLayout
 import fma.app.util.FirebaseConfigParam
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 import fma.app.util.ViewPagerTabListener
 import fma.app.util.extensions.setFixedScroller
@@ -44,7 +44,7 @@ class StatsContentFragment: BaseFragment() {
             val fragment = StatsContentFragment()
             val args = Bundle()
             // The data travels as a JSON string, so initViews reads it back with getString.
-            args.putSerializable("data", GeneralKTUtil.gson.toJson(data))
+            args.putSerializable("data", MediaUtils.gson.toJson(data))
             fragment.arguments = args
             return fragment
         }
@@ -53,7 +53,7 @@ class StatsContentFragment: BaseFragment() {
     override fun initViews() {
         // Restores the JSON written by newInstance; must run first, since every later step reads
         // statsContentData.
-        statsContentData = GeneralKTUtil.gson.fromJson(arguments?.getString("data"), StatsContentData::class.java)
+        statsContentData = MediaUtils.gson.fromJson(arguments?.getString("data"), StatsContentData::class.java)
         swipeRefresh = rootView.findViewById(R.id.swiperefresh)
         viewPager = rootView.findViewById(R.id.view_pager)
         tabLayout = rootView.findViewById(R.id.tabLayout)

@@ -13,7 +13,7 @@ import fma.app.adapters.MediaOrderAdapter
 import fma.app.enums.StatsType
 import fma.app.fragments.BaseFragment
 import fma.app.models.MediaOrderData
-import fma.app.util.GsonProvider
+import fma.app.util.MediaUtils
 import fma.appdata.room.dao.getPostsWithType
 import fma.appdata.room.dao.getStoriesWithType
 
@@ -26,7 +26,7 @@ class StatsOrderingFragment : BaseFragment() {
         fun newInstance(data:StatsOrderingData) : StatsOrderingFragment {
             val fragment=StatsOrderingFragment()
             val bundle=Bundle()
-            bundle.putString("data",GsonProvider.gson.toJson(data))
+            bundle.putString("data",MediaUtils.gson.toJson(data))
             fragment.arguments=bundle
             return fragment
         }
@@ -59,7 +59,7 @@ class StatsOrderingFragment : BaseFragment() {
 
     override fun initViews() {
         // Expects the "data" argument written by newInstance.
-        statsOrderingData=GsonProvider.gson.fromJson(arguments?.getString("data"),StatsOrderingData::class.java)
+        statsOrderingData=MediaUtils.gson.fromJson(arguments?.getString("data"),StatsOrderingData::class.java)
         recyclerView=getRootView().findViewById(R.id.recycler)
         recyclerView.layoutManager=LinearLayoutManager(baseActivity,LinearLayoutManager.HORIZONTAL,false)
         recyclerView.setHasFixedSize(true)

@@ -9,7 +9,7 @@ import fma.app.R
 import fma.app.customview.refresh.RefreshSnackbar
 import fma.app.fragments.BaseFragment
 import fma.app.fragments.homepage.tracking.main.TrackingContentData
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.app.util.ViewPagerTabListener
 import fma.app.util.extensions.setFixedScroller
 import fma.app.works.refreshers.core.ListRefreshInfo
@@ -25,7 +25,7 @@ class TrackingUserContentFragment : BaseFragment() {
          */
         fun newInstance(data: TrackingContentData): TrackingUserContentFragment = TrackingUserContentFragment().apply {
             arguments = Bundle().apply {
-                putSerializable("data", GeneralKTUtil.gson.toJson(data))
+                putSerializable("data", MediaUtils.gson.toJson(data))
             }
         }
     }
@@ -69,7 +69,7 @@ class TrackingUserContentFragment : BaseFragment() {
     override fun initViews() {
         // Requires the arguments written by newInstance.
         trackingUserContentData =
-            GeneralKTUtil.gson.fromJson(arguments?.getString("data"), TrackingContentData::class.java)
+            MediaUtils.gson.fromJson(arguments?.getString("data"), TrackingContentData::class.java)
 
         viewPager = rootView.findViewById(R.id.view_pager)
         tabSelectedListener = ViewPagerTabListener(viewPager)

@@ -25,7 +25,7 @@ import fma.app.enums.BuyProDialogType
 import fma.app.billing.SubscriptionUtil
 import fma.app.fragments.BaseFragment
 import fma.app.fragments.homepage.tracking.user.TrackingMainContentData
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import app.falcon.app.viewmodels.TrackingUserViewModel
 import fma.appdata.room.dao.ActivityData
 import fma.appdata.room.dao.getLastSeenLogs
@@ -67,8 +67,8 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        // The "data" key must match the one newInstance stores GeneralKTUtil.gson.r(data) under.
-        trackingMainContentData = GeneralKTUtil.gson.i(
+        // The "data" key must match the one newInstance stores MediaUtils.gson.toJson(data) under.
+        trackingMainContentData = MediaUtils.gson.fromJson(
             A()?.getString(
                 "data"
             ), TrackingMainContentData::class.java
@@ -207,7 +207,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
             val args = Bundle()
             args.putSerializable(
                 "data",
-                GeneralKTUtil.gson.r(data)
+                MediaUtils.gson.toJson(data)
             )
             trackingUserActivitiesFragment.C1(args)
             return trackingUserActivitiesFragment

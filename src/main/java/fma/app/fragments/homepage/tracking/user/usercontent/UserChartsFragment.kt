@@ -10,7 +10,7 @@ import fma.app.customview.LineChartContainer
 import fma.app.enums.BuyProDialogType
 import fma.app.fragments.BaseFragment
 import fma.app.fragments.homepage.tracking.user.TrackingMainContentData
-import fma.app.util.GeneralKTUtil
+import fma.app.util.MediaUtils
 import fma.appdata.room.tables.trackers.StatisticsGeneralTU
 
 class UserChartsFragment : BaseFragment() {
@@ -20,7 +20,7 @@ class UserChartsFragment : BaseFragment() {
             val bundle = Bundle()
             // The data travels as a JSON string under "data". initViews reads it back with
             // getString("data"), so the key and the string form must stay matched.
-            bundle.putSerializable("data", GeneralKTUtil.gson.toJson(data))
+            bundle.putSerializable("data", MediaUtils.gson.toJson(data))
             fragment.arguments = bundle
             return fragment
         }
@@ -89,7 +89,7 @@ class UserChartsFragment : BaseFragment() {
     override fun initViews() {
         val bundle = arguments
         trackingMainContentData =
-            GeneralKTUtil.gson.fromJson(bundle?.getString("data"), TrackingMainContentData::class.java)
+            MediaUtils.gson.fromJson(bundle?.getString("data"), TrackingMainContentData::class.java)
 
         chFollowers = rootView.findViewById(R.id.ch_followers)
         chFollowings = rootView.findViewById(R.id.ch_followings)
