@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bumptech.glide.Glide
-import com.danikula.videocache.b
+import com.danikula.videocache.CacheListener
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
@@ -115,9 +115,9 @@ class StoryViewerViewModel : ViewModel() {
     /**
      * Sources are keyed by URL. players must already hold an entry at index, or this throws.
      */
-    fun prepareVideoSource(it: String, proxy: b?, index: Int) {
-        val proxyUrl = App.instance.proxyCacheServer.j(it)
-        App.instance.proxyCacheServer.p(proxy, it)
+    fun prepareVideoSource(it: String, proxy: CacheListener?, index: Int) {
+        val proxyUrl = App.instance.proxyCacheServer.getProxyUrl(it)
+        App.instance.proxyCacheServer.registerCacheListener(proxy, it)
         val mediaSource: MediaSource =
             ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(proxyUrl))
         mediaSources[it] = mediaSource
@@ -127,7 +127,7 @@ class StoryViewerViewModel : ViewModel() {
 
     }
 
-    fun preloadStories(baseActivity: BaseActivity, preloadCount: Int, proxy: b?) {
+    fun preloadStories(baseActivity: BaseActivity, preloadCount: Int, proxy: CacheListener?) {
         val stories = storiesData.value ?: return
 
         val startLoadIndex = getCurrentPage() + 1
