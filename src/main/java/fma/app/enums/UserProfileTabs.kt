@@ -7,7 +7,7 @@ import fma.app.R
 import fma.app.models.MediaOrderData
 import fma.app.util.GeneralUtil
 import fma.appdata.room.dao.getNewestPosts
-import e.p.d_2
+import androidx.paging.DataSource
 
 /**
  * proNeeded and showUnlockPro default to true, so POSTS is the only free tab. LIST needs pro but
@@ -47,7 +47,7 @@ enum class UserProfileTabs constructor(
      * LIKE, COMMENT and STORY query with both ids. LIST falls through to the same query POSTS uses
      * for another user's profile.
      */
-    fun getLivePagedList(myId: Long, profileId: Long): d_2.b<Int, MediaOrderData> {
+    fun getLivePagedList(myId: Long, profileId: Long): DataSource.Factory<Int, MediaOrderData> {
         return when (this) {
             POSTS -> {
                 // Your own profile reads from the AU posts DAO, anyone else's from the FU one.

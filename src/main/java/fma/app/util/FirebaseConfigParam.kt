@@ -113,7 +113,7 @@ sealed class FirebaseConfigParam<T> private constructor(
         30
     )
 
-    fun getValue(): T {
+    val value: T get() {
         val paramValue: String? = App.instance.mFirebaseRemoteConfig.getString(paramName)
         /**
          * A missing or blank remote value gives the default, not a parse error.
