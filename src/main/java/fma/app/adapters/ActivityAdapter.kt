@@ -174,7 +174,7 @@ class ActivityAdapter(
         // Owning any SKU turns off the lock for every row.
         var isProNeeded = if(SubscriptionUtil.hasOwnedSku()) false else needsPro(data)
         // the first items of a tracked user are free to view
-        if(currentUser != null && position < (FirebaseConfigParam.AppFirebaseConfigVariables.FreeTrackActivityCountParam.getValue() as Number).toInt())
+        if(currentUser != null && position < (FirebaseConfigParam.FreeTrackActivityCountParam.value as Number).toInt())
         {
             isProNeeded = false
         }

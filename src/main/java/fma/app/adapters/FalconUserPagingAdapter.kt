@@ -270,7 +270,7 @@ class FalconUserPagingAdapter(
         if (!activity.isFinishing) {
             val listener =
                 DialogInterface.OnClickListener { _, i: Int ->
-                    if (i == DialogInterface.BUTTON_POSITIVE) ProfileNavigator.openExternalProfile(
+                    if (i == DialogInterface.BUTTON_POSITIVE) ProfileNavigator.openProfile(
                         username,
                         activity
                     )

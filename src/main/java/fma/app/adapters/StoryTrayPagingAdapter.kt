@@ -92,7 +92,7 @@ internal class StoryTrayPagingAdapter(
                         full_name = fUser.fullName
                         profile_pic_url = fUser.profilePicUrl
                     }
-                    ProfileNavigator.navigate(shortObject, baseActivity)
+                    ProfileNavigator.openProfile(shortObject, baseActivity)
                 }
             }
             holder.userNameView.text = this?.username

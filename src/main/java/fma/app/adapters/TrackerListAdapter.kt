@@ -39,7 +39,7 @@ class TrackerListAdapter(val activity: BaseActivity, private val trackerList: Li
         holder.userNameView.text = user.username
         holder.fullNameView.text = user.full_name
         holder.rootView.setOnClickListener {
-            ProfileNavigator.navigateToProfile(
+            ProfileNavigator.openProfile(
                     user, activity)
         }
         holder.trackButton.setOnClickListener {

@@ -36,7 +36,7 @@ class TrackerSearchAdapter(val activity: BaseActivity, private val trackerList: 
         // Listeners are replaced on every bind, so a recycled holder acts on its current user, not
         // the previous one.
         holder.rootView.setOnClickListener {
-            ProfileNavigator.navigateToProfile(
+            ProfileNavigator.openProfile(
                     user, activity)
         }
         holder.trackButton.setOnClickListener {

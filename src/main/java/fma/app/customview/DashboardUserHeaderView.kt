@@ -26,7 +26,7 @@ import fma.app.activities.userlistnw.UserListNwActivity
 import fma.app.customview.refresh.RefreshSnackbar
 import fma.app.enums.FalconListItem
 import fma.app.models.UserListFilterModel
-import fma.app.util.RemoteConfigParams
+import fma.app.util.AppConfig
 import fma.app.util.ExternalLinkOpener
 import fma.app.util.ProfileNavigator
 import fma.app.util.ViewModelCache
@@ -140,7 +140,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                 }
             })
 
-        val url = RemoteConfigParams.getFaqUrl()
+        val url = AppConfig.getFaqUrl()
         // Without a FAQ url the button is disabled and its icon removed; the click listener reads
         // the url again when tapped.
         if (url.isNullOrBlank()) {
@@ -155,7 +155,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
             ExternalLinkOpener.openUrl(
                 getBaseActivity(),
                 R.string.faq,
-                RemoteConfigParams.getFaqUrl()
+                AppConfig.getFaqUrl()
             )
         }
 
@@ -250,7 +250,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
             if (shouldAsk) {
                 requestRefresh(currentUser.pk)
             } else {
-                val info = RemoteConfigParams.getRefreshCautionInfo()
+                val info = AppConfig.getRefreshCautionInfo()
                 // Null follower or following counts are passed as 0.
                 if (info.checkIfUnderLimits(
                         currentUser.followerCount?.toInt() ?: 0,
@@ -283,7 +283,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
 
         val builder =
             AlertDialog.Builder(getBaseActivity())
-        val refreshInfo = RemoteConfigParams.getRefreshCautionInfo()
+        val refreshInfo = AppConfig.getRefreshCautionInfo()
         builder.setMessage(refreshInfo.message)
             .setPositiveButton(R.string.go_on, dialogClickListener)
         val dialog = builder.create()

@@ -82,7 +82,7 @@ class SettingsListItemView : RelativeLayout {
                     ExternalLinkOpener.openTerms(getBaseActivity(), itemType.textHeader)
                 }
                 SettingsListItem.PRIVACY -> {
-                    ExternalLinkOpener.openPrivacy(getBaseActivity(), itemType.textHeader)
+                    ExternalLinkOpener.openPrivacyPolicy(getBaseActivity(), itemType.textHeader)
                 }
                 else -> {
                 }

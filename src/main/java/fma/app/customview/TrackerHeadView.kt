@@ -95,7 +95,7 @@ class TrackerHeadView : LinearLayout {
                     user.username = data.username
                     user.pk = data.pk
                     user.profile_pic_url = data.profilePicUrl
-                    ProfileNavigator.navigateTo(user, baseActivity)
+                    ProfileNavigator.openProfile(user, baseActivity)
                 }
                 R.id.remove -> {
                     if (::data.isInitialized) {

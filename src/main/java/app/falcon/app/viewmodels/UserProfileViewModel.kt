@@ -345,7 +345,7 @@ class UserProfileViewModel : ViewModel() {
                 selectedLatestPost.value!!,
                 DialogInterface.OnClickListener { dialog, index ->
 
-                    if (getLastPhotoValue(index) != -1 && getLastPhotoValue(index) > (FirebaseConfigParam.FREE_PROFILE_POST_SORT_LIMIT.getValue() as Number).toInt() && !SubscriptionUtil.isPendingOrValid()) {
+                    if (getLastPhotoValue(index) != -1 && getLastPhotoValue(index) > (FirebaseConfigParam.FreeProfilePostSortLimitParam.value as Number).toInt() && !SubscriptionUtil.isPendingOrValid()) {
                         // The selection stays unchanged when the buy dialog is shown.
                         baseActivity.showBuyPro(BuyProDialogType.PROFILE_MEDIA_COUNT)
                     } else if (selectedLatestPost.value!! != index) {
@@ -491,7 +491,7 @@ class UserProfileViewModel : ViewModel() {
             if (!baseActivity.isFinishing) {
                 val clickListener = DialogInterface.OnClickListener { _, which ->
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        ProfileNavigator.open(userName, baseActivity)
+                        ProfileNavigator.openProfile(userName, baseActivity)
                     }
                 }
                 val builder =

@@ -35,7 +35,7 @@ import fma.app.util.ColorClickableSpan
 import fma.app.util.ExternalLinkOpener
 import fma.app.util.FirebaseConfigParam
 import fma.app.util.GeneralUtil
-import fma.app.util.RemoteConfigParams
+import fma.app.util.AppConfig
 import fma.app.util.SpanLinkMovementMethod
 import fma.app.util.SpanParser
 import fma.app.util.SpannableStringData
@@ -382,7 +382,7 @@ class BuyProDialogFragment(private val type: BuyProDialogType? = null) : BaseDia
         ly_dots = rootView.findViewById(R.id.ly_dots)
         terms = rootView.findViewById(R.id.terms)
         // content must be set before createPriceLayout, which reads content.monthlyEnabled.
-        content = RemoteConfigParams.getBuyDialogContent()
+        content = AppConfig.getProDialogContent()
         priceLayouts.add(createPriceLayout(PriceLayoutType.MONTH_1))
         priceLayouts.add(createPriceLayout(PriceLayoutType.MONTH_6))
         priceLayouts.add(createPriceLayout(PriceLayoutType.MONTH_12))
