@@ -6,9 +6,10 @@ import fma.app.util.AppConfig
 import fma.appdata.room.tables.appuser.ActivitiesAU
 import kotlin.coroutines.suspendCoroutine
 import retro.falconapi.errors.NotFoundError
+import retro.falconapi.models.output.BaseFalconOutput
 import retro.falconapi.models.output.Containers.UserInfoContainerFalconOutput
 
-internal class AddIfBlockerFetch<REFR, MEMLIST, PAGINGOUTPUT, DB>(
+internal class AddIfBlockerFetch<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB>(
     private val refresher: BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>,
     private val fUserPk: Long
 ) {

@@ -5,8 +5,9 @@ import fma.app.util.AppConfig
 import fma.appdata.room.tables.appuser.ActivitiesAU
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import retro.falconapi.models.output.BaseFalconOutput
 
-internal class AddIfProfileViewer<REFR, MEMLIST, PAGINGOUTPUT, DB>(
+internal class AddIfProfileViewer<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB>(
         private val refresher: BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>,
         private val fUserPk: Long,
         private val isNewFollower: Boolean,
@@ -14,7 +15,7 @@ internal class AddIfProfileViewer<REFR, MEMLIST, PAGINGOUTPUT, DB>(
     ) {
         fun run(scope: CoroutineScope){
             if(refresher.isOwnProfile) {
-                if(refresher.activities.find {
+                if(refresher.pendingActivityList.find {
                         it.activityType==ActivityTypes.PROFILE_VIEWERS && it.fUserPk==fUserPk && it.pk==refresher.profileId
                     } == null){
                     // takenAt is in seconds and is scaled to milliseconds, so 1_700_000 becomes

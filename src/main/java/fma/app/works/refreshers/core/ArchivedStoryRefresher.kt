@@ -10,7 +10,7 @@ object ArchivedStoryRefresher {
         // Any failure ends the refresh silently
         try {
             val api = App.instance
-                .getFalconApiController()
+                .falconApiController
                 .forUser(userPk)
 
             // Suspends until one callback resumes; an error resumes by throwing here, which the
@@ -24,23 +24,23 @@ object ArchivedStoryRefresher {
 
 
             val userStoriesAUDao = App.instance
-                .getDatabase()
+                .database
                 .userStoriesAUDao()
 
             val userStoriesAUs = userStoriesAUDao.allListPagingManual(
-                currentUserPk = userPk,
-                from = 1,
-                limit = 0,
-                offset = 0
+                userId = userPk,
+                limit = 1,
+                from = 0,
+                to = 0
             )
 
             if (archivedItemsRoot.items.isNotEmpty()) {
                 // Stored user row is passed only when useLocalUser is set and one exists.
                 UserStoriesRefresher(
-                    userPk = userPk,
-                    firstLoad = isFirstLoad,
-                    list = archivedItemsRoot.items,
-                    localUser = if (userStoriesAUs.isNotEmpty() && useLocalUser) userStoriesAUs[0] else null
+                    targetUserId = userPk,
+                    localOnly = isFirstLoad,
+                    dateIds = archivedItemsRoot.items,
+                    userStories = if (userStoriesAUs.isNotEmpty() && useLocalUser) userStoriesAUs[0] else null
                 ).runInBackground()
 
             } else {
@@ -50,14 +50,14 @@ object ArchivedStoryRefresher {
                     App.instance.dataRepository.archivedStoryRefreshers
 
                 val map = App.instance.dataRepository.archivedStoryRefreshers.value!!
-                // Registers this user's refresh state, then reassigns the map so observers are
+                // Registers this user's refresh state, then posts the map again so observers are
                 // notified.
                 map[userPk] = archiveStoryRefreshInfo
-                userArchiveStoriesMap.value = (map)
+                userArchiveStoriesMap.postValue(map)
 
                 // Empty archive: nothing to refresh, so publish a state already ended with
                 // success.
-                archiveStoryRefreshInfo.value = ArchivedStoryRefreshInfo(
+                archiveStoryRefreshInfo.postValue(ArchivedStoryRefreshInfo(
                     userPk,
                     userPk,
                     0
@@ -65,7 +65,7 @@ object ArchivedStoryRefresher {
                     it.ended = true
 
                     it.step = RefreshSteps.ENDED_SUCCESS
-                }
+                })
 
             }
         } catch (e: Throwable) {

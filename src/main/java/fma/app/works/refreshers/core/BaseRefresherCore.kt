@@ -1,16 +1,17 @@
 package fma.app.works.refreshers.core
 
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 
 import app.falcon.App
-import fma.app.util.JsonUtils
+import fma.app.util.MediaUtils
 import fma.appdata.room.tables.appuser.ActivitiesAU
 import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.falconusers.FalconUsers
 import fma.appdata.room.tables.trackers.ActivitiesTU
 
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 
@@ -32,8 +33,8 @@ import kotlin.coroutines.suspendCoroutine
  * - Handles pagination per tag, merging of paged members with the local DB, retries and LiveData emits.
  */
 abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB>(
-    private val userId: Long,
-    private val tagetUserID: Long?,
+    val userId: Long,
+    internal val tagetUserID: Long?,
     private val isViewerField: Boolean,
     private val dbClazz: Class<DB> // exact class of DB type
 ) {
@@ -42,20 +43,20 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     private var otherErrorsCount = 0
     private var _isFailed = false
     private var _isSuccessfull = false
-    private lateinit var appUser: AppUsers
-    private lateinit var fUser: FalconUsers
-    protected lateinit var refreshInfo: REFR
-    private var pagingDateChecker: CoroutineContext? = null
-    protected var isTrackerRefresher = false
-    protected var lastProfileId: Long = 0L
+    internal lateinit var appUser: AppUsers
+    internal lateinit var fUser: FalconUsers
+    internal lateinit var refreshInfo: REFR
+    internal var pagingDateChecker: CoroutineContext? = null
+    var isUsingTrackers = false
+    var lastProfileId: Long = 0L
     /* ---- Emission / state ---- */
-    protected val refreshLiveData = t<REFR>()
-    private val tagValues: MutableMap<String, String> = mutableMapOf()
-    private val memoryMap: MutableMap<String, List<MEMLIST>> = mutableMapOf()
-    private val pagingCompletedMap: MutableMap<String, Boolean> = mutableMapOf()
-    private val dbUpdateMap: MutableMap<String, Boolean> = mutableMapOf()
-    private val pendingActivityList: MutableList<ActivitiesAU> = mutableListOf()
-    private val pendingDeferred: MutableList<Deferred<Unit>> = mutableListOf()
+    val refreshLiveData = MutableLiveData<REFR>()
+    internal val tagValues: MutableMap<String, String?> = mutableMapOf()
+    internal val memoryMap: MutableMap<String, List<MEMLIST>> = mutableMapOf()
+    internal val pagingCompletedMap: MutableMap<String, Boolean> = mutableMapOf()
+    internal val dbUpdateMap: MutableMap<String, Boolean> = mutableMapOf()
+    internal val pendingActivityList: MutableList<ActivitiesAU> = mutableListOf()
+    internal val pendingDeferreds: MutableList<Job> = mutableListOf()
     /* ---- Config ---- */
     private val REQUEST_LIMIT_RETRIES: Int = 5
     private val DB_CHUNK_SIZE: Int = 5000
@@ -63,53 +64,51 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     private val MAX_DB_BATCH_SIZE: Int = 20000
     private val OTHER_ERRORS_RETRIES: Int = 5
     /* ---- Small helpers ---- */
-    private val totalProcessed = AtomicInteger(0)
+    internal val pendingRequests = AtomicInteger(0)
     private val doneCounter = AtomicInteger(0)
     protected val startTime: Long = System.currentTimeMillis()
     // DB operations (implement in subclass)
     abstract suspend fun prepareTag(tag: String)
     abstract suspend fun finishTag(tag: String)
-    abstract suspend fun loadDbPage(lastItem: DB?, tag: String): List<DB>
+    abstract suspend fun pagingFromDb(lastItem: DB?, tag: String): List<DB>
     abstract suspend fun updateStoryFromItems(item: DB, tag: String): Boolean
     abstract suspend fun writeDbBatch(batch: List<DB>)
-    abstract suspend fun deleteDbBatch(batch: List<DB>)
+    abstract suspend fun insertDbBatch(batch: List<DB>)
     abstract fun getDbKey(item: DB): String
     abstract fun getMemberKey(m: MEMLIST): String
-    abstract suspend fun toDbEntity(member: MEMLIST, tag: String, position: Int): DB
-    abstract fun pagingCompletedFor(tag: String, isDbProcess: Boolean = false)
-    abstract fun getAllRefreshLiveData(): t<Map<Long, t<REFR>>>
-    abstract fun createRefreshInfo(appUser: AppUsers): REFR
-    abstract fun createEmptyRefreshInfo(): REFR
+    abstract suspend fun createDbItem(member: MEMLIST, tag: String, position: Int): DB
+    abstract fun setPagingCompletedFor(tag: String, isDbProcess: Boolean = false)
+    abstract val refreshLiveMap: MutableLiveData<MutableMap<Long, MutableLiveData<REFR>>>
+    abstract fun refreshInfoFor(appUser: AppUsers): REFR
+    abstract fun newRefreshInfo(): REFR
     abstract fun getTags(): List<String>
     /* basic helpers */
     open fun isSingleTag(): Boolean = false
-    open fun isLocalOnly(): Boolean = false
+    open val isLocalOnly: Boolean = false
     open fun shouldContinueRefresh(): Boolean = true
-    open suspend fun prepareRefresh() {
+    open suspend fun finishRefresh() {
     }
     /**
      * Decides whether paging starts for a tag that has no saved paging token.
      */
-    open suspend fun shouldStartPaging(tag: String): Boolean = true
+    open suspend fun hasCachedPage(tag: String): Boolean = true
     /**
      * Called when DB processing starts for a tag; emits the DB step once all tags finished paging.
      */
     open fun onDbProcessing(tag: String) {
         // The DB step is emitted only after every known tag has finished paging.
         if (!allPagingCompleted()) return
-        refreshInfo.setStep(RefreshSteps.DB_PROCESS)
-        refreshLiveData.j(refreshInfo)
+        refreshInfo.step = RefreshSteps.DB_PROCESS
+        refreshLiveData.postValue(refreshInfo)
     }
     /**
      * Inserts remaining pending activities in batches.
      */
     @Suppress("UNCHECKED_CAST")
-    private suspend fun saveActivityList() {
+    internal suspend fun saveActivityList() {
         // Wait for all deferred
-        if (pendingDeferred.isNotEmpty()) {
-            // awaitAll rethrows the first failure of any deferred, and then no activities are
-            // inserted.
-            pendingDeferred.awaitAll()
+        if (pendingDeferreds.isNotEmpty()) {
+            pendingDeferreds.joinAll()
         }
         if (pendingActivityList.isEmpty()) return
         // subList is a view of pendingActivityList, so clearing each 20000-item batch drains the
@@ -117,7 +116,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
         // remaining 5000 go in below.
         while (pendingActivityList.size > MAX_DB_BATCH_SIZE) {
             val batch = pendingActivityList.subList(0, MAX_DB_BATCH_SIZE)
-            if (isTrackerRefresher) {
+            if (isUsingTrackers) {
                 // Because of erasure, the generic cast is unchecked at runtime, so tracker
                 // refreshers must add only ActivitiesTU rows through addActivity.
                 App.instance.database.trackersDao().insertTrackerActivities(batch as MutableList<ActivitiesTU>)
@@ -126,7 +125,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
             }
             batch.clear()
         }
-        if (isTrackerRefresher) {
+        if (isUsingTrackers) {
             App.instance.database.trackersDao()
                 .insertTrackerActivities(pendingActivityList as MutableList<ActivitiesTU>)
         } else {
@@ -140,42 +139,42 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
      */
     suspend fun markFailed() {
         _isFailed = true
-        refreshInfo.setEnded(true)
-        refreshInfo.setStep(RefreshSteps.FAIL_LIST)
-        refreshLiveData.j(refreshInfo)
-        // An empty tag skips the merge but still flushes pending activities. Since _isFailed is
-        // already set, processDataBase never marks success here.
+        refreshInfo.ended = true
+        refreshInfo.step = RefreshSteps.FAIL_LIST
+        refreshLiveData.postValue(refreshInfo)
+        // A blank tag: ProcessDataBaseAction still runs the merge of a local-only refresher and
+        // flushes its activities; any other failed refresher stops there.
         processDataBase("")
     }
 
     /** Marks the refresh as succeeded. */
     fun markSucceeded() {
         _isSuccessfull = true
-        refreshInfo.setEnded(true)
-        refreshInfo.setStep(RefreshSteps.ENDED_SUCCESS)
-        refreshLiveData.j(refreshInfo)
+        refreshInfo.ended = true
+        refreshInfo.step = RefreshSteps.ENDED_SUCCESS
+        refreshLiveData.postValue(refreshInfo)
     }
 
     /** Have all tags finished paging. */
     fun allPagingCompleted(): Boolean = pagingCompletedMap.all { it.value }
 
     /** Has the DB been updated for the tag (single tag) or for all tags. */
-    fun isDbUpdated(tag: String): Boolean {
+    fun isDbUpdateComplete(tag: String): Boolean {
         if (isSingleTag()) return dbUpdateMap[tag] ?: false
         // Any false entry means not updated. An empty map counts as updated.
         return dbUpdateMap.values.firstOrNull { !it } == null
     }
 
-    fun isFailed(): Boolean = _isFailed
-    fun isSuccessful(): Boolean = _isSuccessfull
+    val isFailed: Boolean get() = _isFailed
+    val isSucceeded: Boolean get() = _isSuccessfull
 
-    protected fun getMaxDbBatchSize(): Int = MAX_DB_BATCH_SIZE
-    protected fun getDbChunkSize(): Int = DB_CHUNK_SIZE
+    protected val maxDbBatchSize: Int get() = MAX_DB_BATCH_SIZE
+    protected val dbChunkSize: Int get() = DB_CHUNK_SIZE
     protected open fun getRetryDelay(): Long = RETRY_DELAY_MS
     protected open fun getRequestLimitRetries(): Int = REQUEST_LIMIT_RETRIES
     protected open fun getOtherErrorsRetries(): Int = OTHER_ERRORS_RETRIES
     /** GUID from saved user signature data. */
-    fun getGuid2(): String = appUser.signatureData.guid
+    val guid2: String get() = appUser.signatureData.guid
     fun getTagValue(tag: String): String? = tagValues[tag]
     /**
      * This throws when the tag has no entry, since null cannot be cast to the non-null list type.
@@ -193,33 +192,24 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
      * If paging must not start for the tag -> mark completed, update DB and return.
      * Otherwise request page and handle result/error.
      */
-    private suspend fun doPaging(tag: String) {
+    internal suspend fun doPaging(tag: String) {
         try {
             if (_isFailed || _isSuccessfull) return
             // A blank or missing token means the tag has not started paging yet, so the subclass
             // decides. An existing token always continues.
-            val canPage = if (tagValues[tag].isNullOrBlank()) shouldStartPaging(tag) else true
+            val canPage = if (tagValues[tag].isNullOrBlank()) hasCachedPage(tag) else true
             if (!canPage) {
                 pagingCompletedMap[tag] = true
-                pagingCompletedFor(tag, true)
-                // dbUpdate = true lets this tag reach success without waiting for other tags to
-                // finish paging.
+                setPagingCompletedFor(tag, true)
+                // A vetoed tag is not merged (preConditionFailed), so its stored rows stay as
+                // they are.
                 processDataBase(tag, true)
                 return
             }
             // This bridges requestPage's callbacks to a suspend call. Exactly one of the two
             // callbacks must run, and only once, because a second resume throws.
             val out = suspendCoroutine<PAGINGOUTPUT> { cont ->
-                requestPage(tag, { response ->
-                    val body = response.body()
-                    if (body != null) {
-                        cont.resume(body)
-                    } else {
-                        // IllegalStateException is not a FalconError, so it is not retried below
-                        // and propagates out of doPaging.
-                        cont.resumeWithException(IllegalStateException("Empty response for $tag"))
-                    }
-                }, { err -> cont.resumeWithException(err) })
+                requestPage(tag, ResumeWithResponse(cont, this@BaseRefresherCore, tag), ResumeWithError(cont))
             }
             pagingListResultBase(tag, out)
         } catch (err: FalconError) {
@@ -241,7 +231,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
             } else {
                 // No more pages
                 pagingCompletedMap[tag] = true
-                pagingCompletedFor(tag)
+                setPagingCompletedFor(tag)
                 processDataBase(tag)
             }
         }
@@ -287,17 +277,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
      */
     private suspend fun processDataBase(tag: String, dbUpdate: Boolean = false) {
         coroutineScope {
-            onDbProcessing(tag)
-            if (tag.isNotEmpty()) {
-                prepareTag(tag)
-                processWithDb(tag)
-                finishTag(tag)
-            }
-            saveActivityList()
-            dbUpdateMap[tag] = true
-            // Success requires no failure, either this early-exit path or all paging done, and the
-            // DB updated for this tag (single tag) or for every tag.
-            if (!_isFailed && (dbUpdate || allPagingCompleted()) && isDbUpdated(tag)) markSucceeded()
+            with(ProcessDataBaseAction(this@BaseRefresherCore, tag, dbUpdate)) { run() }
         }
     }
 
@@ -306,7 +286,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
      * - DB rows confirmed by updateStoryFromItems are updated, the rest deleted.
      * - Members missing in DB are inserted.
      */
-    private suspend fun processWithDb(tag: String) {
+    internal suspend fun processWithDb(tag: String) {
         val dbChunk = ArrayList<String>()
         val incrementalChunk = ArrayList<String>()
         val newEntities = ArrayList<DB>()
@@ -348,10 +328,10 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     private suspend fun deleteDb(list: MutableList<DB>) {
         while (list.size > MAX_DB_BATCH_SIZE) {
             val chunk = list.subList(0, MAX_DB_BATCH_SIZE)
-            deleteDbBatch(chunk)
+            insertDbBatch(chunk)
             chunk.clear()
         }
-        deleteDbBatch(list)
+        insertDbBatch(list)
         list.clear()
     }
     /**
@@ -372,7 +352,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
             // are inserted once. The lookup is a linear scan of the key list.
             if (incrementalChunk.indexOf(getMemberKey(member)) == -1) {
                 // Not in DB -> insert new
-                val entity = toDbEntity(member, tag, i)
+                val entity = createDbItem(member, tag, i)
                 insertDbItem(newEntities, incrementalChunk, entity)
             }
         }
@@ -394,16 +374,16 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
         var isFirstPage = true
         var hasMore = true
         while (hasMore) {
-            val batch = loadDbPage(lastItem, tag)
-            // Only a non-empty first page resets the flag, so a tag with no stored rows keeps its
-            // previous dbUpdateMap value until processDataBase sets it.
+            val batch = pagingFromDb(lastItem, tag)
+            // Only a non-empty first page resets the flag, so a tag with no stored rows keeps the
+            // true set at the start of the run (a first import).
             if (batch.isNotEmpty() && isFirstPage) dbUpdateMap[tag] = false // still walking
             // A short page ends the scan. When the row count is an exact multiple of 5000, one
             // extra empty page is loaded.
             hasMore = batch.size == DB_CHUNK_SIZE
             if (batch.isNotEmpty()) {
                 // copy of the last row, used as the anchor of the next page
-                lastItem = JsonUtils.getInstance().i(JsonUtils.getInstance().r(batch.last()), dbClazz)
+                lastItem = MediaUtils.gson.fromJson(MediaUtils.gson.toJson(batch.last()), dbClazz)
             }
             isFirstPage = false
             for (idx in batch.indices) {
@@ -446,25 +426,20 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     }
 
     protected suspend fun addIfProfileViewer(userPk: Long, timestamp: Long, force: Boolean = false) {
-        coroutineScope {
-            // Only profiles other than getProfileId() are counted, unless force is set.
-            if (force || userPk != getProfileId()) {
-                totalProcessed.incrementAndGet()
-            }
-        }
+        // force marks a new follower, who is added without a lookup; timestamp is the item's takenAt
+        // (seconds) or -1. The check runs in the refresh's scope and is awaited before activities
+        // are saved.
+        AddIfProfileViewer(this, userPk, force, timestamp).run(CoroutineScope(pagingDateChecker!!))
     }
 
-    suspend fun startRefresh(): Any = coroutineScope {
-        pagingDateChecker = coroutineContext
-        prepareRefresh()
-        // Tags are paged one after another, and each tag's completion entry is added just before
-        // its paging starts.
-        for (tag in getTags()) {
-            pagingCompletedMap[tag] = false
-            doPaging(tag)
-        }
-        saveActivityList()
-        refreshInfo
+    /** Checks, in the refresh's scope, whether a user who stopped following blocked the account. */
+    protected fun delayPaging(userPk: Long) {
+        AddIfBlocker(this, userPk).run(CoroutineScope(pagingDateChecker!!))
+    }
+
+    /** Runs the whole refresh (BaseRefresherRunLambda) and returns when it has ended. */
+    suspend fun runInBackground() = coroutineScope {
+        BaseRefresherRunLambda(this@BaseRefresherCore).invoke(this)
     }
     /**
      * Base controllers used by concrete refreshers.
@@ -473,10 +448,10 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     /**
      * True when no other target user is set or the target is the current user.
      */
-    fun isTagForCurrentUser(): Boolean =
+    val isOwnProfile: Boolean get() =
         tagetUserID == null || tagetUserID == 0L || userId == tagetUserID
     fun setUser(appUser: AppUsers) {
-        if (isTagForCurrentUser()) {
+        if (isOwnProfile) {
             this.appUser = appUser
         } else {
             // When the target differs from the current user, the passed user must be a FalconUsers
@@ -484,11 +459,11 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
             fUser = appUser as FalconUsers
         }
     }
-    fun getUser(): AppUsers = if (isTagForCurrentUser()) appUser else fUser
+    val user: AppUsers get() = if (isOwnProfile) appUser else fUser
     fun getUserIdField() = userId
     /**
-     * The !! cannot fail here, because a null target makes isTagForCurrentUser() true.
+     * The !! cannot fail here, because a null target makes isOwnProfile true.
      */
-    fun getProfileId(): Long = if (isTagForCurrentUser()) userId else tagetUserID!!
+    val profileId: Long get() = if (isOwnProfile) userId else tagetUserID!!
 
 }

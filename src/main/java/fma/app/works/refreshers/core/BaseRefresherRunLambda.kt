@@ -6,17 +6,18 @@ import fma.appdata.room.tables.falconusers.FalconUsers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import app.falcon.fetchUserInfo
+import app.falcon.callUserInfoUpdateRoom
+import retro.falconapi.models.output.BaseFalconOutput
 
-internal class BaseRefresherRunLambda<REFR : Any,
-        MEMLIST : Any,
-        PAGINGOUTPUT : Any,
-        DB : Any>(private val refresher: BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>) {
+internal class BaseRefresherRunLambda<REFR : RefreshTask,
+        MEMLIST,
+        PAGINGOUTPUT : BaseFalconOutput,
+        DB>(private val refresher: BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>) {
 
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        refresher.pendingContinuation = coroutineScope.coroutineContext
-        val tags = refresher.tags
+        refresher.pagingDateChecker = coroutineScope.coroutineContext
+        val tags = refresher.getTags()
         // tags is taken before finishRefresh() runs, so the loop below uses the tag list held at
         // entry.
         refresher.finishRefresh()
@@ -24,74 +25,74 @@ internal class BaseRefresherRunLambda<REFR : Any,
         // updated.
         tags.forEach { tag ->
             refresher.tagValues[tag] = null
-            refresher.memberListsByTag[tag] = ArrayList()
-            refresher.pagingCompletedByTag[tag] = false
-            refresher.dbUpdatedByTag[tag] = true
+            refresher.memoryMap[tag] = ArrayList()
+            refresher.pagingCompletedMap[tag] = false
+            refresher.dbUpdateMap[tag] = true
         }
         if (refresher.isViewer()) {
-            // The !! requires a map here; reassigning it to value is what makes LiveData notify
-            // observers of the in-place change.
+            // The !! requires a map here; posting it again is what makes LiveData notify observers
+            // of the in-place change.
             val map = refresher.refreshLiveMap.value!!.apply {
                 this[refresher.profileId] = refresher.refreshLiveData
             }
-            refresher.refreshLiveMap.value = map
+            refresher.refreshLiveMap.postValue(map)
         }
         var aUser = App.instance.dataRepository.findUser(refresher.userId)
         var fUser =
-            if (!refresher.isOwnProfile()) App.instance.database.falconUserDao()
+            if (!refresher.isOwnProfile) App.instance.database.falconUserDao()
                 .getAppUserWithPk(refresher.profileId) else null
-        var user = (if (refresher.isOwnProfile()) aUser else fUser)
+        var user = (if (refresher.isOwnProfile) aUser else fUser)
 
-        if (!refresher.isOwnProfile()) {
+        if (!refresher.isOwnProfile) {
             val users = App.instance.database.trackersDao()
-                .trackerUserData(refresher.userIdField, refresher.targetUserId ?: -2)
+                .trackerUserData(refresher.getUserIdField(), refresher.tagetUserID ?: -2)
             // Trackers are used only when a tracker row exists; lastProfileId then takes its
             // creation time, else 0.
-            refresher.setUseTrackers(users != null)
+            refresher.isUsingTrackers = users != null
             refresher.lastProfileId = users?.creationTime ?: 0
         }
         // Show the stored user first, at step USER_INFO, before the network fetch.
         user?.let {
             refresher.refreshInfo = refresher.refreshInfoFor(it)
             refresher.refreshInfo.step = RefreshSteps.USER_INFO
-            refresher.refreshLiveData.value = refresher.refreshInfo
+            refresher.refreshLiveData.postValue(refresher.refreshInfo)
         }
-        var aUser_ = App.instance.falconApiController.forUser(refresher.userId)
-            .fetchUserInfo(refresher.userId)
+        // A failed fetch counts as no fetched user.
+        var aUser_ = runCatching { App.instance.falconApiController.forUser(refresher.userId)
+            .callUserInfoUpdateRoom(refresher.userId) }.getOrNull()
         // A fetched user replaces the stored one; a null fetch keeps the stored one.
         aUser = if (aUser_ != null) aUser_ as AppUsers else aUser
         var fUser_ =
-            if (!refresher.isOwnProfile())
-                App.instance.falconApiController.forUser(refresher.userId)
-                    .fetchUserInfo(refresher.profileId) as FalconUsers
+            if (!refresher.isOwnProfile)
+                runCatching { App.instance.falconApiController.forUser(refresher.userId)
+                    .callUserInfoUpdateRoom(refresher.profileId) }.getOrNull() as? FalconUsers
             else null
 
         fUser = if (fUser_ != null) fUser_ else fUser
 
         // The refresh fails when the app user is missing or, for another profile, that profile's
         // user is missing.
-        if (aUser == null || (!refresher.isOwnProfile() && fUser == null)) {
+        if (aUser == null || (!refresher.isOwnProfile && fUser == null)) {
             refresher.refreshInfo.ended = true
             refresher.refreshInfo.step = RefreshSteps.FAIL_USER_INFO
-            refresher.refreshLiveData.value = refresher.refreshInfo
+            refresher.refreshLiveData.postValue(refresher.refreshInfo)
         } else {
-            refresher.appUserField = aUser
+            refresher.appUser = aUser
             fUser?.let {
                 refresher.fUser = it
             }
             refresher.refreshInfo = refresher.newRefreshInfo()
             refresher.refreshInfo.step = RefreshSteps.LISTS
-            refresher.refreshLiveData.value = refresher.refreshInfo
+            refresher.refreshLiveData.postValue(refresher.refreshInfo)
             if (refresher.shouldContinueRefresh()) {
                 // Page all tags concurrently and wait for every one of them.
                 tags.map {
                     coroutineScope.async {
                         ScopedRefreshAction(
                             it,
-                            null,
-                            this@BaseRefresherRunLambda,
+                            refresher,
                             coroutineScope
-                        ).invoke()
+                        ).run()
                     }
                 }.awaitAll()
             } else {

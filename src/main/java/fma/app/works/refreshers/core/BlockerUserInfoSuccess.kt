@@ -5,11 +5,11 @@ import retro.falconapi.models.output.Containers.UserInfoContainerFalconOutput
 import retrofit2.Response
 
 /**
- * Resumes the suspended user-info lookup with the response body, which must be non-null.
+ * Resumes the suspended user-info lookup with the response body (unused, so it may be null).
  */
 internal class BlockerUserInfoSuccess(val cont: Continuation<UserInfoContainerFalconOutput?>) :
     (Response<UserInfoContainerFalconOutput>) -> Unit {
     override fun invoke(it: Response<UserInfoContainerFalconOutput>) {
-        cont.resumeWith(Result.success(it.body()!!))
+        cont.resumeWith(Result.success(it.body()))
     }
 }

@@ -1,6 +1,6 @@
 package fma.app.works.refreshers.core
 
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import app.falcon.callMediaInfoUpdateRoom
 import fma.app.enums.ActivityTypes
@@ -18,7 +18,7 @@ import kotlinx.coroutines.coroutineScope
 import retro.falconapi.errors.FalconError
 import retro.falconapi.models.output.Containers.FalconCommentersContainer
 import retro.falconapi.models.output.FalconFeed.FalconCommentOutput
-import retrofit2.s
+import retrofit2.Response
 
 class CommenterRefresherCore(
     userId: Long,
@@ -33,7 +33,7 @@ FalconSaverInterface<FalconCommentOutput>
 {
     override fun requestPage(
         tag: String,
-        callback: (s<FalconCommentersContainer>) -> Unit,
+        callback: (Response<FalconCommentersContainer>) -> Unit,
         error_listener: ((FalconError) -> Unit)?
     )
     {
@@ -41,7 +41,7 @@ FalconSaverInterface<FalconCommentOutput>
             .mediaCommenters(tag, getTagValue(tag), callback, error_listener)
     }
 
-    override val refreshLiveMap: t<Map<Long, t<CommentersRefreshInfo>>>
+    override val refreshLiveMap: MutableLiveData<MutableMap<Long, MutableLiveData<CommentersRefreshInfo>>>
         get() = App.instance.dataRepository.commentersRefreshers
 
 
@@ -76,13 +76,13 @@ FalconSaverInterface<FalconCommentOutput>
             addActivity(
                 ActivitiesAU(
                     userId,
-                    userPk = memItem.user.pk,
-                    type = ActivityTypes.COMMENTED_BY,
-                    mediaPk = tag
+                    fUserPk = memItem.user.pk,
+                    activityType = ActivityTypes.COMMENTED_BY,
+                    data1 = tag
                 )
             )
 
-            delayPagingFor(memItem.user.pk, commentedTime = post.takenAt)
+            addIfProfileViewer(memItem.user.pk, post.takenAt)
         }
 
         return if (isOwnProfile)
@@ -108,12 +108,12 @@ FalconSaverInterface<FalconCommentOutput>
             )
 
 
-    override fun getDbItemId(db: PostCommentersAU) = db.commentId
+    override fun getDbKey(db: PostCommentersAU) = db.commentId
 
-    override fun getMemItemKey(memItem: FalconCommentOutput) = memItem.pk
+    override fun getMemberKey(memItem: FalconCommentOutput) = memItem.pk
 
 
-    override fun newRefreshInfoFor(user: AppUsers) =
+    override fun refreshInfoFor(user: AppUsers) =
         CommentersRefreshInfo(
             userId,
             profileId,
@@ -155,7 +155,7 @@ FalconSaverInterface<FalconCommentOutput>
                     (lastDbItem?.fUserPk ?: 0), tag
                 )
 
-    override fun onCommentsLoaded(tag: String, response: FalconCommentersContainer): String?
+    override fun handleReelsResponse(tag: String, response: FalconCommentersContainer): String?
     {
 
         // postProgress is the 1-based position of the tag in userPosts. For an unknown tag it
@@ -172,7 +172,7 @@ FalconSaverInterface<FalconCommentOutput>
         refreshInfo.commentsProgress[tag] =
             refreshInfo.commentsProgress[tag]!!.first +
                 response.comments.size to response.comment_count
-        refreshLiveData.j(refreshInfo)
+        refreshLiveData.postValue(refreshInfo)
 
         val list = getMemberList(tag)
 
@@ -199,11 +199,11 @@ FalconSaverInterface<FalconCommentOutput>
 
     override fun getTags() = userPosts.map { it.postId }
 
-    override suspend fun isStillCommenting(item: PostCommentersAU, tag: String): Boolean
+    override suspend fun updateStoryFromItems(item: PostCommentersAU, tag: String): Boolean
     {
         // Memory comments are matched to database rows by comment pk against commentId.
         val memUser =
-            getMemberList(tag).find { getMemItemKey(it) == getDbItemId(item) }
+            getMemberList(tag).find { getMemberKey(it) == getDbKey(item) }
 
         if (memUser != null) {
             item.updateTime = System.currentTimeMillis()
@@ -220,9 +220,9 @@ FalconSaverInterface<FalconCommentOutput>
                 addActivity(
                     ActivitiesAU(
                         userId,
-                        userPk = item.fUserPk,
-                        type = ActivityTypes.UNCOMMENTED_BY,
-                        mediaPk = tag
+                        fUserPk = item.fUserPk,
+                        activityType = ActivityTypes.UNCOMMENTED_BY,
+                        data1 = tag
                     )
                 )
 
@@ -232,11 +232,11 @@ FalconSaverInterface<FalconCommentOutput>
     suspend fun saveUsers(tag: String)
     {
         coroutineScope {
-            saveUserBatches(
+            saveUsers(
                 listOf(
                     getMemberList(tag)
                 ),
-                userBatchSize
+                maxDbBatchSize
             )
         }
     }
@@ -267,8 +267,7 @@ FalconSaverInterface<FalconCommentOutput>
             )
                 post.commentCount
             else
-                callMediaInfoUpdateRoom(
-                    App.instance.falconApiController.forUser(userId),
+                App.instance.falconApiController.forUser(userId).callMediaInfoUpdateRoom(
                     profileId, tag, post
                 )
                     ?.commentCount ?: -1L
@@ -297,10 +296,10 @@ FalconSaverInterface<FalconCommentOutput>
 
     override fun setPagingCompletedFor(tag: String, status: Boolean) {}
 
-    override val shouldContinueRefresh = false
+    override fun shouldContinueRefresh() = false
 
     override val isLocalOnly = false
 
-    override val isSingleTag = true
+    override fun isSingleTag() = true
 
 }

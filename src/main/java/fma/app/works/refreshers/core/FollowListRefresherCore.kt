@@ -1,6 +1,6 @@
 package fma.app.works.refreshers.core
 
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 
 import app.falcon.App
 import fma.app.enums.ActivityTypes
@@ -20,13 +20,13 @@ import retro.falconapi.errors.FalconError
 import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput
 import retro.falconapi.models.output.FollowersFalconOutput
 
-import retrofit2.s
+import retrofit2.Response
 
 class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: Boolean)
     : BaseRefresherCore<ListRefreshInfo, FalconUserShortOutput, FollowersFalconOutput, FollowListsAU>(userPk, profileUserId, isOwnProfile, FollowListsAU::class.java),
     FalconSaverInterface<FalconUserShortOutput>
 {
-    override fun getRefreshLiveData(): t<MutableMap<Long, t<ListRefreshInfo>>> {
+    override val refreshLiveMap: MutableLiveData<MutableMap<Long, MutableLiveData<ListRefreshInfo>>> get() {
         return App.instance.dataRepository.listRefreshers
     }
 
@@ -69,7 +69,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         {
             refreshInfo.finishedFollowings = true
         }
-        refreshLiveData.j(refreshInfo)
+        refreshLiveData.postValue(refreshInfo)
     }
 
     override fun getTags(): List<String>
@@ -94,7 +94,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
      * The decimal pk string matches getDbKey, so fetched and stored items for the same user share
      * a key.
      */
-    override fun getMemItemKey(memItem: FalconUserShortOutput): String
+    override fun getMemberKey(memItem: FalconUserShortOutput): String
     {
         return "${memItem.pk.toLong()}"
     }
@@ -104,24 +104,24 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         return "${dbItem.fUserPk}"
     }
 
-    override fun requestPage(tag: String, success: (s<FollowersFalconOutput>) -> Unit, error: ((FalconError) -> Unit)?)
+    override fun requestPage(tag: String, success: (Response<FollowersFalconOutput>) -> Unit, error: ((FalconError) -> Unit)?)
     {
         if (tag == "TAG_FOLLOWERS")
         {
             App.instance.falconApiController.forUser(userId)
-                .followers(sessionGuid, getTagValue(tag), profileId, success, error)
+                .followers(guid2, getTagValue(tag), profileId, success, error)
         }
         else
         {
             App.instance.falconApiController.forUser(userId)
-                .following(sessionGuid, getTagValue(tag), profileId, success, error)
+                .following(guid2, getTagValue(tag), profileId, success, error)
         }
     }
 
     /**
      * An own profile gets BaseFalconUserData, and any other profile gets BaseFalconFUserData.
      */
-    override fun createUserData(memItem: FalconUserShortOutput): BaseFalconUserData
+    override fun toUserData(memItem: FalconUserShortOutput): BaseFalconUserData
     {
         return if (isOwnProfile)
             BaseFalconUserData(memItem.pk, memItem.username, memItem.full_name, memItem.profile_pic_url)
@@ -174,7 +174,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         }
         else
         {
-            if (isUsingTrackers())
+            if (isUsingTrackers)
             {
                 // For tracked profiles, activities are written only once startTime minus
                 // lastProfileId exceeds the remote TrackNewWaitTimeParam value.
@@ -191,7 +191,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         return ul
     }
 
-    override fun appendPage(tag: String, response: FollowersFalconOutput): String?
+    override fun handleReelsResponse(tag: String, response: FollowersFalconOutput): String?
     {
         // The running counts grow by the raw size of each page. The response's next_max_id is
         // returned unchanged.
@@ -203,7 +203,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         {
             refreshInfo.followingCount += response.users.size
         }
-        refreshLiveData.j(refreshInfo)
+        refreshLiveData.postValue(refreshInfo)
         // Later lookups in createDbItem and processDbItem search these in-memory lists by pk.
         getMemberList(tag).addAll(response.users)
         return response.next_max_id
@@ -213,11 +213,11 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
     {
         coroutineScope {
             // Both member lists are saved whatever the tag, in batches of at most maxDbBatchSize.
-            saveUserLists(getTags().map { t -> getMemberList(t) }, maxDbBatchSize)
+            saveUsers(getTags().map { t -> getMemberList(t) }, maxDbBatchSize)
         }
     }
 
-    override suspend fun processDbItem(dbItem: FollowListsAU, tag: String): Boolean
+    override suspend fun updateStoryFromItems(dbItem: FollowListsAU, tag: String): Boolean
     {
         val followerIndex = getMemberList("TAG_FOLLOWERS").indexOfFirst { it.pk == dbItem.fUserPk }
         val followingIndex = getMemberList("TAG_FOLLOWINGS").indexOfFirst { it.pk == dbItem.fUserPk }
@@ -269,7 +269,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         }
         else
         {
-            if (isUsingTrackers())
+            if (isUsingTrackers)
             {
                 if ((startTime - lastProfileId) > FirebaseConfigParam.TrackNewWaitTimeParam.value)
                 {
@@ -296,7 +296,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
 
         // True when the run has already failed or succeeded, or when this stored user still
         // appears in either fetched list. A user missing from both lists mid-run yields false.
-        return isFailed() || isSucceeded() || followerIndex != -1 || followingIndex != -1
+        return isFailed || isSucceeded || followerIndex != -1 || followingIndex != -1
     }
 
     override suspend fun writeDbBatch(batch: List<FollowListsAU>)
@@ -328,7 +328,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
     {
         if (tag == "TAG_FOLLOWERS")
         {
-            if (isUsingTrackers())
+            if (isUsingTrackers)
             {
                 val refreshInfo = AppConfig.refreshCautionInfo()
                 // Throws if the user's follower or following count is null.

@@ -1,6 +1,6 @@
 package fma.app.works.refreshers.core
 
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 
 import app.falcon.App
 import fma.app.enums.ActivityTypes
@@ -23,7 +23,7 @@ import retro.falconapi.errors.FalconError
 import retro.falconapi.models.output.Containers.SearchUserContainer
 import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput
 
-import retrofit2.s
+import retrofit2.Response
 
 /**
  * Refreshes the likers of each given post, with the post id as the tag. The own profile uses the
@@ -47,13 +47,13 @@ class LikerRefresherCore(
 
     override fun requestPage(
         tag: String,
-        success: (s<SearchUserContainer>) -> Unit,
+        success: (Response<SearchUserContainer>) -> Unit,
         onError: ((FalconError) -> Unit)?
     ) {
         App.instance.falconApiController.forUser(userId).likers(tag, success, onError)
     }
 
-    override fun getRefreshLiveMap(): t<Map<Long, t<LikerRefreshInfo>>> {
+    override val refreshLiveMap: MutableLiveData<MutableMap<Long, MutableLiveData<LikerRefreshInfo>>> get() {
         return App.instance.dataRepository.likerRefreshers
     }
 
@@ -73,7 +73,7 @@ class LikerRefresherCore(
         return pageLimit
     }
 
-    override fun getOtherErrorRetries(): Int {
+    override fun getOtherErrorsRetries(): Int {
         return retryLimit
     }
 
@@ -105,7 +105,7 @@ class LikerRefresherCore(
                             tag
                         )
                     )
-                    delayUntil(memItem.pk, au.takenAt)
+                    addIfProfileViewer(memItem.pk, au.takenAt)
                 }
             }
         }
@@ -145,10 +145,10 @@ class LikerRefresherCore(
         }
     }
 
-    override fun dbKeyOf(db: PostLikersAU): String {
+    override fun getDbKey(db: PostLikersAU): String {
         return db.fUserPk.toString()
     }
-    override fun keyOf(memItem: FalconUserShortOutput): String {
+    override fun getMemberKey(memItem: FalconUserShortOutput): String {
         return memItem.pk.toString()
     }
 
@@ -156,7 +156,7 @@ class LikerRefresherCore(
      * Unlike the overload below, the total is not capped by the user's media count. Both overloads
      * throw if posts is empty.
      */
-    override fun newRefreshInfo(user : AppUsers): LikerRefreshInfo {
+    override fun refreshInfoFor(user : AppUsers): LikerRefreshInfo {
         val likerRefreshInfo = LikerRefreshInfo(
             userId,
             profileId,
@@ -210,7 +210,7 @@ class LikerRefresherCore(
         }
     }
 
-    override fun onSearchResponse(tag: String, response: SearchUserContainer): String? {
+    override fun handleReelsResponse(tag: String, response: SearchUserContainer): String? {
         // 1-based position of the tag in posts. An unknown tag gives 0, so posts[-1] throws and is
         // ignored, leaving currentPost unchanged.
         refreshInfo.postProgress = posts.indexOfFirst {
@@ -221,7 +221,7 @@ class LikerRefresherCore(
         } catch (ignored: Throwable) {
         }
 
-        refreshLiveData.j(refreshInfo)
+        refreshLiveData.postValue(refreshInfo)
 
         getMemberList(tag).addAll(response.users)
 
@@ -229,7 +229,7 @@ class LikerRefresherCore(
             it.postId == tag
         } ?: throw NullPointerException()
 
-        // The saved count lets preConditionForPaging skip the post while its like count is
+        // The saved count lets hasCachedPage skip the post while its like count is
         // unchanged.
         GeneralUtil.saveLikeCount(tag, au.likeCount)
         return null
@@ -244,14 +244,14 @@ class LikerRefresherCore(
      * the tracked like count and the refresh has neither succeeded nor failed. For the own profile
      * this is logged as an unlike. Otherwise it returns true.
      */
-    override suspend fun checkLikeRemoved(au: PostLikersAU, tag: String): Boolean {
+    override suspend fun updateStoryFromItems(au: PostLikersAU, tag: String): Boolean {
 
         val userPost = posts.find {
             it.postId == tag
         } ?: throw NullPointerException()
 
         val liker = getMemberList(tag).find {
-            keyOf(it) == dbKeyOf(au)
+            getMemberKey(it) == getDbKey(au)
         }
 
         if (liker != null) {
@@ -282,8 +282,8 @@ class LikerRefresherCore(
 
     suspend fun saveUsers(tag: String) = coroutineScope {
         // The tag's member list is saved as one list, in chunks of maxDbBatchSize.
-        listOf(getMemberList(tag))
-            .saveUserChunks(maxDbBatchSize)
+        saveUsers(listOf(getMemberList(tag)),
+            maxDbBatchSize)
     }
 
     override suspend fun finishRefresh() {
@@ -291,7 +291,7 @@ class LikerRefresherCore(
     }
 
     // Paging is needed only when the post's like count differs from the last saved one.
-    override suspend fun preConditionForPaging(tag: String): Boolean {
+    override suspend fun hasCachedPage(tag: String): Boolean {
 
         val currentLikes: Long
 
@@ -314,8 +314,7 @@ class LikerRefresherCore(
                 AppConfig.getOldPostRefreshInterval() else AppConfig.getNewPostRefreshInterval()) {
             currentLikes = userPost.likeCount
         } else {
-            val post = callMediaInfoUpdateRoom(
-                App.instance.falconApiController.forUser(userId),
+            val post = App.instance.falconApiController.forUser(userId).callMediaInfoUpdateRoom(
                 profileId,
                 tag,
                 userPost
@@ -330,13 +329,13 @@ class LikerRefresherCore(
         } else false
     }
 
-    override suspend fun processDataExtraAsync(tag: String) {
+    override suspend fun prepareTag(tag: String) {
         coroutineScope {
             saveUsers(tag)
         }
     }
 
-    override suspend fun processDataExtraSyncAfter(tag: String) {
+    override suspend fun finishTag(tag: String) {
         coroutineScope {
         }
     }

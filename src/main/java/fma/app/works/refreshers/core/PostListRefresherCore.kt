@@ -1,6 +1,6 @@
 package fma.app.works.refreshers.core
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import app.falcon.App
 import fma.app.util.AppConfig
@@ -45,13 +45,13 @@ class PostListRefresherCore(
             .getHashtagFeed(guid2, profileId, getTagValue(tag), success, error)
     }
 
-    override val tags: List<String>
-        get() = listOf("TAG_POSTS")
+    override fun getTags(): List<String> =
+        listOf("TAG_POSTS")
 
     override fun setPagingCompletedFor(tag: String, completed: Boolean) {}
 
-    override fun getItemId(memItem: FalconItemOutput) = memItem.id
-    override fun getDbItemId(db: UserPostsAU) = db.postId
+    override fun getMemberKey(memItem: FalconItemOutput) = memItem.id
+    override fun getDbKey(db: UserPostsAU) = db.postId
     // This throws if the user's mediaCount is null.
     override fun refreshInfoFor(user: AppUsers) =
         PostListRefreshInfo(userId, profileId, user.mediaCount!!, pageSize)
@@ -59,7 +59,7 @@ class PostListRefresherCore(
     override fun newRefreshInfo() =
         PostListRefreshInfo(userId, profileId, user.mediaCount!!, pageSize)
 
-    override val refreshLiveMap: LiveData<MutableMap<Long, LiveData<PostListRefreshInfo>>?>
+    override val refreshLiveMap: MutableLiveData<MutableMap<Long, MutableLiveData<PostListRefreshInfo>>>
         get() = App.instance.dataRepository.postListRefreshers
 
     override suspend fun prepareTag(tag: String) {}
@@ -73,11 +73,11 @@ class PostListRefresherCore(
             .allListPagingManual(profileId, dbChunkSize, au?.takenAt ?: 0)
     }
 
-    override fun processTagResponse(tag: String, response: TagFeedOutput): String? {
-        // Assigning LiveData.value must happen on the main thread, so this callback is expected to
-        // run there. The progress counts every item received, including ones past pageSize.
+    override fun handleReelsResponse(tag: String, response: TagFeedOutput): String? {
+        // This runs on the refresh's background thread, hence postValue. The progress counts
+        // every item received, including ones past pageSize.
         refreshInfo.postProgress += response.items.size
-        refreshLiveData.value = refreshInfo
+        refreshLiveData.postValue(refreshInfo)
 
         getMemberList(tag).addAll(response.items)
 
@@ -92,7 +92,7 @@ class PostListRefresherCore(
     // Returning true keeps the stored row. A post found in the fetched list is refreshed in place.
     // A post that was not fetched counts as unchanged only when nothing fetched is older than it,
     // meaning it lies beyond the fetched window. After success or failure every row is kept.
-    override suspend fun isPostUnchanged(au: UserPostsAU, tag: String): Boolean {
+    override suspend fun updateStoryFromItems(au: UserPostsAU, tag: String): Boolean {
         val foundAPI = getMemberList("TAG_POSTS").find { it.id == au.postId }
         return if (foundAPI != null) {
 
@@ -106,7 +106,7 @@ class PostListRefresherCore(
         }
     }
 
-    override suspend fun convertItemToPost(
+    override suspend fun createDbItem(
         output: FalconItemOutput,
         tag: String,
         position: Int
@@ -114,7 +114,7 @@ class PostListRefresherCore(
         if (isOwnProfile) UserPostsAU.fromFalconItemOutput(output)
         else UserPostsFU.fromFalconItemOutput(output)
 
-    override suspend fun writeDbBatch(list: MutableList<UserPostsAU>) {
+    override suspend fun writeDbBatch(list: List<UserPostsAU>) {
         if (isOwnProfile)
             App.instance.database.userPostsAUDao().insertPostList(list)
         else App.instance.database.userPostsFUDao()
@@ -122,7 +122,7 @@ class PostListRefresherCore(
     }
 
     // This deletes the given posts from the table that matches the profile.
-    override suspend fun insertDbBatch(list: MutableList<UserPostsAU>) {
+    override suspend fun insertDbBatch(list: List<UserPostsAU>) {
         if (isOwnProfile)
             App.instance.database.userPostsAUDao()
                 .deletePosts(list)
@@ -148,7 +148,7 @@ class PostListRefresherCore(
             ?: user
 
         // update local user instance
-        updateAppUser(currentUser)
+        setUser(currentUser)
 
         RefresherUtil.findPopularity(
             popularityAndAnalysisInfo, user, userId, profileId

@@ -2,8 +2,9 @@ package fma.app.works.refreshers.core
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import retro.falconapi.models.output.BaseFalconOutput
 
-class ProcessDataBaseAction<REFR, MEMLIST, PAGINGOUTPUT, DB>(
+class ProcessDataBaseAction<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB>(
     private val baseRefresherCore: BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>,
     private val tag: String, private val preConditionFailed: Boolean
 ) {
@@ -12,7 +13,7 @@ class ProcessDataBaseAction<REFR, MEMLIST, PAGINGOUTPUT, DB>(
 
         // Skip if a non-local refresh failed, or if paging is unfinished on a multi-tag run,
         // except a failed local-only run with a blank tag.
-        if ((baseRefresherCore.isFailedField && !baseRefresherCore.isLocalOnly) || !baseRefresherCore.isPagingCompleted && ((!baseRefresherCore.isLocalOnly) || (!baseRefresherCore.isFailedField || tag.isNotBlank())) && !baseRefresherCore.isSingleTag)
+        if ((baseRefresherCore.isFailed && !baseRefresherCore.isLocalOnly) || !baseRefresherCore.allPagingCompleted() && ((!baseRefresherCore.isLocalOnly) || (!baseRefresherCore.isFailed || tag.isNotBlank())) && !baseRefresherCore.isSingleTag())
             return
 
         baseRefresherCore.onDbProcessing(tag)
@@ -36,19 +37,19 @@ class ProcessDataBaseAction<REFR, MEMLIST, PAGINGOUTPUT, DB>(
 
                 baseRefresherCore.finishTag(tag)
 
-                baseRefresherCore.memberList(tag).clear()
+                baseRefresherCore.getMemberList(tag).clear()
             }
             // The end state is posted only once paging has completed or failed.
-            if ((baseRefresherCore.isPagingCompleted || baseRefresherCore.isFailedField)) {
+            if ((baseRefresherCore.allPagingCompleted() || baseRefresherCore.isFailed)) {
                 baseRefresherCore.saveActivityList()
 
-                baseRefresherCore.refreshInfo.isEnded = true
+                baseRefresherCore.refreshInfo.ended = true
                 baseRefresherCore.refreshInfo.step =
-                    if (baseRefresherCore.isFailedField) RefreshSteps.FAIL_PROCESS else RefreshSteps.ENDED_SUCCESS
+                    if (baseRefresherCore.isFailed) RefreshSteps.FAIL_PROCESS else RefreshSteps.ENDED_SUCCESS
                 baseRefresherCore.refreshLiveData.postValue(baseRefresherCore.refreshInfo)
             }
         } catch (e: Throwable) {
-            baseRefresherCore.refreshInfo.isEnded = true
+            baseRefresherCore.refreshInfo.ended = true
             baseRefresherCore.refreshInfo.step =
                 RefreshSteps.FAIL_PROCESS
             baseRefresherCore.refreshLiveData.postValue(baseRefresherCore.refreshInfo)

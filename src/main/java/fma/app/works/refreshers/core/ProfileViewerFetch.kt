@@ -7,9 +7,10 @@ import fma.appdata.room.tables.appuser.ActivitiesAU
 import kotlin.coroutines.suspendCoroutine
 import retro.falconapi.errors.FalconError
 import retro.falconapi.errors.UnknownFalconError
+import retro.falconapi.models.output.BaseFalconOutput
 import retro.falconapi.models.output.FalconFeed.FalconFriendshipStatusOutput
 
-internal class ProfileViewerFetch<REFR, MEMLIST, PAGINGOUTPUT, DB>(
+internal class ProfileViewerFetch<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB>(
     private val refresher: BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>,
     private val fUserPk: Long
     ) {

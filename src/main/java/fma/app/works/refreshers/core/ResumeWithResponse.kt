@@ -12,16 +12,16 @@ import retrofit2.Response
  * Bridges a callback-style response to a suspended coroutine: a non-null body resumes normally,
  * otherwise the caller gets a FalconError.
  */
-class ResumeWithResponse<REFR, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB>(
+class ResumeWithResponse<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB>(
     private val cont: Continuation<PAGINGOUTPUT>,
     private val baseRefresherCore: BaseRefresherCore<REFR, MEMLIST, PAGINGOUTPUT, DB>,
     private val tag: String
-) : (Response<PAGINGOUTPUT?>) -> Unit {
+) : (Response<PAGINGOUTPUT>) -> Unit {
 
     /**
      * Must run at most once per continuation; resuming it twice throws IllegalStateException.
      */
-    override fun invoke(response: Response<PAGINGOUTPUT?>) {
+    override fun invoke(response: Response<PAGINGOUTPUT>) {
         val body = response.body()
         if (body != null) {
             cont.resume(body)

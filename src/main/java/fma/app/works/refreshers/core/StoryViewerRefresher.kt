@@ -28,7 +28,7 @@ object StoryViewerRefresher {
                         onError = { c.resumeWithException(it) }
                     )
                 }
-                feed.reel.items.map { StoryRefresherData(it.id, it.viewer_count) }
+                feed.reel.items.map { StoryRefresherData(it.id, it.viewer_count ?: 0) }
             } catch (t: Throwable) {
                 // Any failure of the story feed falls back to the reels tray. If both fail, only
                 // stored stories are refreshed.
@@ -41,7 +41,7 @@ object StoryViewerRefresher {
                     }
                     // Only this user's tray entry is used. An entry with no user counts as pk 0.
                     reelsTrayFeed.tray.find { (it.user?.pk ?: 0L) == userPk }?.items?.map {
-                        StoryRefresherData(it.id, it.viewer_count)
+                        StoryRefresherData(it.id, it.viewer_count ?: 0)
                     } ?: emptyList()
                 } catch (t: Throwable) {
                     emptyList()

@@ -9,25 +9,27 @@ import fma.appdata.room.tables.appuser.StoryViewersAU
 import fma.appdata.room.tables.falconusers.BaseFalconFUserData
 import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput
 import retro.falconapi.models.output.kt.StoryViewersRootObject
+import retro.falconapi.errors.FalconError
+import retrofit2.Response
 
 class StoryViewerRefresherCore(
     targetUserId: Long,
     useTrackers: Boolean,
     private val stories: List<StoryRefresherData>
-) : BaseRefresherCore<StoryViewerRefreshInfo, StoryViewersAU, StoryViewersRootObject, BaseFalconUserData, FalconUserShortOutput>
+) : BaseRefresherCore<StoryViewerRefreshInfo, FalconUserShortOutput, StoryViewersRootObject, StoryViewersAU>
     (targetUserId, null, useTrackers, StoryViewersAU::class.java), FalconSaverInterface<FalconUserShortOutput> {
 
     override fun shouldContinueRefresh() = false
 
-    override fun isLocalOnly() = false
+    override val isLocalOnly = false
 
     override fun isSingleTag() = true
 
-    override fun requestPage(tag: String, success: (Any?) -> Unit, error: ((Any) -> Unit)?) {
+    override fun requestPage(tag: String, success: (Response<StoryViewersRootObject>) -> Unit, error: ((FalconError) -> Unit)?) {
         App.instance.falconApiController.forUser(userId).storyViewers(tag, getTagValue(tag), success, error)
     }
 
-    override fun getRefreshLiveMap() = App.instance.dataRepository.storyViewerRefreshers
+    override val refreshLiveMap get() = App.instance.dataRepository.storyViewerRefreshers
 
     override fun toUserData(memItem: FalconUserShortOutput): BaseFalconUserData {
         return if (isOwnProfile) {
@@ -41,9 +43,9 @@ class StoryViewerRefresherCore(
      * This must match itemKey's format (pk as a decimal string) for the membership check in
      * updateViewerState.
      */
-    override fun dbKey(db: StoryViewersAU): String = db.fUserPk.toString()
+    override fun getDbKey(db: StoryViewersAU): String = db.fUserPk.toString()
 
-    override fun itemKey(memItem: FalconUserShortOutput): String = memItem.pk.toString()
+    override fun getMemberKey(memItem: FalconUserShortOutput): String = memItem.pk.toString()
 
     override suspend fun writeDbBatch(list: List<StoryViewersAU>) {
         App.instance.database.storyViewersAUDao().insertViewerList(list)
@@ -52,13 +54,13 @@ class StoryViewerRefresherCore(
     override fun setPagingCompletedFor(tag: String, completed: Boolean) {
     }
 
-    override suspend fun loadPagedViewers(au: StoryViewersAU?, rankToken: String): List<StoryViewersAU> {
+    override suspend fun pagingFromDb(au: StoryViewersAU?, rankToken: String): List<StoryViewersAU> {
         // A null row starts the paging cursor at 0L.
         return App.instance.database.storyViewersAUDao().allListPagingManual(userId, dbChunkSize, au?.fUserPk
             ?: 0L, rankToken)
     }
 
-    override fun handlePageResponse(tag: String, response: StoryViewersRootObject): String? {
+    override fun handleReelsResponse(tag: String, response: StoryViewersRootObject): String? {
         val rawList = response.users
         val hasNext = !response.next_max_id.isNullOrBlank()
         // No stored paging value for the tag marks its first page, so the counters restart from
@@ -71,7 +73,7 @@ class StoryViewerRefresherCore(
             refreshInfo.currentViewer += rawList.size
         }
         refreshLiveData.postValue(refreshInfo)
-        memberList(tag).addAll(rawList)
+        getMemberList(tag).addAll(rawList)
         // A null or blank next_max_id ends paging for this story.
         return if (hasNext) response.next_max_id else null
     }
@@ -83,11 +85,11 @@ class StoryViewerRefresherCore(
         return list
     }
 
-    override suspend fun updateViewerState(au: StoryViewersAU, latestRankToken: String): Boolean {
+    override suspend fun updateStoryFromItems(au: StoryViewersAU, latestRankToken: String): Boolean {
         // A viewer present in this story's latest fetched list gets a fresh updateTime and is
         // kept. A missing viewer is also kept once the refresh has succeeded or failed; otherwise
         // UNVIEWED_BY is logged and false is returned.
-        val rStory = if (memberList(latestRankToken).firstOrNull { itemKey(it) == dbKey(au) } != null) {
+        val rStory = if (getMemberList(latestRankToken).firstOrNull { getMemberKey(it) == getDbKey(au) } != null) {
             au.updateTime = System.currentTimeMillis()
             true
         } else {
@@ -103,12 +105,7 @@ class StoryViewerRefresherCore(
 
     override suspend fun prepareTag(tag: String) = processAllPages(tag)
 
-    override suspend fun processAllPages(tag: String) = processPages(listOf(memberList(tag)), maxDbBatchSize)
-
-    /**
-     * Both supertypes declare processPages, so the interface implementation is chosen explicitly.
-     */
-    override suspend fun processPages(pages: List<List<FalconUserShortOutput>>, chunkSize: Int) = super<FalconSaverInterface>.processPages(pages, chunkSize)
+    suspend fun processAllPages(tag: String) = saveUsers(listOf(getMemberList(tag)), maxDbBatchSize)
 
     override suspend fun createDbItem(output: FalconUserShortOutput, tag: String, latestRefreshTime: Int): StoryViewersAU {
         addActivity(ActivitiesAU(userId, output.pk, ActivityTypes.VIEWED_BY, tag))
@@ -129,5 +126,5 @@ class StoryViewerRefresherCore(
      */
     override fun newRefreshInfo(): StoryViewerRefreshInfo = StoryViewerRefreshInfo(userId, profileId, stories.size, stories[0].viewerCount)
 
-    override fun newRefreshInfo(user: AppUsers): StoryViewerRefreshInfo = StoryViewerRefreshInfo(userId, profileId, stories.size, stories[0].viewerCount)
+    override fun refreshInfoFor(user: AppUsers): StoryViewerRefreshInfo = StoryViewerRefreshInfo(userId, profileId, stories.size, stories[0].viewerCount)
 }

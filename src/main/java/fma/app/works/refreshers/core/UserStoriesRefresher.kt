@@ -1,19 +1,21 @@
 package fma.app.works.refreshers.core
 
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import app.falcon.App
 import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.appuser.UserStoriesAU
 import retro.falconapi.models.output.Containers.UserStoryFeedOutput
 import retro.falconapi.models.output.kt.ArchivedItem
 import retro.falconapi.models.output.kt.ReelsMediaFeedResponseRootObject
+import retro.falconapi.errors.FalconError
+import retrofit2.Response
 
 class UserStoriesRefresher(
     targetUserId: Long,
     localOnly: Boolean,
     private val dateIds: List<ArchivedItem>,
     private val userStories: UserStoriesAU?
-) : BaseRefresherCore<UserStoriesAU, ReelsMediaFeedResponseRootObject, UserStoryFeedOutput.Item, ArchivedStoryRefreshInfo>(
+) : BaseRefresherCore<ArchivedStoryRefreshInfo, UserStoryFeedOutput.Item, ReelsMediaFeedResponseRootObject, UserStoriesAU>(
     targetUserId,
     null,
     localOnly,
@@ -49,15 +51,15 @@ class UserStoriesRefresher(
 
     override fun requestPage(
         tag: String,
-        success: (ReelsMediaFeedResponseRootObject) -> Unit,
-        error: ((Throwable) -> Unit)?
+        success: (Response<ReelsMediaFeedResponseRootObject>) -> Unit,
+        error: ((FalconError) -> Unit)?
     ) {
         val id = tag.toInt()
         // Tag 0 ends at firstPageSize, and any other tag ends pageSize past its offset, capped at
         // dateIds.size. Tag 43 of 50 requests 43 until 50.
         val count = if(id == 0) firstPageSize else id + pageSize
         val s = if(count > dateIds.size) dateIds.size else count
-        App.instance.falconApiController.forUser(targetPk)
+        App.instance.falconApiController.forUser(userId)
             .getReelsMedia(dateIds.subList(id, s).map { x -> x.id }, success, error)
     }
 
@@ -72,7 +74,7 @@ class UserStoriesRefresher(
         // Progress counts the fetched stories against the media_count total built in
         // newRefreshInfo.
         refreshInfo.progress += storiesData.size
-        refreshLiveData.j(refreshInfo)
+        refreshLiveData.postValue(refreshInfo)
         getMemberList(tag).addAll(storiesData) //keeping fetched stories for this tag
         if(userStories != null)
         {
@@ -87,40 +89,40 @@ class UserStoriesRefresher(
         return null
     }
 
-    override fun storyKey(db: UserStoriesAU): String = db.storyId
-    override fun itemKey(memItem: UserStoryFeedOutput.Item): String = memItem.pk
+    override fun getDbKey(db: UserStoriesAU): String = db.storyId
+    override fun getMemberKey(memItem: UserStoryFeedOutput.Item): String = memItem.pk
 
-    override fun getRefreshLiveMap(): t<Map<Long, t<ArchivedStoryRefreshInfo>>> {
+    override val refreshLiveMap: MutableLiveData<MutableMap<Long, MutableLiveData<ArchivedStoryRefreshInfo>>> get() {
         return App.instance.dataRepository.archivedStoryRefreshers
     }
 
-    override fun newRefreshInfoFor(user: AppUsers): ArchivedStoryRefreshInfo {
+    override fun refreshInfoFor(user: AppUsers): ArchivedStoryRefreshInfo {
         return ArchivedStoryRefreshInfo(
-            targetPk,
+            userId,
             profileId,
             dateIds.sumBy { item -> item.media_count })
     }
 
     override fun newRefreshInfo(): ArchivedStoryRefreshInfo {
         return ArchivedStoryRefreshInfo(
-            targetPk,
+            userId,
             profileId,
             dateIds.sumBy { item -> item.media_count })
     }
 
-    override suspend fun toUserStoriesAU(item: UserStoryFeedOutput.Item, memberId: String, index: Int): UserStoriesAU? {
+    override suspend fun createDbItem(item: UserStoryFeedOutput.Item, memberId: String, index: Int): UserStoriesAU {
         return UserStoriesAU.fromStoryOutput(item, profileId)
     }
 
-    override suspend fun loadStoriesPage(
+    override suspend fun pagingFromDb(
         start: UserStoriesAU?,
         memberId: String
     ): List<UserStoriesAU> {
         // Starting one below start.takenAt skips the row the previous page ended on. Without a
         // start, the newest fetched story bounds the range.
-        val startTime = start?.takenAt?.let { take -> take - 1 } ?: getMemberList(memberId).maxBy { it.taken_at }?.taken_at ?: System.currentTimeMillis() //taking only older stories on this stage
+        val startTime = start?.takenAt?.let { take -> take - 1 } ?: getMemberList(memberId).maxByOrNull { it.taken_at }?.taken_at ?: System.currentTimeMillis() //taking only older stories on this stage
         // With nothing fetched, the lower bound is 0, so every older row falls in range.
-        val endTime = getMemberList(memberId).minBy { it.taken_at }?.taken_at ?: 0L
+        val endTime = getMemberList(memberId).minByOrNull { it.taken_at }?.taken_at ?: 0L
         return App.instance.database.userStoriesAUDao().allListPagingManual(profileId, dbChunkSize, endTime, startTime)
     }
 
@@ -131,11 +133,11 @@ class UserStoriesRefresher(
         return true
     }
 
-    override suspend fun insertDbBatch(list: MutableList<UserStoriesAU>) {
+    override suspend fun writeDbBatch(list: List<UserStoriesAU>) {
         App.instance.database.userStoriesAUDao().insertStoriesList(list)
     }
 
-    override suspend fun writeDbBatch(list: MutableList<UserStoriesAU>) {
+    override suspend fun insertDbBatch(list: List<UserStoriesAU>) {
         App.instance.database.userStoriesAUDao().deleteStories(list)
     }
 
@@ -149,8 +151,8 @@ class UserStoriesRefresher(
 
     override val isLocalOnly: Boolean
         get() = false
-    override val isSingleTag: Boolean
-        get() = true
+    override fun isSingleTag(): Boolean =
+        true
 
     override fun setPagingCompletedFor(tag: String, isComplete: Boolean) {
 
