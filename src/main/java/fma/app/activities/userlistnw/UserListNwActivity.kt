@@ -509,7 +509,7 @@ class UserListNwActivity : BaseActivity() {
                     //confirm to attach the new source
                     matchedProgressSource.observe(this@UserListNwActivity,
                         Observer { refreshTask: T ->
-                            when (refreshTask.getStep()) {
+                            when (refreshTask.step) {
                                 // USER_INFO starts the snackbar, LISTS and DB_PROCESS update it,
                                 // and the failure steps and ENDED_SUCCESS show the result. Any
                                 // other step is ignored.

@@ -253,7 +253,7 @@ FalconSaverInterface<FalconCommentOutput>
 
         // takenAt is in seconds, so it is scaled to milliseconds before adding the old-post age
         // and comparing with the current time.
-        val isPostOld = (post.takenAt*1000) + AppConfig.oldPostAge() <
+        val isPostOld = (post.takenAt*1000) + AppConfig.getOldPostAge() <
                 System.currentTimeMillis()
 
         // Use the stored count while it is fresh enough, otherwise refresh the post info
@@ -261,9 +261,9 @@ FalconSaverInterface<FalconCommentOutput>
             if (post.updateTime >
                     System.currentTimeMillis() -
                     if (isPostOld)
-                        AppConfig.oldPostRefreshInterval()
+                        AppConfig.getOldPostRefreshInterval()
                     else
-                        AppConfig.newPostRefreshInterval()
+                        AppConfig.getNewPostRefreshInterval()
             )
                 post.commentCount
             else

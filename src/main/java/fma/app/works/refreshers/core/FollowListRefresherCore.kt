@@ -330,7 +330,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         {
             if (isUsingTrackers)
             {
-                val refreshInfo = AppConfig.refreshCautionInfo()
+                val refreshInfo = AppConfig.getRefreshCautionInfo()
                 // Throws if the user's follower or following count is null.
                 if (!refreshInfo.checkIfUnderLimits(user.followerCount!!.toInt(), user.followingCount!!.toInt()))
                 {
