@@ -5,9 +5,10 @@ import android.content.Intent
 import androidx.work.Configuration
 import com.bumptech.glide.Glide
 import com.danikula.videocache.HttpProxyCacheServer
-import com.facebook.d_2
+import com.facebook.FacebookSdk
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.messaging.FirebaseMessaging
@@ -37,7 +38,7 @@ import app.review.ReviewPrompter
 import app.network.ApiClientManager
 import app.net.api.ContextProvider
 
-class App : e.o.b(), Configuration.Provider {
+class App : androidx.multidex.MultiDexApplication(), Configuration.Provider {
 
     lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
     lateinit var executors: AppExecutors
@@ -70,6 +71,8 @@ class App : e.o.b(), Configuration.Provider {
         // Set first so the providers handed out below resolve to this App, not the placeholder
         // from the companion object.
         instance = this
+        // FirebaseInitProvider does this first where providers run; an initialised app is kept.
+        FirebaseApp.initializeApp(this)
 
         initReferrerTracking()
 
@@ -79,18 +82,18 @@ class App : e.o.b(), Configuration.Provider {
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettingsBuilder = FirebaseRemoteConfigSettings.Builder()
         val cacheInterval: Long = if (GeneralUtil.buildVersion() != 105) 0 else 3600
-        configSettingsBuilder.e(cacheInterval)
+        configSettingsBuilder.setMinimumFetchIntervalInSeconds(cacheInterval)
         val configSettings = configSettingsBuilder.build()
-        mFirebaseRemoteConfig.m(configSettings)
-        mFirebaseRemoteConfig.n(R.xml.remote_config_defaults)
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         // initDeferred runs only after both chained tasks complete. Neither listener checks the
         // task result, so it also runs after a failed task.
-        mFirebaseRemoteConfig.c(3600)
+        mFirebaseRemoteConfig.fetch(3600)
             .addOnCompleteListener(object : OnCompleteListener<Void> {
-                override fun onComplete(task: Task<Void>?) {
-                    mFirebaseRemoteConfig.b()
+                override fun onComplete(task: Task<Void>) {
+                    mFirebaseRemoteConfig.activate()
                         .addOnCompleteListener(object : OnCompleteListener<Boolean> {
-                            override fun onComplete(task: Task<Boolean>?) {
+                            override fun onComplete(task: Task<Boolean>) {
                                 initDeferred()
                             }
                         })
@@ -110,10 +113,10 @@ class App : e.o.b(), Configuration.Provider {
 
         GeneralUtil.dateFormat = SimpleDateFormat("yyyy'-'MM'-'dd HH:mm:ss", Locale.getDefault())
         val appContextSpData: AppContextSPData =
-            dataRepository.getAppContextSpData()
-        val id : Int =
+            dataRepository.appContextSpData
+        val id : Long =
             appContextSpData.deviceIdHash
-        com.google.firebase.crashlytics.c.a().e(java.lang.String.valueOf(id))
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(java.lang.String.valueOf(id))
 
         // Runs once. The stored version is raised to 105, so later launches skip this block.
         if (GeneralUtil.storedVersion() < 105) {
@@ -146,14 +149,14 @@ class App : e.o.b(), Configuration.Provider {
                 instance
             },
             mFirebaseAnalytics,
-            eventLoggedChecker = object : EventLoggedChecker {
+            checkEventLoggedProvider = object : EventLoggedChecker {
                 override suspend fun isEventLogged(eventId: String): Boolean {
-                    return CallablesServices.checkEventLogged(eventId)
+                    return CallablesServices.callAnalyticEventLogged(eventId)
                 }
             })
 
         // initDeferred later calls the three setters with values from AppConfig.getRateUsData().
-        socRateManager = ReviewPrompter.create(
+        socRateManager = ReviewPrompter.getOrCreate(
             { instance },
             3,
             10,
@@ -167,8 +170,8 @@ class App : e.o.b(), Configuration.Provider {
         val builder = Configuration.Builder()
         // Reads executors, so WorkManager must not request its configuration before onCreate has
         // assigned it. Otherwise an uninitialized lateinit exception is thrown.
-        builder.b(executors.backgroundExecutor)
-        builder.c(android.util.Log.INFO)
+        builder.setExecutor(executors.backgroundExecutor)
+        builder.setMinimumLoggingLevel(android.util.Log.INFO)
         return builder.build()
     }
 
@@ -177,11 +180,11 @@ class App : e.o.b(), Configuration.Provider {
         // A purchase with no matching entry is skipped; a null map skips every purchase.
         for (purchase in billingClientLifecycle.purchases) {
             val skuDetailsMap = dataRepository.purchasesLive.value
-            skuDetailsMap?.get(purchase.f())?.let { skuDetails ->
-                val price = BigDecimal((skuDetails.b() / 1000000f).toString())
+            skuDetailsMap?.get(purchase.skus[0])?.let { skuDetails ->
+                val price = BigDecimal((skuDetails.priceAmountMicros / 1000000f).toString())
                     .setScale(2, RoundingMode.FLOOR).toDouble()
-                socAppAnalytics.logPurchase(
-                    purchase.c(),
+                socAppAnalytics.logPurchaseEvent(
+                    purchase.purchaseTime,
                     purchase.orderId,
                     skuDetails.priceCurrencyCode,
                     price,
@@ -205,26 +208,26 @@ class App : e.o.b(), Configuration.Provider {
      try {
           GeneralUtil.initialize()
 
-          // The d_2 calls run only when an app id is configured.
+          // The FacebookSdk calls run only when an app id is configured.
           if (!AppConfig.getFacebookAppId().isNullOrBlank()) {
-              d_2.C(AppConfig.getFacebookAppId())
-              d_2.D(true)
-              d_2.c()
-              d_2.A(this)
-              d_2.E(true)
+              FacebookSdk.setApplicationId(AppConfig.getFacebookAppId())
+              FacebookSdk.setAutoInitEnabled(true)
+              FacebookSdk.fullyInitialize()
+              FacebookSdk.sdkInitialize(this)
+              FacebookSdk.setAutoLogAppEventsEnabled(true)
           }
 
           subscribeTopics()
 
           val (minDaysInstalled, minAppOpens, daysBetweenPrompts) = AppConfig.getRateUsData()
-          socRateManager.setMinDaysInstalled(minDaysInstalled)
-          socRateManager.setMinAppOpens(minAppOpens)
-          socRateManager.setDaysBetweenPrompts(daysBetweenPrompts)
+          socRateManager.minDaysInstalled = minDaysInstalled
+          socRateManager.minAppOpens = minAppOpens
+          socRateManager.daysBetweenPrompts = daysBetweenPrompts
 
 
           // preload pro dialog content
           AppConfig.getProDialogContent().list.forEach {
-              Glide.with(this).q().L0(it.url).Q0()
+              Glide.with(this).downloadOnly().load(it.url).submit()
           }
 
           val inAppPurchaseSkus = FirebaseConfigParam.InAppPurchaseSkusParam.value
@@ -244,9 +247,9 @@ class App : e.o.b(), Configuration.Provider {
             // are never requested.
             try {
                 if (!GeneralUtil.isSkippedTopic(it)) {
-                    firebaseMessaging.f(it)
+                    firebaseMessaging.subscribeToTopic(it)
                         .addOnCompleteListener { task ->
-                            if (task.p()) {
+                            if (task.isSuccessful) {
                                 // Marked only when the completion check on the task passes.
                                 GeneralUtil.markTopicSubscribed(it)
                             }
@@ -260,11 +263,11 @@ class App : e.o.b(), Configuration.Provider {
     private fun initReferrerTracking() {
         // A failure here is swallowed so the rest of onCreate still runs.
         try {
-            f.e.a.c.d.a.b(this, object : f.e.a.c.d.a.a_2 {
-                override fun a() {
+            com.google.android.gms.security.ProviderInstaller.installIfNeededAsync(this, object : com.google.android.gms.security.ProviderInstaller.ProviderInstallListener {
+                override fun onProviderInstalled() {
                 }
 
-                override fun b(i: Int, intent: Intent?) {
+                override fun onProviderInstallFailed(i: Int, intent: Intent?) {
                 }
             })
         } catch (e: Throwable) {

@@ -3,6 +3,7 @@ package app.falcon
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import java.io.InputStream
@@ -17,6 +18,7 @@ import okhttp3.Response
 import okhttp3.Route
 import app.net.headers.HeaderInterceptor
 
+@GlideModule
 class MyAppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
     class ProxyAuthInterceptor : Authenticator {

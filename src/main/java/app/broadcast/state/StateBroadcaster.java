@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.google.android.play.core.internal.g_2;
+import com.google.android.play.core.internal.ag;
 
 import common.app.support.broadcast.core.context.ContextHelper;
 
@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public abstract class StateBroadcaster<StateT> {
 
-    protected final g_2     manager;
+    protected final ag      manager;
     private final IntentFilter filter;
 
     private final Context context;
@@ -32,7 +32,7 @@ public abstract class StateBroadcaster<StateT> {
     private volatile boolean active = false;
 
     protected StateBroadcaster(
-            final g_2 manager,
+            final ag manager,
             final IntentFilter filter,
             final Context context
     ) {

@@ -8,15 +8,15 @@ import dev.fatihdogan.android.spreferences.SPreferences
 internal class SocRatePrefs private constructor(context: Context) :
     SPreferences(context, "socanalytics", SPreferences.SaveMode.COMMIT) {
 
-    internal var installTime: Long by b()
+    internal var installTime: Long by longPref()
 
-    internal var lastShownTime: Long by b()
+    internal var lastShownTime: Long by longPref()
 
     internal fun setLastShownTime() {
         lastShownTime = System.currentTimeMillis()
     }
 
-    internal var appOpenTimes: Int by a()
+    internal var appOpenTimes: Int by intPref()
 
 
     init {

@@ -160,7 +160,7 @@ class SocAppAnalytics private constructor(
         itemPrice: Double,
         tax: Double = 0.0,
         shipping: Double = 0.0,
-        affiliation: String = "Google Store",
+        affiliation: String? = "Google Store",
         logItemId: Boolean = false,
     ) {
         // The first check is local and synchronous; the checker is asked only for transactions not
