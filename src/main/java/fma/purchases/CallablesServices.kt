@@ -34,8 +34,8 @@ class CallablesServices {
                         .await()
                         .data
                         .let {
-                            MediaUtils.gson.i(
-                                    MediaUtils.gson.r(it),
+                            MediaUtils.gson.fromJson(
+                                    MediaUtils.gson.toJson(it),
                                     AnalyticsEventCheckOutput::class.java)
                         }
                 return output?.eventSaved ?: true
@@ -69,10 +69,10 @@ class CallablesServices {
                     // The ask time is saved per purchase id before the token is fetched, so it is
                     // stored even if the verification call never succeeds.
                     SubscriptionUtil.saveAskTime(
-                            PurchaseUtil.helper.purchaseId(it.d()), time)
+                            PurchaseUtil.sanitizeToken(it.purchaseToken), time)
                     subscriptionList.add(PurchaseInputData(
-                            PurchaseUtil.helper.purchaseId(it.d()),
-                            it.sku))
+                            PurchaseUtil.sanitizeToken(it.purchaseToken),
+                            it.skus.firstOrNull().orEmpty()))
                 }
                 val subscriptionContainer = PurchaseInputContainer(
                         subscriptionList)
@@ -89,8 +89,8 @@ class CallablesServices {
                 override fun onComplete(task: Task<InstanceIdResult>) {
                     // If the task fails or yields no value, the container is sent without a
                     // notification token rather than not sent.
-                    if (task.p()) {
-                        val result = task.result?.a()
+                    if (task.isSuccessful) {
+                        val result = task.result?.token
                         if (result != null) {
                             subscriptionContainer.notificationToken = result
                         }
@@ -111,8 +111,8 @@ class CallablesServices {
         class RestoreCallback(private val purchases : List<Purchase>) : ResultCallback<Long> {
             override fun onResult(time: Long) {
                 val subscriptionList = purchases.map {
-                    PurchaseInputData(PurchaseUtil.helper.purchaseId(
-                            it.d()), it.sku)
+                    PurchaseInputData(PurchaseUtil.sanitizeToken(
+                            it.purchaseToken), it.skus.firstOrNull().orEmpty())
                 }
                 val subscriptionContainer =
                         PurchaseInputContainer(subscriptionList)
@@ -125,8 +125,8 @@ class CallablesServices {
                                        PurchaseInputContainer)
                 : OnCompleteListener<InstanceIdResult> {
                 override fun onComplete(task: Task<InstanceIdResult>) {
-                    if (task.p()) {
-                        val result = task.result?.a()
+                    if (task.isSuccessful) {
+                        val result = task.result?.token
                         if (result != null) {
                             subscriptionContainer.notificationToken = result
                         }

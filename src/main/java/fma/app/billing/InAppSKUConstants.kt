@@ -35,9 +35,9 @@ object InAppSKUConstants {
             runCatching { addAll(FirebaseConfigParam.InAppPurchaseSkusParam.value!!.list) }
         }.toList()
 
-    val monthlySku: String get() = resolveSku(SubscriptionPeriod.MONTHLY)
-    val sixMonthSku: String get() = resolveSku(SubscriptionPeriod.SIX_MONTH)
-    val yearlySku: String get() = resolveSku(SubscriptionPeriod.YEARLY)
+    fun getMonthlySku(): String = resolveSku(SubscriptionPeriod.MONTHLY)
+    fun getSixMonthSku(): String = resolveSku(SubscriptionPeriod.SIX_MONTH)
+    fun getYearlySku(): String = resolveSku(SubscriptionPeriod.YEARLY)
 
     val donationSkus: List<String>
         get() = listOf(

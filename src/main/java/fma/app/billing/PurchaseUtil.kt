@@ -3,13 +3,13 @@ package fma.app.billing
 import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
-import com.android.billingclient.api.l_2
+import com.android.billingclient.api.Purchase
 import app.falcon.App
 import fma.app.R
 import fma.app.notification.NotificationHelper
 import fma.app.util.GeneralUtil
 import fma.app.util.MediaUtils
-import fma.services.callbacks.ResultCallback
+import fma.app.callbacks.ResultCallback
 import fma.purchases.CallablesServices
 
 class PurchaseUtil {
@@ -20,7 +20,7 @@ class PurchaseUtil {
          *
          * The purchases that are due for verification are sent to be verified.
          */
-        fun processPurchases(purchases: List<l_2>) {
+        fun processPurchases(purchases: List<Purchase>) {
             // The check runs in RestoreCallback, which compares each purchase against the
             // timestamp it receives.
             GeneralUtil.runWhenReady(RestoreCallback(purchases))
@@ -57,13 +57,13 @@ class PurchaseUtil {
          *
          * The purchases that should be verified at the received time are sent for verification.
          */
-        class RestoreCallback(private val purchases: List<l_2>) :
+        class RestoreCallback(private val purchases: List<Purchase>) :
             ResultCallback<Long?> {
             override fun onResult(timeStamp: Long?) {
-                val toVerify: MutableList<l_2> =
+                val toVerify: MutableList<Purchase> =
                     ArrayList()
                 for (purchase in purchases) {
-                    val token: String = sanitizeToken(purchase.d())
+                    val token: String = sanitizeToken(purchase.purchaseToken)
                     if (SubscriptionUtil.shouldVerify(
                             token,
                             timeStamp!!
@@ -74,7 +74,7 @@ class PurchaseUtil {
                 }
                 // The service is only called when at least one purchase is due for verification.
                 if (toVerify.isNotEmpty()) {
-                    CallablesServices.instance.verifyPurchases(toVerify)
+                    CallablesServices.verifySubscriptions(toVerify)
                 }
             }
         }
@@ -92,18 +92,18 @@ class PurchaseUtil {
                     MediaUtils.gson.fromJson(token, SubscriptionNotificationModel::class.java)
                 var hasInvalid = false
                 var allInvalid = false
-                for (information in notificationModel.getTokens()) {
+                for (information in notificationModel.tokens) {
                     // Both flags accumulate over all tokens. allInvalid becomes true as soon as
                     // any single token is totally invalid.
                     hasInvalid = hasInvalid || !information.isValid()
-                    allInvalid = allInvalid || information.isTotallyInValid()
+                    allInvalid = allInvalid || information.isTotallyInValid
                     // Every token is saved with the same timestamp, including tokens that come
                     // after an invalid one.
                     SubscriptionUtil.saveValidation(
                         sanitizeToken(
-                            information.getPurchaseToken()
+                            information.purchaseToken
                         ),
-                        information.getValidation(),
+                        information.validation,
                         timeStamp
                     )
                 }

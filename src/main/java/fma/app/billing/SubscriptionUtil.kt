@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.SharedPreferences
 import androidx.appcompat.app.AlertDialog
-import com.android.billingclient.api.l_2
+import com.android.billingclient.api.Purchase
 import app.falcon.App
 import fma.app.R
 import fma.app.activities.BaseActivity
@@ -66,7 +66,7 @@ object SubscriptionUtil {
      * Shows a dialog to restore purchases.
      */
     fun showRestoreDialog(baseActivity: BaseActivity) {
-        val purchases: List<l_2> =
+        val purchases: List<Purchase> =
             App.instance.billingClientLifecycle.restorablePurchases()
         val cl = RestoreDialogListener(purchases)
         var isVerificationFailed = false
@@ -74,7 +74,7 @@ object SubscriptionUtil {
         // A single purchase with a stored result of 3 switches the dialog to the alternate
         // message, so the loop stops at the first match.
         for (purchase in purchases) {
-            if (isInvalid(purchase.d())) {
+            if (isInvalid(purchase.purchaseToken)) {
                 isVerificationFailed = true
                 break
             }
@@ -101,13 +101,13 @@ object SubscriptionUtil {
     /**
      * A listener to handle clicks on the restore dialog.
      */
-    private class RestoreDialogListener(private val list: List<l_2>) :
+    private class RestoreDialogListener(private val list: List<Purchase>) :
         DialogInterface.OnClickListener {
         override fun onClick(dialogInterface: DialogInterface, i: Int) {
             // The negative button and cancelling do nothing. Only the positive button restores,
             // and it uses the list taken when the dialog was built.
             if (i == DialogInterface.BUTTON_POSITIVE) {
-                CallablesServices.instance.restorePurchases(list)
+                CallablesServices.restoreSubscriptions(list)
             }
         }
     }
@@ -177,11 +177,11 @@ object SubscriptionUtil {
      * Checks if any owned purchase is for a known subscription SKU.
      */
     fun hasOwnedSku(): Boolean {
-        val purchases: List<l_2> =
+        val purchases: List<Purchase> =
             App.instance.billingClientLifecycle.ownedPurchases()
         return !purchases.isEmpty() && purchases.any {
             InAppSKUConstants.subscriptionSkus.contains(
-                it.f()
+                it.skus.firstOrNull()
             )
         }
     }

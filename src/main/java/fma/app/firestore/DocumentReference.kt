@@ -9,7 +9,7 @@ import com.google.firebase.firestore.SetOptions
  * UninitializedPropertyAccessException.
  */
 abstract class DocumentReference<T : BaseDocument, F : UpdateBuilder> {
-    lateinit var documentReference: fma.app.firestore.DocumentReference
+    lateinit var documentReference: com.google.firebase.firestore.DocumentReference
 
     protected abstract fun createInstance(): F
 
@@ -45,12 +45,12 @@ abstract class DocumentReference<T : BaseDocument, F : UpdateBuilder> {
          * exception still reports an error.
          */
         override fun onComplete(task: Task<Void>) {
-            if (task.p()) {
+            if (task.isSuccessful) {
                 listener(null)
-            } else if (task.n()) {
+            } else if (task.isCanceled) {
                 listener(Exception("Task is cancelled."))
-            } else if (task.k() != null) {
-                listener(task.k())
+            } else if (task.exception != null) {
+                listener(task.exception)
             } else {
                 listener(Exception("Unknown error."))
             }

@@ -13,7 +13,7 @@ class FirestoreCollections {
     private val firestore: FirebaseFirestore
 
     init {
-        val settings = FirebaseFirestoreSettings.Builder().g(false).build()
+        val settings = FirebaseFirestoreSettings.Builder().setPersistenceEnabled(false).build()
         this.firestore = FirebaseFirestore.getInstance()
         this.firestore.setFirestoreSettings(settings)
     }

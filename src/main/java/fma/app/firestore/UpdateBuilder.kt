@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 open class UpdateBuilder {
-    lateinit var documentReference: fma.app.firestore.DocumentReference
+    lateinit var documentReference: com.google.firebase.firestore.DocumentReference
     private val fieldNames = ArrayList<String>()
     private val fieldValues = ArrayList<Any?>()
 
@@ -40,12 +40,12 @@ open class UpdateBuilder {
     private class UpdateCompletionListener<TResult>(private val listener: ((Exception?) -> Unit)?) : OnCompleteListener<Void> {
 
         override fun onComplete(task: Task<Void>) {
-            if (task.p()) {
+            if (task.isSuccessful) {
                 listener?.invoke(null)
-            } else if (task.n()) {
+            } else if (task.isCanceled) {
                 listener?.invoke(Exception("Task is cancelled."))
-            } else if (task.k() != null) {
-                listener?.invoke(task.k())
+            } else if (task.exception != null) {
+                listener?.invoke(task.exception)
             } else {
                 listener?.invoke(Exception("Unknown error."))
             }

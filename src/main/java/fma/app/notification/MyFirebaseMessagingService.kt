@@ -32,7 +32,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // A failed token save is only reported to Crashlytics and is not retried here.
-        FirestoreRepository.appContextReference.userDocument().updateNotificationToken(token).onComplete { exc ->
+        FirestoreRepository.appContextReference.userDocument().updateNotificationToken(token).commit { exc ->
             exc?.let {
                 FirebaseCrashlytics.getInstance().recordException(Exception("Cannot save notification token", it))
             }

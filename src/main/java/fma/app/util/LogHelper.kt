@@ -4,6 +4,7 @@ import app.falcon.App
 import fma.app.firestore.documents.LogDocument
 import fma.app.firestore.documents.LogType
 
+object LogHelper {
 fun createLogDocument(
     type: LogType,
     pk: Long?,
@@ -23,12 +24,13 @@ fun createLogDocument(
     }
     // The write is asynchronous. The document is returned before it is saved, and a failed save is
     // only reported through LogSaveFailureHandler.
-    App.instance.fireStoreController.logCollection().document(logDocument.getRandomId())
-        .setAsync(logDocument, onComplete = LogSaveFailureHandler)
+    App.instance.fireStoreController.getLogs().getDocument(logDocument.randomId)
+        .setAsync(logDocument, listener = LogSaveFailureHandler)
     return logDocument
 }
 
-fun createLog(type: LogType, pk: Long?, message: String, payload: Any?): LogDocument {
+@JvmStatic fun createLog(type: LogType, pk: Long?, message: String, payload: Any?): LogDocument {
     // data1 and data2 are always left null here.
     return createLogDocument(type, pk, message, payload)
+}
 }

@@ -1,0 +1,5 @@
+package fma.app.firestore.documents
+
+import fma.app.firestore.BasicDocumentReference
+
+class LogDocumentReference : BasicDocumentReference<LogDocument>()
