@@ -345,7 +345,7 @@ class UserProfileViewModel : ViewModel() {
                 selectedLatestPost.value!!,
                 DialogInterface.OnClickListener { dialog, index ->
 
-                    if (getLastPhotoValue(index) != -1 && getLastPhotoValue(index) > (FirebaseConfigParam.FREE_PROFILE_POST_SORT_LIMIT.getValue() as Number).toInt() && !SubscriptionUtil.isPendingOrValid()) {
+                    if (getLastPhotoValue(index) != -1 && getLastPhotoValue(index) > (FirebaseConfigParam.FreeProfilePostSortLimitParam.value as Number).toInt() && !SubscriptionUtil.isPendingOrValid()) {
                         // The selection stays unchanged when the buy dialog is shown.
                         baseActivity.showBuyPro(BuyProDialogType.PROFILE_MEDIA_COUNT)
                     } else if (selectedLatestPost.value!! != index) {
@@ -469,7 +469,7 @@ class UserProfileViewModel : ViewModel() {
                 builder.setMessage(
                     baseActivity.getString(
                         R.string.action_cooling,
-                        GeneralUtil.getCoolingTime()
+                        GeneralUtil.getFalconWord()
                     )
                 )
                 builder.setPositiveButton(R.string.go_on, dialogOnClickListener)
@@ -491,7 +491,7 @@ class UserProfileViewModel : ViewModel() {
             if (!baseActivity.isFinishing) {
                 val clickListener = DialogInterface.OnClickListener { _, which ->
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        ProfileNavigator.open(userName, baseActivity)
+                        ProfileNavigator.openProfile(userName, baseActivity)
                     }
                 }
                 val builder =
@@ -499,13 +499,13 @@ class UserProfileViewModel : ViewModel() {
                 builder.setMessage(
                     baseActivity.getString(
                         R.string.action_cant_be_done,
-                        GeneralUtil.getCoolingTime()
+                        GeneralUtil.getFalconWord()
                     )
                 )
                 builder.setPositiveButton(
                     baseActivity.getString(
                         R.string.go_to_falcon,
-                        GeneralUtil.getCoolingTime()
+                        GeneralUtil.getFalconWord()
                     ), clickListener
                 )
                 builder.setNegativeButton(R.string.cancel, clickListener)
