@@ -23,7 +23,7 @@ class PurchaseUtil {
         fun processPurchases(purchases: List<Purchase>) {
             // The check runs in RestoreCallback, which compares each purchase against the
             // timestamp it receives.
-            GeneralUtil.runWhenReady(RestoreCallback(purchases))
+            GeneralUtil.requestTime(RestoreCallback(purchases))
         }
 
         /**
@@ -49,7 +49,7 @@ class PurchaseUtil {
          * notified when a token is totally invalid.
          */
         fun handleRemoteMessage(remoteMessage: String) {
-            GeneralUtil.runWhenReady(VerifyCallback(remoteMessage))
+            GeneralUtil.requestTime(VerifyCallback(remoteMessage))
         }
 
         /**

@@ -174,6 +174,13 @@ object SubscriptionUtil {
     }
 
     /**
+     * Whether an owned subscription is pending verification or verified valid.
+     */
+    fun isPendingOrValid(): Boolean {
+        return App.instance.billingClientLifecycle.restorablePurchases().any { isPendingOrValid(it.purchaseToken) }
+    }
+
+    /**
      * Checks if any owned purchase is for a known subscription SKU.
      */
     fun hasOwnedSku(): Boolean {

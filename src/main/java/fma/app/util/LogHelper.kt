@@ -1,10 +1,11 @@
+@file:JvmName("LogHelper")
+
 package fma.app.util
 
 import app.falcon.App
 import fma.app.firestore.documents.LogDocument
 import fma.app.firestore.documents.LogType
 
-object LogHelper {
 fun createLogDocument(
     type: LogType,
     pk: Long?,
@@ -29,8 +30,7 @@ fun createLogDocument(
     return logDocument
 }
 
-@JvmStatic fun createLog(type: LogType, pk: Long?, message: String, payload: Any?): LogDocument {
+fun createLog(type: LogType, pk: Long?, message: String, payload: Any?): LogDocument {
     // data1 and data2 are always left null here.
     return createLogDocument(type, pk, message, payload)
-}
 }
