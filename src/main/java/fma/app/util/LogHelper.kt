@@ -1,3 +1,5 @@
+@file:JvmName("LogHelper")
+
 package fma.app.util
 
 import app.falcon.App
@@ -23,8 +25,8 @@ fun createLogDocument(
     }
     // The write is asynchronous. The document is returned before it is saved, and a failed save is
     // only reported through LogSaveFailureHandler.
-    App.instance.fireStoreController.logCollection().document(logDocument.getRandomId())
-        .setAsync(logDocument, onComplete = LogSaveFailureHandler)
+    App.instance.fireStoreController.getLogs().getDocument(logDocument.randomId)
+        .setAsync(logDocument, listener = LogSaveFailureHandler)
     return logDocument
 }
 
