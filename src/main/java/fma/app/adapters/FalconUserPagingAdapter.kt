@@ -16,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.falcon.App
 import fma.app.R
 import fma.app.activities.BaseActivity
-import fma.app.billing.BillingStatus
+import fma.app.billing.SubscriptionUtil
 import fma.app.customview.MyProgressDialog
 import fma.app.enums.FalconAction
 import fma.app.enums.FalconActionResult
@@ -200,15 +200,15 @@ class FalconUserPagingAdapter(
         holder.followButton.setOnClickListener {
             if (!isBlurred())
                 launchAction(FalconAction.FOLLOW, holder, data.followListAndUser)
-            else if (BillingStatus.hasOwnedSku())
+            else if (SubscriptionUtil.hasOwnedSku())
                 launchAction(FalconAction.FOLLOW, holder, data.followListAndUser)
         }
         holder.unfollowButton.setOnClickListener {
-            if (!isBlurred() || BillingStatus.hasOwnedSku())
+            if (!isBlurred() || SubscriptionUtil.hasOwnedSku())
             launchAction(FalconAction.UNFOLLOW, holder, data.followListAndUser)
         }
         holder.v.setOnClickListener {
-            if (isBlurred() && !BillingStatus.hasOwnedSku())
+            if (isBlurred() && !SubscriptionUtil.hasOwnedSku())
                 activity.showBuyProDialog(viewModel.buyProDialogType)
             else {
                 val falconUser = FalconUserShortOutput().apply {
@@ -223,7 +223,7 @@ class FalconUserPagingAdapter(
         // Throws if no sort has been selected yet. Sorts other than like, comment and view hide
         // the label.
         bindCountLabel(data, holder, viewModel.selectedSort.value!!)
-        if (!BillingStatus.hasOwnedSku() && isBlurred()) {
+        if (!SubscriptionUtil.hasOwnedSku() && isBlurred()) {
             // The identity check means the software layer and filter are set only once per
             // recycled view. A software layer is needed because BlurMaskFilter is not drawn under
             // hardware acceleration. blurFilter must stay a single shared instance for this check
