@@ -45,7 +45,7 @@ class UserProfileListFragment : BaseFragment() {
         tv_header = rootView.findViewById(R.id.tv_header)
 
         val falconListView = FalconListView(baseActivity)
-        falconListView.bind(FalconListType.FUSER_PROFILE, fUserPk = data.fUserPk, username = data.username) {
+        falconListView.bind(FalconListType.FUSER_PROFILE, fUserId = data.fUserPk, fUsername = data.username) {
             // privateUserEvent must already hold a value, or this throws.
             if (viewModel.privateUserEvent.value!!) {
                 baseActivity.showSimpleDialog(R.string.private_acc)
