@@ -97,7 +97,7 @@ object MediaUtils {
 
         // From API 29 MediaStore writes need no storage permission. Below it, saving runs only
         // when checkAndRequestPermission returns true.
-        if (Build.VERSION.SDK_INT >= 29 || baseActivity.checkAndRequestPermission(
+        if (Build.VERSION.SDK_INT >= 29 || baseActivity.requestPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 112
             )
@@ -180,11 +180,11 @@ object MediaUtils {
         // The subscription check runs before the null-link check, so non-subscribers see the
         // subscription screen even without a link.
         if (checkSubscription && SubscriptionUtil.hasOwnedSku().not()) {
-            baseActivity.showSubscriptionScreen()
+            baseActivity.showBuyProDialog()
             return
         }
         link?.let {
-            if (Build.VERSION.SDK_INT >= 29 || baseActivity.checkAndRequestPermission(
+            if (Build.VERSION.SDK_INT >= 29 || baseActivity.requestPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     112
                 )
