@@ -96,7 +96,7 @@ object MediaUtils {
     fun saveToGallery(baseActivity: BaseActivity, bytes: ByteArray, fileType_: String, name: String) {
 
         // From API 29 MediaStore writes need no storage permission. Below it, saving runs only
-        // when checkAndRequestPermission returns true.
+        // when requestPermission returns true.
         if (Build.VERSION.SDK_INT >= 29 || baseActivity.requestPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 112
