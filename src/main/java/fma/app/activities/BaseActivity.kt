@@ -11,7 +11,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -44,17 +46,17 @@ open class BaseActivity: AppCompatActivity() {
         findViewById<View>(R.id.back_button)?.setOnClickListener { onBackPressed() }
     }
     fun dismissProgressInActivity(visible: Boolean = false) {
-        viewModel.setLoading(getCoordinatorLayout(), visible)
+        userLoginViewModel.setLoading(getCoordinatorLayout(), visible)
     }
-    val viewModel: UserLoginViewModel by viewModelDelegate
+    val userLoginViewModel: UserLoginViewModel by viewModelDelegate
     private fun setupToolbar() {
-        val mode = toolbarMode()
+        val mode = getToolbarMode()
         if(mode != ToolbarMode.NONE) {
             val toolbar: Toolbar = findViewById(mode.toolbarId)
             setSupportActionBar(toolbar)
-            supportActionBar?.s(false)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
             if(mode == ToolbarMode.CURRENT_USER) {
-                viewModel.currentUserLive.observe(
+                userLoginViewModel.currentUserLive.observe(
                         this,
                         ToolbarUserObserver<Any>(toolbar)
                 )
@@ -99,10 +101,10 @@ open class BaseActivity: AppCompatActivity() {
         }
         return coordinatorLayout ?: throw IllegalStateException("Need coordinator as top layout")
     }
-    protected open fun toolbarMode(): ToolbarMode = ToolbarMode.NONE
+    open fun getToolbarMode(): ToolbarMode = ToolbarMode.NONE
     protected open fun requiresPro() = false
 
-    protected fun <T: Toolbar> findToolbar(): T = findViewById<View>(toolbarMode().toolbarId) as T
+    protected fun <T: Toolbar> findToolbar(): T = findViewById<View>(getToolbarMode().toolbarId) as T
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -114,17 +116,17 @@ open class BaseActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FirebaseCrashlytics.getInstance().c("${this::class.java.canonicalName} created")
+        FirebaseCrashlytics.getInstance().log("${this::class.java.canonicalName} created")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        FirebaseCrashlytics.getInstance().c("${this::class.java.canonicalName} destroyed")
+        FirebaseCrashlytics.getInstance().log("${this::class.java.canonicalName} destroyed")
     }
 
     override fun onPause() {
         super.onPause()
-        FirebaseCrashlytics.getInstance().c("${this::class.java.canonicalName} paused")
+        FirebaseCrashlytics.getInstance().log("${this::class.java.canonicalName} paused")
     }
 
     /**
@@ -140,7 +142,7 @@ open class BaseActivity: AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        FirebaseCrashlytics.getInstance().c("${this::class.java.canonicalName} resumed")
+        FirebaseCrashlytics.getInstance().log("${this::class.java.canonicalName} resumed")
         // Each resume without an owned SKU swaps a pro-only screen for BuyProActivity. finish()
         // keeps Back from returning to it.
         if(requiresPro() && !SubscriptionUtil.hasOwnedSku()) {
@@ -152,19 +154,19 @@ open class BaseActivity: AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        FirebaseCrashlytics.getInstance().c("${this::class.java.canonicalName} started")
+        FirebaseCrashlytics.getInstance().log("${this::class.java.canonicalName} started")
     }
 
     override fun onStop() {
         super.onStop()
-        FirebaseCrashlytics.getInstance().c("${this::class.java.canonicalName} stopped")
+        FirebaseCrashlytics.getInstance().log("${this::class.java.canonicalName} stopped")
     }
 
     override fun setTitle(title: CharSequence?) {
         // Keeps the custom tv_title in step with the activity title in TITLE mode, as setupToolbar
         // does once.
-        if(toolbarMode() == ToolbarMode.TITLE) {
-            findViewById<Toolbar>(toolbarMode().toolbarId).findViewById<TextView>(R.id.tv_title).text = title
+        if(getToolbarMode() == ToolbarMode.TITLE) {
+            findViewById<Toolbar>(getToolbarMode().toolbarId).findViewById<TextView>(R.id.tv_title).text = title
         }
         super.setTitle(title)
     }
@@ -187,6 +189,9 @@ open class BaseActivity: AppCompatActivity() {
         window.decorView.systemUiVisibility = uiOptions
     }
     fun unbindCoordinator() {
-        viewModel.showProgress(getCoordinatorLayout())
+        userLoginViewModel.showProgress(getCoordinatorLayout())
+    }
+    fun toast(@StringRes text: Int) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 }

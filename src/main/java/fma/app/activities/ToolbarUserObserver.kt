@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import fma.app.customview.AppToolbar
 import fma.appdata.room.tables.appuser.AppUsers
 
-internal class ToolbarUserObserver<T>(private val toolbar: Toolbar): Observer<AppUsers> {
+internal class ToolbarUserObserver<T>(private val toolbar: Toolbar): Observer<AppUsers?> {
     override fun onChanged(t: AppUsers?) {
         (toolbar as? AppToolbar)?.let {
             // Only an AppToolbar can show the user; other toolbars and null values are ignored.

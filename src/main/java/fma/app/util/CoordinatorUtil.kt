@@ -11,6 +11,6 @@ object CoordinatorUtil {
      * it again.
      */
     fun bindCoordinator(coordinator: ViewGroup, activity: BaseActivity) {
-        activity.viewModel.setLoading(coordinator, true)
+        activity.userLoginViewModel.setLoading(coordinator, true)
     }
 }

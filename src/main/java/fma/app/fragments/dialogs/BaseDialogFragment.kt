@@ -40,7 +40,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         return (inflater.inflate(getLayoutResId(), container, false) as ViewGroup).apply {
             // The layout root must be a ViewGroup, and the layout must contain a view with id
             // rootView.
-            rootView = findViewById(R.id.rootView)
+            this@BaseDialogFragment.rootView = findViewById(R.id.rootView)
             setupViews()
         }
     }
