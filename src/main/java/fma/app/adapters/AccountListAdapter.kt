@@ -18,7 +18,7 @@ import fma.app.activities.falconwebview.FalconLoginWebViewActivity
 import fma.app.billing.SubscriptionUtil
 import fma.app.enums.BuyProDialogType
 import fma.app.util.AppConfig
-import fma.app.util.extensions.loadImageWithDefaults
+import fma.app.util.extensions.loadImage
 import app.falcon.app.viewmodels.AccountListViewModel
 import fma.appdata.room.tables.appuser.AppUsers
 import kotlinx.coroutines.GlobalScope
@@ -71,7 +71,7 @@ class AccountListAdapter(
             holder.accountLayout.visibility = View.VISIBLE
             holder.addAccountLayout.visibility = View.GONE
 
-            loadImageWithDefaults(baseActivity, user.profilePicUrl, holder.profilePic, R.drawable.user)
+            loadImage(baseActivity, user.profilePicUrl, holder.profilePic, R.drawable.user)
             holder.usernameView.text = user.username
             holder.fullNameView.text = user.fullName
 
@@ -101,7 +101,7 @@ class AccountListAdapter(
         // The limit is checked against the repository's live user list, not the adapter's own
         // copy.
         if (activeUsers.size >= AppConfig.getMaxUserCount()) {
-            baseActivity.showMessageDialog(
+            baseActivity.showBasicMessageDialog(
                 baseActivity.getString(
                     R.string.max_account_reach,
                     AppConfig.getMaxUserCount()
@@ -129,7 +129,7 @@ class AccountListAdapter(
             return
         }
 
-        baseActivity.showProgress()
+        baseActivity.unbindCoordinator()
         val accountApi = App.instance.falconApiController.forUser(user.pk)
 
         accountApi.getHashtagFeed(
@@ -137,12 +137,12 @@ class AccountListAdapter(
             null,
             null,
             { response: Response<TagFeedOutput> ->
-                baseActivity.setProgressVisible()
+                baseActivity.hideProgressDefault()
                 baseActivity.userLoginViewModel.deleteUser(user.pk)
                 accountListVM.emitChange()
             },
             { error ->
-                baseActivity.setProgressVisible()
+                baseActivity.hideProgressDefault()
                 // Only a login-required error offers the relogin dialog for this account. Other
                 // failures end with no further prompt.
                 if (error is FalconError && error.isLoginRequired()) {

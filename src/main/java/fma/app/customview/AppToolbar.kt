@@ -21,7 +21,7 @@ import fma.app.fragments.dialogs.AccountsDialogFragment
 import fma.app.util.AppConfig
 import fma.app.util.ExternalLinkOpener
 import fma.app.util.ViewModelCache
-import fma.app.util.extensions.loadImageWithDefaults
+import fma.app.util.extensions.loadImage
 import app.falcon.app.viewmodels.UserLoginViewModel
 import de.hdodenhof.circleimageview.CircleImageView
 import fma.appdata.room.tables.appuser.AppUsers
@@ -76,7 +76,7 @@ class AppToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
         rlProfile.visibility = View.VISIBLE
         title.visibility = View.VISIBLE
         title.text = appUser.username
-        loadImageWithDefaults(baseActivity, appUser.hdProfilePic ?: appUser.profilePicUrl, profilePic, R.drawable.user)
+        loadImage(baseActivity, appUser.hdProfilePic ?: appUser.profilePicUrl, profilePic, R.drawable.user)
 
         // On the "P" screen the profile is still shown, but account switching and the settings
         // menu are not wired.
@@ -125,7 +125,7 @@ class AppToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             R.id.menu_relog -> {
                 createViewModel(UserLoginViewModel::class.java).apply {
-                    openLoginWebView(this@AppToolbar.baseActivity, FalconLoginWebViewActivity.RELOG_REQUEST)
+                    showReloginDialog(this@AppToolbar.baseActivity, FalconLoginWebViewActivity.RELOG_REQUEST)
                 }
                 return true
             }

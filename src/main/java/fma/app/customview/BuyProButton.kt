@@ -15,7 +15,6 @@ import fma.app.activities.BaseActivity
 import fma.app.util.FirebaseConfigParam
 import fma.app.util.GeneralUtil
 import fma.app.util.ViewModelCache
-import fma.styleable.SettingsListViewStyleable
 
 class BuyProButton
 @JvmOverloads
@@ -48,7 +47,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   private fun applyAttributes(attrs: AttributeSet?) {
     attrs?.let {
       val attrArray =
-        context.theme.obtainStyledAttributes(it, SettingsListViewStyleable.BuyProButton, 0, 0)
+        context.theme.obtainStyledAttributes(it, R.styleable.BuyProButton, 0, 0)
       try {
         // A value of 0 means the attribute is absent, and the layout's own text is kept.
         @StringRes
@@ -100,7 +99,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         })
 
         // Set onClickListener to show the pro dialog
-        btPro.setOnClickListener { baseActivity.showProDialog() }
+        btPro.setOnClickListener { baseActivity.showBuyProDialog() }
 
         // Set text if differs from default
         if (textRes != 0) {

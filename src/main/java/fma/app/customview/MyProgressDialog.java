@@ -95,8 +95,8 @@ public class MyProgressDialog extends ProgressBar {
         // left in place.
         if (!(getIndeterminateDrawable() instanceof CircularProgressDrawable)) {
             CircularProgressDrawable dots = new CircularProgressDrawable(getContext());
-            dots.k(10f);
-            dots.l(0);
+            dots.setStrokeWidth(10f);
+            dots.setStyle(CircularProgressDrawable.LARGE);
             dots.setColorSchemeColors(colors);
             dots.start();
             setIndeterminateDrawable(dots);
@@ -133,7 +133,7 @@ public class MyProgressDialog extends ProgressBar {
         if (dialog != null && dialog.getVisibility() == VISIBLE) {
             CircularProgressDrawable myDrawable = (CircularProgressDrawable) dialog.getIndeterminateDrawable();
             myDrawable.stop();
-            myDrawable.j(0f, 1f);
+            myDrawable.setStartEndTrim(0f, 1f);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.u
+import androidx.lifecycle.Observer
 import app.falcon.App
 import fma.app.R
 import fma.app.activities.BaseActivity
@@ -22,7 +22,7 @@ class ProBadgeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setImageResource(R.drawable.pro_badge)
         // Hidden for pro users and shown otherwise. The view's constructor calls getBaseActivity,
         // so its context must yield a BaseActivity as soon as it is inflated.
-        App.instance.appData().proStatus().f(getBaseActivity(), u<Boolean> { isPro ->
+        App.instance.dataRepository.purchaseFlagLive.observe(getBaseActivity(), Observer<Boolean> { isPro ->
             if (isPro) {
                 visibility = View.GONE
             } else {

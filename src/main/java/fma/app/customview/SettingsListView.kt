@@ -13,7 +13,6 @@ import fma.app.activities.BaseActivity
 import fma.app.enums.SettingsListItem
 import fma.app.enums.SettingsListType
 import fma.app.util.ViewModelCache
-import fma.res.SettingsListViewStyleable
 
 /**
  * Shows a header followed by the SettingsListItem entries whose listType matches. When the list is
@@ -43,7 +42,7 @@ class SettingsListView @JvmOverloads constructor(context: Context, attrs: Attrib
         ivArrow = content.findViewById(R.id.iv_arrow)
         if (attrs != null) {
             val attributeSet = context.obtainStyledAttributes(
-                    attrs, SettingsListViewStyleable.SettingsListView, 0, 0)
+                    attrs, R.styleable.SettingsListView, 0, 0)
             // Value N selects SettingsListType entry N - 1, so 0 or a missing attribute (-1)
             // leaves the list unpopulated. Lists filled from XML are never expandable.
             val listType = attributeSet.getInt(0, -1)

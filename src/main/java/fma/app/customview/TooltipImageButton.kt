@@ -19,7 +19,6 @@ import fma.app.models.AppInfosModel
 import fma.app.util.AppConfig
 import fma.app.util.GeneralUtil
 import fma.app.util.ViewModelCache
-import fma.styleable.SettingsListViewStyleable
 
 class TooltipImageButton : AppCompatImageButton {
 
@@ -47,7 +46,7 @@ class TooltipImageButton : AppCompatImageButton {
         attrs?.let {
             context.theme.obtainStyledAttributes(
                     it,
-                    SettingsListViewStyleable.TooltipImageButton,
+                    R.styleable.TooltipImageButton,
                     0, 0).apply {
                 try {
                     // Index 0 is the placement attribute. The default 1 gives BOTTOM, and any
@@ -112,7 +111,7 @@ class TooltipImageButton : AppCompatImageButton {
             } // Set the Y offset: 40px below the button, or above it for TOP placement
 
             popupWindow = PopupWindow(inflatedView, displayWidth, WindowManager.LayoutParams.WRAP_CONTENT, true).apply {
-                elevation = GeneralUtil.dpToPx(10)
+                elevation = GeneralUtil.dpToPx(10).toFloat()
                 // Show the anchored popup ("dropdown")
                 showAsDropDown(this@TooltipImageButton, xOffset- minus, yOffset, Gravity.NO_GRAVITY)
             }
@@ -139,7 +138,7 @@ class TooltipImageButton : AppCompatImageButton {
     fun loadInfo(id : String){
         AppConfig.getAppInfos().getModelForId(id)?.let { model ->
             appInfoModel = model
-            if(model.isAutoShowRequired()){
+            if(model.isAutoShowRequired){
                 // Deferred so the button has been laid out and has a position and height before
                 // the popup is placed against it.
                 postDelayed({

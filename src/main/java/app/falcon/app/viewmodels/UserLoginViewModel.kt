@@ -121,7 +121,7 @@ class UserLoginViewModel : ViewModel() {
                                 // logoutUser suspends, so it is launched in GlobalScope. The
                                 // logout is not cancelled if the dialog or activity goes away.
                                 GlobalScope.launch {
-                                    activity.loginViewModel.logoutUser(userPk)
+                                    activity.userLoginViewModel.logoutUser(userPk)
                                 }
                             }
                         }

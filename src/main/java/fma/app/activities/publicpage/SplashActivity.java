@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.falcon.App;
 import fma.app.R;
@@ -34,7 +34,7 @@ import fma.appdata.room.tables.appuser.AppUsers;
 
 import java.util.Objects;
 
-import kotlin.p;
+import kotlin.Unit;
 
 import remote.client.ClientSettings;
 
@@ -78,12 +78,12 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        b.a dialogBuilder = new b.a(SplashActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SplashActivity.this);
 
-        dialogBuilder.h(finalMessage);
-        dialogBuilder.n(R.string.ok, listener);
+        dialogBuilder.setMessage(finalMessage);
+        dialogBuilder.setPositiveButton(R.string.ok, listener);
 
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         // The dialog cannot be cancelled, so OK, which finishes the activity, is the only way out.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -111,13 +111,13 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        b.a dialogBuilder = new b.a(SplashActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SplashActivity.this);
 
-        dialogBuilder.g(R.string.connection_check);
-        dialogBuilder.n(R.string.retry, listener);
-        dialogBuilder.j(R.string.cancel, listener);
+        dialogBuilder.setMessage(R.string.connection_check);
+        dialogBuilder.setPositiveButton(R.string.retry, listener);
+        dialogBuilder.setNegativeButton(R.string.cancel, listener);
 
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity {
 
         if (AppConfig.getVersionStatus().equals("N")) {
             // the version mismatch! just catch it before anything else
-            hideLoading();
+            hideProgressDefault();
             showVersionMismatchDialog(AppConfig.getVersionMismatchMessage());
             return;
         }
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
     private void showSplashPopupOrContinue() {
         final SplashPopup popup = AppConfig.getSplashPopup();
         if (popup != null && popup.isConsistent()) {
-            hideLoading();
+            hideProgressDefault();
             showSplashPopup(popup);
             return;
         }
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity {
 
         // Without a network, no attempt is counted and nothing is fetched.
         if (!NetworkUtil.isConnected()) {
-            hideLoading();
+            hideProgressDefault();
             showConnectionErrorDialog();
             return;
         }
@@ -214,11 +214,11 @@ public class SplashActivity extends BaseActivity {
 
         // Activation is requested after the fetch completes, whether or not it succeeded. Both
         // results are checked together.
-        App.Companion.getInstance().remoteConfig.c(cacheExpiration).b(this, task_fetch -> {
+        App.Companion.getInstance().mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, task_fetch -> {
 
-            App.Companion.getInstance().remoteConfig.b().b(this, task_activateFetched -> {
+            App.Companion.getInstance().mFirebaseRemoteConfig.activate().addOnCompleteListener(this, task_activateFetched -> {
 
-                if (!task_fetch.p() || !task_activateFetched.p()) {
+                if (!task_fetch.isSuccessful() || !task_activateFetched.isSuccessful()) {
 
                     // if failure, retry after 2.5 seconds
                     if (fetchAttempts < 5) {
@@ -254,25 +254,25 @@ public class SplashActivity extends BaseActivity {
 
     private void refreshUserAndOpenHome(AppUsers user) {
 
-        showLoading();
+        unbindCoordinator();
         App.Companion.getInstance().getFalconApiController().forUser(user.getPk())
                 .getHashtagFeed(user.getSignatureData().getGuid(), null, null,
                         data -> {
-                            hideLoading();
+                            hideProgressDefault();
                             Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
                             intent.putExtra(PageDeepLinks.Companion.getIntentExtraName(), getIntent().getStringExtra(PageDeepLinks.Companion.getIntentExtraName()));
                             startActivity(intent);
                             finish();
-                            return p.a;
+                            return Unit.INSTANCE;
                         }, errors -> {
                             // A failed refresh still opens home with the same deep-link extra, so
                             // it never blocks the user.
-                            hideLoading();
+                            hideProgressDefault();
                             Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
                             intent.putExtra(PageDeepLinks.Companion.getIntentExtraName(), getIntent().getStringExtra(PageDeepLinks.Companion.getIntentExtraName()));
                             startActivity(intent);
                             finish();
-                            return p.a;
+                            return Unit.INSTANCE;
                         }
 
                 );
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity {
 
     private void openHomeForUser() {
         // Throws NullPointerException if the session has a user but no current AppUsers value.
-        AppUsers user = Objects.requireNonNull(App.Companion.getInstance().getDataRepository().getCurrentUserLive().d());
+        AppUsers user = Objects.requireNonNull(App.Companion.getInstance().getDataRepository().getCurrentUserLive().getValue());
         refreshUserAndOpenHome(user);
     }
 
@@ -310,13 +310,13 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        b.a dialogBuilder = new b.a(SplashActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SplashActivity.this);
 
-        dialogBuilder.g(R.string.refetch_configs);
-        dialogBuilder.n(R.string.retry, listener);
-        dialogBuilder.j(R.string.cancel, listener);
+        dialogBuilder.setMessage(R.string.refetch_configs);
+        dialogBuilder.setPositiveButton(R.string.retry, listener);
+        dialogBuilder.setNegativeButton(R.string.cancel, listener);
 
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -401,18 +401,18 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        b.a dialogBuilder = new b.a(SplashActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SplashActivity.this);
 
         if (hasNegativeButton) {
-            dialogBuilder.h(popup.message);
-            dialogBuilder.o(popup.positiveButton, listener);
-            dialogBuilder.k(popup.negativeButton, listener);
+            dialogBuilder.setMessage(popup.message);
+            dialogBuilder.setPositiveButton(popup.positiveButton, listener);
+            dialogBuilder.setNegativeButton(popup.negativeButton, listener);
         } else {
-            dialogBuilder.h(popup.message);
-            dialogBuilder.o(popup.positiveButton, listener);
+            dialogBuilder.setMessage(popup.message);
+            dialogBuilder.setPositiveButton(popup.positiveButton, listener);
         }
 
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         // The dialog cannot be cancelled, so every exit goes through one of the listener's
         // buttons.
         dialog.setCancelable(false);
@@ -421,15 +421,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     public boolean checkPlayServices() {
-        e_2 googleAPI = e_2.n();
-        int result = googleAPI.g(this);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this);
 
         // 0 means the services are available
         if (result != 0) {
             // Both branches return false, so onCreate skips the fetch and the splash stays
             // loading. Cancelling the shown dialog finishes the activity.
-            if (googleAPI.i(result)) {
-                googleAPI.l(this, result, 2404, new DialogInterface.OnCancelListener() {
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.getErrorDialog(this, result, 2404, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         finish();
@@ -480,23 +480,23 @@ public class SplashActivity extends BaseActivity {
         }
         //endregion
 
-        App.Companion.getInstance().getDataRepository().getReadyState().f(this, ready -> {
+        App.Companion.getInstance().getDataRepository().getReadyState().observe(this, ready -> {
 
             // A null value counts as not ready. Each true value repeats the context update and
             // starts a fetch.
             if (ready != null && ready) {
-                showLoading();
+                unbindCoordinator();
 
                 AppContextUpdater.updateAppContext();
 
                 if (checkPlayServices()) {
-                    showLoading();
+                    unbindCoordinator();
                     fetchRemoteConfig();
 
                 }
 
             } else {
-                showLoading();
+                unbindCoordinator();
             }
         });
 

@@ -26,7 +26,7 @@ public class WalkthroughActivity extends BaseActivity {
     LinearLayout dotsLayout;
     List<AppCompatImageView> dots = new ArrayList<>();
     AppCompatButton skipButton;
-    ViewPager.j_2 pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
     String action;
 
     @Override
@@ -74,19 +74,19 @@ public class WalkthroughActivity extends BaseActivity {
             dots.add(image);
         }
 
-        pageChangeListener = new ViewPager.j_2() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override // j_2
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override // j_2
-            public void d(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override // j_2
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 // Relies on dots holding exactly one entry per page, so only the dot at the new
                 // position is black.
                 for (int i = 0; i < dots.size(); i++) {
@@ -116,15 +116,15 @@ public class WalkthroughActivity extends BaseActivity {
             Field mScroller;
             // The field is looked up by name; if it is absent or cannot be set, the catch swallows
             // the error and the pager keeps its own scroller.
-            mScroller = ViewPager.class.getDeclaredField("p");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext());
             mScroller.set(viewPager, scroller);
         } catch (Throwable e) {
             //Do nothing
         }
-        viewPager.g();
-        viewPager.c(pageChangeListener);
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps up to four pages on each side of the current one alive instead of recreating them.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(0);

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import fma.app.fragments.walkthrough.WalkthroughFragment;
 import fma.app.models.WalkthroughInfoContainer;
@@ -12,7 +12,7 @@ import fma.app.models.WalkthroughInfoContainer;
 /**
  * One fragment per model in the container; the page count comes straight from container.models.
  */
-public class WalkthroughPagerAdapter extends s {
+public class WalkthroughPagerAdapter extends FragmentPagerAdapter {
 
     private WalkthroughInfoContainer container;
     private Fragment currentFragment;
@@ -23,24 +23,24 @@ public class WalkthroughPagerAdapter extends s {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // A new fragment per call, carrying its model and its position.
         return WalkthroughFragment.newInstance(container.models.get(position), position);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return container.models.size();
     }
 
     @Override
-    public void l(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Records the object passed for the position before delegating; getCurrentFragment returns
         // null until the first call.
         if (getCurrentFragment() != object) {
             currentFragment = ((Fragment) object);
         }
-        super.l(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     public Fragment getCurrentFragment() {

@@ -19,8 +19,8 @@ class WebViewActivity : BaseActivity() {
     private lateinit var webView: WebView
     private lateinit var url: String
 
-    override val toolbarMode: ToolbarMode
-        get() = ToolbarMode.TITLE
+    override fun getToolbarMode(): ToolbarMode
+        = ToolbarMode.TITLE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.home -> onBackPressed()
+            android.R.id.home -> onBackPressed()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -51,7 +51,7 @@ class WebViewActivity : BaseActivity() {
         webView.loadUrl(url)
 
         // The view stays hidden until onPageFinished removes the header and footer.
-        initViews()
+        unbindCoordinator()
         webView.visibility = View.GONE
     }
 
@@ -70,7 +70,7 @@ class WebViewActivity : BaseActivity() {
             view.loadUrl("javascript:document.getElementById('header').parentElement.removeChild(document.getElementById('header'));")
             view.loadUrl("javascript:document.getElementById('footer').parentElement.removeChild(document.getElementById('footer'));")
             view.visibility = View.VISIBLE
-            setLoading()
+            hideProgressDefault()
         }
     }
 

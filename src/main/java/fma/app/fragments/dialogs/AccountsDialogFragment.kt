@@ -23,7 +23,7 @@ class AccountsDialogFragment : BaseDialogFragment() {
 
         // Each emission replaces the adapter's whole user list.
         viewModel.usersLive.observe(this){
-            adapter.users = it
+            adapter.setUsers(it)
         }
 
         // Adding or changing an account closes the dialog. Any other event leaves it open.

@@ -37,7 +37,7 @@ class ProDialogContentFragment : BaseFragment() {
         imageView = rootView.findViewById(R.id.iv_img)
         titleView = rootView.findViewById(R.id.tv_title)
         explanationView = rootView.findViewById(R.id.tv_exp)
-        baseActivity.loadImage(content.url, imageView, R.color.white)
+        loadImage(baseActivity, content.url, imageView, R.color.white)
         titleView.text = content.title
         explanationView.text = content.explanation
         // Shrink the image once the root view is laid out, keeping at least 50dp
