@@ -45,7 +45,7 @@ class FalconSearchAdapter (val activity: BaseActivity)
     }
 
     private fun bindUser(holder: FalconUserHolder, user: FalconUserShortOutput) {
-        activity.loadImage(user.profile_pic_url, holder.profilePicView, R.drawable.user)
+        loadImage(activity, user.profile_pic_url, holder.profilePicView, R.drawable.user)
 
         holder.userNameView.text = user.username
         holder.fullNameView.text = user.full_name

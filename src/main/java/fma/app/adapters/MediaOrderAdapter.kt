@@ -68,7 +68,7 @@ class MediaOrderAdapter(val statsOrderingData: StatsOrderingData, val activity: 
         // Both branches set the visibility of every optional view because a recycled holder may
         // still show the other type's layout.
         if (type == StatsType.POST) {
-            activity.loadImage(data.mediaUrl, holder.postIcon, R.drawable.nodata, proNeeded)
+            loadImage(activity, data.mediaUrl, holder.postIcon, R.drawable.nodata, proNeeded)
             holder.actionIcon.setImageResource(R.drawable.like_action)
             holder.postIcon.visibility = View.VISIBLE
             holder.storyIcon.visibility = View.GONE
@@ -88,7 +88,7 @@ class MediaOrderAdapter(val statsOrderingData: StatsOrderingData, val activity: 
                 holder.mediaTypeIcon.visibility = View.GONE
             }
         } else {
-            activity.loadImage(data.mediaUrl, holder.storyIcon, R.drawable.nodata, proNeeded)
+            loadImage(activity, data.mediaUrl, holder.storyIcon, R.drawable.nodata, proNeeded)
             holder.actionIcon.setImageResource(R.drawable.view_action)
             holder.postIcon.visibility = View.GONE
             holder.storyIcon.visibility = View.VISIBLE
@@ -141,9 +141,9 @@ class MediaOrderAdapter(val statsOrderingData: StatsOrderingData, val activity: 
     override fun onBindViewHolder(holder: MediaOrderAdapter.ViewHolder, position: Int) {
         getItem(position)?.let { item ->
             bindItem(holder, item, position)
-            MyProgressDialog.hideProgress(holder.itemContainer)
+            MyProgressDialog.hide(holder.itemContainer)
         } ?: run {
-            MyProgressDialog.showProgress(holder.itemContainer)
+            MyProgressDialog.show(holder.itemContainer)
         }
     }
 

@@ -61,7 +61,7 @@ class MediaOrderAdapter2(private val userProfileMediaData: UserProfileMediaData,
             // appended, itemCount grows and the trigger moves further down.
             if (!selectedPositions.contains(position)) {
                 selectedPositions.add(position)
-                viewModel.loadNextPage(activity)
+                viewModel.loadPosts(activity)
             }
         }
 
@@ -106,8 +106,8 @@ class MediaOrderAdapter2(private val userProfileMediaData: UserProfileMediaData,
                 val mediaViewActivity = MediaViewActivity::class.java
                 val intent = Intent(activity, mediaViewActivity)
                 val viewData = MediaViewActivityData(
-                    postUrl = data.videoUrl.takeIf { !it.isNullOrBlank() } ?: data.mediaUrl,
-                    isVideo = !data.videoUrl.isNullOrBlank()
+                    mediaUrl = data.videoUrl.takeIf { !it.isNullOrBlank() } ?: data.mediaUrl,
+                    isMediaVideo = !data.videoUrl.isNullOrBlank()
                 )
                 // The receiver must read the same "data" key and parse the JSON with a matching
                 // model.
@@ -119,12 +119,12 @@ class MediaOrderAdapter2(private val userProfileMediaData: UserProfileMediaData,
                 // The profile owner is read from fUserLiveData, which must already hold a value
                 // when an item is tapped.
                 val viewData = MediaViewActivityData(
-                    postId = data.id,
-                    isVideo = data.mediaType == FalconMediaType.VIDEO.value,
-                    fUserProfileUrl = viewModel.fUserLiveData.value!!.profilePicUrl,
+                    mediaId = data.id,
+                    isMediaVideo = data.mediaType == FalconMediaType.VIDEO.value,
+                    fUserProfilePic = viewModel.fUserLiveData.value!!.profilePicUrl,
                     fUserPk = viewModel.fUserLiveData.value!!.pk,
-                    isOwnComment = tabType == UserProfileTabs.COMMENT,
-                    fUserName = viewModel.fUserLiveData.value!!.username
+                    showComments = tabType == UserProfileTabs.COMMENT,
+                    fUsername = viewModel.fUserLiveData.value!!.username
                 )
 
                 intent.putExtra("data", MediaUtils.gson.toJson(viewData))
@@ -141,10 +141,10 @@ class MediaOrderAdapter2(private val userProfileMediaData: UserProfileMediaData,
             if (tabType == UserProfileTabs.STORY)
                 view.text = "—"
             else
-                view.text = MediaUtils.formatCount(count)
+                view.text = MediaUtils.formatCount(count.toLong())
         }
         else {
-            view.text = MediaUtils.formatCount(count)
+            view.text = MediaUtils.formatCount(count.toLong())
         }
     }
 

@@ -25,7 +25,7 @@ import fma.app.customview.CustomBarView
 import fma.app.util.GeneralUtil
 import fma.app.util.MediaUtils
 import fma.app.util.ProfileNavigator
-import fma.app.util.extensions.indexOfFirstUnseen
+import fma.app.util.extensions.firstUnseenLocalIndex
 import fma.app.util.extensions.loadImage
 import app.falcon.app.viewmodels.IncognitoViewModel
 import fma.appdata.room.tables.appuser.relations.AUStoryTrayWithStoryDataAndUser
@@ -156,11 +156,7 @@ internal class StoryTrayPagingAdapter(
                 if (currentFriend != null && currentFriend.isNotEmpty()) {
                     for (user in currentFriend) {
                         if (user.story == null || user.fUser == null || user.story?.takenAt == 0L) {
-                            callUserStoryFeedUpdateRoom(
-                                    App.instance.falconApiController.forUser(
-                                            user.tray.pk
-                                    ), user.tray.fUserPk
-                            )
+                            App.instance.falconApiController.forUser(user.tray.pk).callUserStoryFeedUpdateRoom(user.tray.fUserPk)
                             break
                         }
                     }
@@ -173,7 +169,7 @@ internal class StoryTrayPagingAdapter(
     override fun onBindViewHolder(holder: StoryTrayViewHolder, position: Int) {
         val list = getItemsAt(position)
         if (list != null && list.isNotEmpty()) {
-            val unseenIndex = indexOfFirstUnseen(list)
+            val unseenIndex = list.firstUnseenLocalIndex()
             bindStoryPreview(list, unseenIndex, holder)
             bindProgressBars(list, holder, unseenIndex)
             holder.enlargeImage.setOnClickListener {

@@ -45,7 +45,7 @@ class TrackerListAdapter(val activity: BaseActivity, private val trackerList: Li
         holder.trackButton.setOnClickListener {
             // The buttons flip only when the callback reports true. On false the track button
             // stays visible.
-            viewModel.requestTrack(activity, BaseFalconUserData(user.pk, user.username, user.full_name, user.profile_pic_url), { status ->
+            viewModel.trackUser(activity, BaseFalconUserData(user.pk, user.username, user.full_name, user.profile_pic_url), { status ->
                 if (status) {
                     holder.trackButton.visibility = View.INVISIBLE
                     holder.untrackButton.visibility = View.VISIBLE

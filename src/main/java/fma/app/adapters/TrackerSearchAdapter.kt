@@ -42,7 +42,7 @@ class TrackerSearchAdapter(val activity: BaseActivity, private val trackerList: 
         holder.trackButton.setOnClickListener {
             // The buttons switch only when status is true. A false status leaves the track button
             // showing.
-            viewModel.requestTrack(activity, BaseFalconUserData(user.pk, user.username, user.full_name, user.profile_pic_url), { status ->
+            viewModel.trackUser(activity, BaseFalconUserData(user.pk, user.username, user.full_name, user.profile_pic_url), { status ->
                 if (status) {
                     holder.trackButton.visibility = View.INVISIBLE
                     holder.untrackButton.visibility = View.VISIBLE

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import fma.app.R
-import fma.styleable.SettingsListViewStyleable
 
 /**
  * Content is inflated only when XML attributes are present, so a card built in code shows nothing
@@ -42,7 +41,7 @@ class ButtonCardView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun applyAttributes(attrs: AttributeSet?) {
         attrs?.let {
             // The finally block recycles the typed array even if inflation throws.
-            val attrArray = context.theme.obtainStyledAttributes(it, SettingsListViewStyleable.ButtonCardView, 0, 0)
+            val attrArray = context.theme.obtainStyledAttributes(it, R.styleable.ButtonCardView, 0, 0)
             try {
                 // A missing resource attribute reads as 0.
                 val textResId = attrArray.getResourceId(2, 0)

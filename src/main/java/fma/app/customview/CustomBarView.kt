@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import fma.app.R
-import fma.styleable.SettingsListViewStyleable
 import com.google.android.material.card.MaterialCardView
 
 /**
@@ -35,7 +34,7 @@ class CustomBarView : LinearLayout {
         // layout.
         if (attrs != null) {
             val typedArray =
-                context.obtainStyledAttributes(attrs, SettingsListViewStyleable.StoryBarView, 0, 0)
+                context.obtainStyledAttributes(attrs, R.styleable.StoryBarView, 0, 0)
             // Index 0 is the only attribute read. It must be a color resource reference, since it
             // goes through ContextCompat.getColor. Without it the card is white.
             val background = typedArray.getResourceId(0, R.color.white)

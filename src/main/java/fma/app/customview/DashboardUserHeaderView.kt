@@ -91,7 +91,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
             // Taps are ignored until a current user has been loaded.
             userViewModel.currentUserLive.value?.let { it1 ->
                 ProfileNavigator.openProfile(
-                    it1.username,
+                    it1.username ?: return@let,
                     getBaseActivity()
                 )
             }
@@ -191,7 +191,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
     }
 
     private fun bindUser(user: AppUsers) {
-        getBaseActivity().loadImage(
+        loadImage(getBaseActivity(),
             user.bestProfilePicUrl,
             profilePicView,
             R.drawable.user
@@ -211,7 +211,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
         popularityView.text = popularityString
     }
 
-    private inner class UserObserver : Observer<AppUsers> {
+    private inner class UserObserver : Observer<AppUsers?> {
         override fun onChanged(user: AppUsers?) {
             // A null user or a pk of 0 is treated as not loaded; the header is then filled from
             // the network using the pk in contextData, and nothing is fetched when that is 0 too.
@@ -223,7 +223,7 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                     GlobalScope.launch {
                         try {
                             val apiService = App.instance.falconApiController.forUser(userPk)
-                            val responseUser = callUserInfoUpdateRoom(apiService)
+                            val responseUser = apiService.callUserInfoUpdateRoom()
                             if (responseUser != null) {
                                 getBaseActivity().runOnUiThread {
                                     bindUser(responseUser)

@@ -79,6 +79,7 @@ class FalconListItemView(context: Context, attrs: AttributeSet? = null, defStyle
                     val spanStyle = StyleSpan(Typeface.BOLD)
                     span.setSpan(spanStyle, it.startIndex, it.endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
+                else -> {}
             }
 
         }

@@ -84,7 +84,7 @@ class FalconListView(context: Context, attrs: AttributeSet? = null, defStyleAttr
         // Tapping the header toggles the item list, but only for expandable lists
         ly_header.setOnClickListener {
             if(expandable){
-                expanded = !expanded
+                this.expanded = !this.expanded
                 applyExpansion()
             }
         }

@@ -29,7 +29,6 @@ import fma.app.util.ChartMarkerView
 import fma.app.util.GeneralUtil
 import fma.app.util.MediaUtils
 import fma.app.util.ViewModelCache
-import fma.styleable.SettingsListViewStyleable
 import jp.wasabeef.blurry.Blurry
 import java.util.Calendar
 import java.util.Collections
@@ -65,7 +64,7 @@ class LineChartContainer @JvmOverloads constructor(context: Context, attrs: Attr
         // Type is only read from XML here. A view built in code must call setType before
         // setChartData or a download tap, or the lateinit access throws.
         if (attrs != null) {
-            val ta = context.obtainStyledAttributes(attrs, SettingsListViewStyleable.LineChartContainer, 0, 0)
+            val ta = context.obtainStyledAttributes(attrs, R.styleable.LineChartContainer, 0, 0)
             val typeInt = ta.getInt(0, 0)
             // The XML integer indexes the enum constants directly. It defaults to the first
             // constant, and an out-of-range value throws.
@@ -79,7 +78,7 @@ class LineChartContainer @JvmOverloads constructor(context: Context, attrs: Attr
             // setChartData, so a tap before any data throws.
             if (type.proNeeded && !SubscriptionUtil.hasOwnedSku()) {
                 baseActivity.showBuyProDialog(proType)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.checkPermission(
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.requestPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     112
                 )
@@ -106,20 +105,20 @@ class LineChartContainer @JvmOverloads constructor(context: Context, attrs: Attr
             chart.axisLeft.valueFormatter = TimeAxisFormatter()
             chart.xAxis.valueFormatter = DateAxisFormatter()
             chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-            chart.axisLeft.X(GeneralUtil.dpToPx(10))
-            chart.axisLeft.D(1f)
+            chart.axisLeft.setMinWidth(GeneralUtil.dpToPx(10).toFloat())
+            chart.axisLeft.setGranularity(1f)
             // x values are minutes, one step per day
-            chart.xAxis.D(TimeUnit.DAYS.toMinutes(1).toFloat())
-            chart.xAxis.E(true)
-            chart.axisLeft.E(true)
+            chart.xAxis.setGranularity(TimeUnit.DAYS.toMinutes(1).toFloat())
+            chart.xAxis.setGranularityEnabled(true)
+            chart.axisLeft.setGranularityEnabled(true)
             chart.description.isEnabled = false
 
             val mv = ChartMarkerView(context)
             mv.setChartView(chart)
             chart.setDrawMarkers(true)
             chart.marker = mv
-            chart.xAxis.C(false)
-            chart.axisLeft.C(false)
+            chart.xAxis.setDrawGridLines(false)
+            chart.axisLeft.setDrawGridLines(false)
         }
     }
 
@@ -172,25 +171,25 @@ class LineChartContainer @JvmOverloads constructor(context: Context, attrs: Attr
         }
         // Existing chart data is reused with its first data set, so the styling below is applied
         // only when the chart is first filled.
-        if (chart.data != null && chart.data.e() > 0) {
+        if (chart.data != null && chart.data.getDataSetCount() > 0) {
             val dataSet = chart.data.getDataSetByIndex(0) as LineDataSet
-            dataSet.y0(values)
-            chart.data.q()
-            chart.s()
+            dataSet.setValues(values)
+            chart.data.notifyDataChanged()
+            chart.notifyDataSetChanged()
             chart.invalidate()
         } else {
             val dataSet = LineDataSet(values, "Dataset1")
             dataSet.axisDependency = YAxis.AxisDependency.LEFT
-            dataSet.s0(ContextCompat.getColor(context, R.color.color_secondary))
-            dataSet.F0(2f)
-            dataSet.H0(false)
-            dataSet.t0(false)
+            dataSet.setColor(ContextCompat.getColor(context, R.color.color_secondary))
+            dataSet.setLineWidth(2f)
+            dataSet.setDrawCircles(false)
+            dataSet.setDrawValues(false)
             // 66.3 truncates to 66.
-            dataSet.C0(66.3.toInt())
-            dataSet.D0(ContextCompat.getColor(context, R.color.color_secondary))
-            dataSet.A0(ContextCompat.getColor(context, R.color.color_secondary_variant))
-            dataSet.G0(false)
-            dataSet.B0(true)
+            dataSet.setFillAlpha(66.3.toInt())
+            dataSet.setFillColor(ContextCompat.getColor(context, R.color.color_secondary))
+            dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.color_secondary_variant))
+            dataSet.setDrawCircleHole(false)
+            dataSet.setDrawFilled(true)
             dataSet.fillDrawable = ContextCompat.getDrawable(context, R.drawable.fade_secondary)
 
             val dataSets = listOf<ILineDataSet>(dataSet)
@@ -198,7 +197,7 @@ class LineChartContainer @JvmOverloads constructor(context: Context, attrs: Attr
             val lineData = LineData(dataSets)
             lineData.setValueTextColor(ContextCompat.getColor(context, R.color.white))
             lineData.setValueTextSize(GeneralUtil.scaleTextSize(10f))
-            lineData.r(true)
+            lineData.setHighlightEnabled(true)
 
             chart.setData(lineData)
             chart.invalidate()

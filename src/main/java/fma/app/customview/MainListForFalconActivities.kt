@@ -55,7 +55,7 @@ class MainListForFalconActivities @JvmOverloads constructor(context: Context, at
             showMoreLess.icon = getBaseActivity().getDrawable(R.drawable.ic_keyboard_arrow_up)
             // The scroll-view lookup runs only when the list is expanded; collapsing never
             // triggers it.
-            findScrollView(getBaseActivity().getContentViewGroup())
+            findScrollView(getBaseActivity().getCoordinatorLayout())
         }
     }
 
@@ -126,7 +126,7 @@ class MainListForFalconActivities @JvmOverloads constructor(context: Context, at
      */
     private class ScrollRunnable(private val scrollView: NestedScrollView) : Runnable {
         override fun run() {
-            scrollView.t(130)
+            scrollView.fullScroll(130)
         }
     }
 }

@@ -1,11 +1,11 @@
 package fma.app.customview
 
-import f.d.b.a.c.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 import fma.app.util.MediaUtils
 
-class TimeAxisFormatter : e_2() {
+class TimeAxisFormatter : ValueFormatter() {
 
-    override fun d(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         // The fractional part is dropped before formatting, so 12.9f is formatted as 12.
         return MediaUtils.formatCount(value.toLong())
     }

@@ -8,7 +8,7 @@ import android.text.SpannedString
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.falcon.App
-import app.falcon.app.activities.BaseActivity
+import fma.app.activities.BaseActivity
 import fma.app.activities.homepage.HomePageActivity
 import fma.app.models.HomePageInfoOverLay
 import fma.app.util.AppConfig

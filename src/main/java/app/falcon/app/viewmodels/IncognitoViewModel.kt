@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.falcon.App
 import fma.app.fragments.BaseFragment
 import fma.appdata.room.tables.appuser.AppUsers
-import app.falcon.appdata.room.tables.appuser.relations.AUStoryTrayWithStoryDataAndUser
+import fma.appdata.room.tables.appuser.relations.AUStoryTrayWithStoryDataAndUser
 import app.falcon.callRoomSync
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -58,11 +58,11 @@ class IncognitoViewModel: ViewModel() {
         loading.value = false
 
         GlobalScope.launch {
-            val request = App.instance.falconApiController.fetchUserData(pk)
+            val request = App.instance.falconApiController.forUser(pk)
 
-            callRoomSync(request)
+            request.callRoomSync()
 
-            loading.value = true
+            loading.postValue(true)
 
             // The callback runs on the main thread, after the sync call returns.
             if(callback != null) App.instance.executors.mainThreadExecutor.execute(callback)

@@ -99,7 +99,7 @@ class TrackingUserViewModel : ViewModel() {
             baseFalconUserDao.insertUsers(userData)
 
             val trackersDao = App.instance.database.trackersDao()
-            trackersDao.insertTrackerUsers(TrackerUsers(context.currentAccount().pk(), userData.pk))
+            trackersDao.insertTrackerUsers(TrackerUsers(ownUserPk, userData.pk))
 
             // Schedule a refresh of the tracked user's follow list and posts
             RefreshWorkLauncher.enqueueFollowList(ownUserPk, isUi = true,
@@ -113,13 +113,13 @@ class TrackingUserViewModel : ViewModel() {
             // GlobalScope.launch runs on a background dispatcher, so dialogs, the Handler and the
             // listener must run here.
             context.runOnUiThread {
-                App.instance.socRateManager.showRateDialog(context)
+                App.instance.socRateManager.show(context)
 
                 // The Handler is bound to the main looper here; progress is hidden 1200 ms later,
                 // and skipped if the activity is finishing.
                 Handler().postDelayed({
                     if (!context.isFinishing) {
-                        context.hideProgress(true)
+                        context.hideProgressDefault()
                     }
                 }, 1200)
 
@@ -180,7 +180,7 @@ class TrackingUserViewModel : ViewModel() {
             return
         }
 
-        activity.showProgress()
+        activity.unbindCoordinator()
 
         // Set only after all local checks pass; from here every path must clear it, through an
         // error dialog or trackUserCore.
@@ -189,14 +189,14 @@ class TrackingUserViewModel : ViewModel() {
         // The callbacks use this copy, so a later change to the property does not switch the
         // account mid-request.
         val ownUserPk = this.ownUserPk
-        App.instance.falconApiController.forAccount(ownUserPk)
-            .getUserInfo(userData.pk, { userInfoOutput ->
+        App.instance.falconApiController.forUser(ownUserPk)
+            .userInfo(userData.pk, { userInfoOutput ->
                 userInfoOutput.body()?.also { userInfoOutputBody ->
                     if (!userInfoOutputBody.checkUserConsistent()) {
                         // Show failure message
                         activity.getString(R.string.pls_try_again).also {
                             showMessageWithCallback(it, activity, finishListener)
-                            activity.hideProgress(true)
+                            activity.hideProgressDefault()
                         }
 
                         return@also
@@ -205,13 +205,13 @@ class TrackingUserViewModel : ViewModel() {
                     val userToCheck = userInfoOutputBody.getUser()
                     // A private user is tracked only when the own account already follows them.
                     if (userToCheck.is_private) {
-                        App.instance.falconApiController.forAccount(ownUserPk)
-                            .getFriendshipStatus(userData.pk, { friendshipOutput ->
+                        App.instance.falconApiController.forUser(ownUserPk)
+                            .friendshipStatus(userData.pk, { friendshipOutput ->
                                 friendshipOutput.body()?.also { friendshipOutputBody ->
                                     if (!friendshipOutputBody.following) {
                                         activity.getString(R.string.track_private_fail).also {
                                             showMessageWithCallback(it, activity, finishListener)
-                                            activity.hideProgress(true)
+                                            activity.hideProgressDefault()
                                         }
                                     } else {
                                         // Track even when over the limits, after showing the caution message
@@ -229,7 +229,7 @@ class TrackingUserViewModel : ViewModel() {
                             }, {
                                 activity.getString(R.string.track_private_fail).also {
                                     showMessageWithCallback(it, activity, finishListener)
-                                    activity.hideProgress(true)
+                                    activity.hideProgressDefault()
                                 }
                             })
                     } else {
@@ -248,7 +248,7 @@ class TrackingUserViewModel : ViewModel() {
             }, {
                 activity.getString(R.string.pls_try_again).also {
                     showMessageWithCallback(it, activity, finishListener)
-                    activity.hideProgress(true)
+                    activity.hideProgressDefault()
                 }
             })
     }

@@ -101,7 +101,7 @@ class HomePageActivity : BaseActivity() {
             // A cancelled or failed relogin restarts login with the same request code, so the
             // prompt repeats until it succeeds.
             requestCode == FalconLoginWebViewActivity.REQUEST_CODE_4 && resultCode != RESULT_OK -> {
-                userLoginViewModel.startLogin(this, FalconLoginWebViewActivity.REQUEST_CODE_4)
+                userLoginViewModel.showReloginDialog(this, FalconLoginWebViewActivity.REQUEST_CODE_4)
             }
         }
     }
@@ -224,7 +224,7 @@ class HomePageActivity : BaseActivity() {
         tabLayout.removeOnTabSelectedListener(tabSelectedListener)
         tabLayout.addOnTabSelectedListener(tabSelectedListener)
 
-        setFixedScroller(viewPager)
+        viewPager.setFixedScroller()
         // A limit of 4 on each side keeps all five pages alive, so switching tabs does not rebuild
         // them.
         viewPager.offscreenPageLimit = 4

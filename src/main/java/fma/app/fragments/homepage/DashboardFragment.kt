@@ -40,7 +40,7 @@ class DashboardFragment : BaseFragment() {
     }
 
     private fun addListSection(type: FalconListType, expandable: Boolean, expanded: Boolean, withTopMargin: Boolean) {
-        val listView = FalconListView(getBaseActivity())
+        val listView = FalconListView(baseActivity)
         // Without a top margin, listView gets no params of its own here, and addView assigns the
         // container's defaults.
         if (withTopMargin) {

@@ -66,7 +66,7 @@ class FalconIncognitoFragment : BaseFragment() {
                 return true
             }
         }
-        pagingAdapter = StoryTrayPagingAdapter(getBaseActivity(), viewModel)
+        pagingAdapter = StoryTrayPagingAdapter(baseActivity, viewModel)
         pagingAdapter.setHasStableIds(true)
         storiesList.adapter = pagingAdapter
 

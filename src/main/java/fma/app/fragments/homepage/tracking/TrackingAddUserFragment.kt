@@ -70,7 +70,7 @@ class TrackingAddUserFragment : BaseFragment() {
         // A blank query clears the old search results and switches back to the followings list
         // without calling the service.
         if (query.isBlank()) {
-            setProgressVisible(true)
+            dismissProgressInFragment(true)
 
             adapterSearch.setItems(listOf())
             recyclerViewFList.visibility = View.VISIBLE
@@ -97,10 +97,10 @@ class TrackingAddUserFragment : BaseFragment() {
     private inner class SearchTask(val query: String) : Runnable {
         override fun run() {
             // An empty guid is sent when the current user has no signature data.
-            App.instance.falconApiController.forUser(sharedViewModel.getCurrentUserPk())
+            App.instance.falconApiController.forUser(sharedViewModel.currentUserPk)
                     .searchUsers(
                             query,
-                            sharedViewModel.getCurrentUserLive().value?.signatureData?.guid
+                            sharedViewModel.currentUserLive.value?.signatureData?.guid
                                     ?: "",
                             { m ->
                                 val takipler = m.body()!!.users
@@ -113,10 +113,10 @@ class TrackingAddUserFragment : BaseFragment() {
                                 } else {
                                     tvNoData.visibility = View.GONE
                                 }
-                                setProgressVisible(true)
+                                dismissProgressInFragment(true)
                             },
                             {
-                                setProgressVisible(true)
+                                dismissProgressInFragment(true)
                             }
                     )
         }
@@ -188,10 +188,10 @@ class TrackingAddUserFragment : BaseFragment() {
      */
     private val listObserver = object : Observer<PagedList<FalconListsUserData>> {
         override fun onChanged(h: PagedList<FalconListsUserData>?) {
-            App.instance.executors.backgroundExecutor.execute {
-                // The block runs later on the disk executor, so the fragment may be gone by then;
+            App.instance.executors.mainThreadExecutor.execute {
+                // The block runs later on the main thread, so the fragment may be gone by then;
                 // nothing is touched unless it is still active.
-                if (isFragmentActive()) {
+                if (isAdded) {
                     if (etSearch.text.isBlank()) {
                         recyclerViewFList.visibility = View.VISIBLE
                         recyclerViewSearch.visibility = View.GONE
@@ -206,7 +206,7 @@ class TrackingAddUserFragment : BaseFragment() {
                         recyclerViewFList.visibility = View.GONE
                         recyclerViewSearch.visibility = View.VISIBLE
                     }
-                    adapterFList.setItems(h)
+                    adapterFList.submitList(h)
                 }
             }
         }

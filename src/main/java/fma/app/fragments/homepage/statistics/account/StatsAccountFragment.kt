@@ -72,10 +72,10 @@ class StatsAccountFragment : BaseFragment() {
                     DecimalFormat("#0.##").format(it.popularityInfo.likes_per),
                     getString(R.string.popular, it.popularityInfo.foll_vs_foll_score),
                     DecimalFormat("#0.##").format(it.popularityInfo.posts_per),
-                    getString(R.string.popular_s, DecimalFormat("#0.##").format(it.getEngagementRate()))
+                    getString(R.string.popular_s, DecimalFormat("#0.##").format(it.engagementRate))
                 )
                 for (i in buttonIcons.indices) {
-                    val buttonCard = ButtonCardView(getBaseActivity())
+                    val buttonCard = ButtonCardView(baseActivity)
                     buttonCard.setContent(
                         ButtonCardView.Type.VERTICAL_INFO,
                         buttonIcons[i],

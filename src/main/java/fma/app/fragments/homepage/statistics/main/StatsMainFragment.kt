@@ -51,9 +51,9 @@ class StatsMainFragment : BaseFragment() {
 
 
     override fun initViews() {
-        viewPager=getRootView().findViewById(R.id.view_pager)
+        viewPager=rootView.findViewById(R.id.view_pager)
         tabSelectedListener=ViewPagerTabListener(viewPager)
-        tabLayout=getRootView().findViewById(R.id.tabLayout)
+        tabLayout=rootView.findViewById(R.id.tabLayout)
         App.instance.dataRepository
                 .currentUserLive
                 .observe(this, Observer { appUser ->

@@ -2,19 +2,19 @@ package fma.app.fragments.homepage.statistics.main
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import fma.app.enums.StatsType
 import fma.app.fragments.homepage.statistics.account.StatsAccountFragment
 import fma.app.fragments.homepage.statistics.account.StatsContentFragment
 
 class StatsPagerAdapter(fm:FragmentManager,
                         private val statsTypes:List<StatsType>,
-                        private val pk:Long) : s(fm,1){
+                        private val pk:Long) : FragmentStatePagerAdapter(fm,1){
 
     /**
      * The page count matches the tabs, which are built from the same list of types.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
         return statsTypes.size
     }
 
@@ -22,7 +22,7 @@ class StatsPagerAdapter(fm:FragmentManager,
      * ACCOUNT gets its own fragment and every other type shares the content fragment. All pages
      * get the same pk.
      */
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return if(statsTypes[position]==StatsType.ACCOUNT) {
             StatsAccountFragment.newInstance(StatsContentData(pk,statsTypes[position]))
         } else {

@@ -47,7 +47,7 @@ class StatsOrderingFragment : BaseFragment() {
     private val pagedListObserver = Observer<PagedList<MediaOrderData>> { pagedList->
         App.instance.executors.mainThreadExecutor.execute {
             if(isAdded) {
-                setLoading()
+                dismissProgressInFragment()
                 pagingAdapter.submitList(pagedList)
             }
         }
@@ -60,7 +60,7 @@ class StatsOrderingFragment : BaseFragment() {
     override fun initViews() {
         // Expects the "data" argument written by newInstance.
         statsOrderingData=MediaUtils.gson.fromJson(arguments?.getString("data"),StatsOrderingData::class.java)
-        recyclerView=getRootView().findViewById(R.id.recycler)
+        recyclerView=rootView.findViewById(R.id.recycler)
         recyclerView.layoutManager=LinearLayoutManager(baseActivity,LinearLayoutManager.HORIZONTAL,false)
         recyclerView.setHasFixedSize(true)
         pagingAdapter=MediaOrderAdapter(statsOrderingData, baseActivity)

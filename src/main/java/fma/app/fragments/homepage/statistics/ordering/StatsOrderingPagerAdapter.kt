@@ -2,16 +2,16 @@ package fma.app.fragments.homepage.statistics.ordering
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import fma.app.enums.StatsOrdering
 import fma.app.enums.StatsType
 
 class StatsOrderingPagerAdapter(fm:FragmentManager,
                         private val orderings:List<StatsOrdering>,
                         private val type:StatsType,
-                        private val pk:Long) : s(fm,1){
+                        private val pk:Long) : FragmentStatePagerAdapter(fm,1){
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return orderings.size
     }
 
@@ -19,7 +19,7 @@ class StatsOrderingPagerAdapter(fm:FragmentManager,
      * One page per ordering. Each page shares the same type and pk, and isDetailPage is left
      * false.
      */
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return StatsOrderingFragment.newInstance(StatsOrderingData(orderings[position],type,pk))
     }
 }

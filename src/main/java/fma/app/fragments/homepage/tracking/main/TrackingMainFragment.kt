@@ -71,11 +71,11 @@ class TrackingMainFragment : BaseFragment() {
             }
         })
 
-        tracker1 = requireView().findViewById(R.id.tracker1)
-        tracker2 = requireView().findViewById(R.id.tracker2)
-        tracker3 = requireView().findViewById(R.id.tracker3)
-        tracker4 = requireView().findViewById(R.id.tracker4)
-        tracker5 = requireView().findViewById(R.id.tracker5)
+        tracker1 = rootView.findViewById(R.id.tracker1)
+        tracker2 = rootView.findViewById(R.id.tracker2)
+        tracker3 = rootView.findViewById(R.id.tracker3)
+        tracker4 = rootView.findViewById(R.id.tracker4)
+        tracker5 = rootView.findViewById(R.id.tracker5)
         trackerViews = listOf(tracker1, tracker2, tracker3, tracker4, tracker5)
 
         trackerViews.forEach { tracker ->
@@ -157,9 +157,9 @@ class TrackingMainFragment : BaseFragment() {
                 trackerPks.forEach { trackerPk ->
                     tracksChecked.find { it.pk == trackerPk }?.let { tracksReordered.add(it) }
                 }
-                viewModel.setTrackedUsers(tracksReordered)
+                viewModel.trackedUsers = tracksReordered
                 viewModel.ownUserPk = pk
-                App.instance.executors.backgroundExecutor.execute {
+                App.instance.executors.mainThreadExecutor.execute {
                     // Read before the adapter is replaced so the selection can follow the same
                     // user.
                     val previousTrackers: List<Long> = if (adapter != null) {

@@ -43,7 +43,7 @@ class TrackingUserContentFragment : BaseFragment() {
      */
     private val liveDataSources: MutableSet<LiveData<ListRefreshInfo>> = mutableSetOf()
 
-    private val refreshLiveData: MutableLiveData<Map<Long, MutableLiveData<ListRefreshInfo>>> = App.instance.dataRepository.listRefreshers
+    private val refreshLiveData: MutableLiveData<MutableMap<Long, MutableLiveData<ListRefreshInfo>>> = App.instance.dataRepository.listRefreshers
 
     private lateinit var snackbarProgress: RefreshSnackbar
     /**

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.t
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import e.p.d_2
-import e.p.e_2
-import e.p.g_2
+import androidx.paging.DataSource
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import app.falcon.App
 import fma.app.R
 import fma.app.adapters.ActivityAdapter
@@ -45,11 +45,11 @@ class TrackingUserActivitiesFragment : BaseFragment() {
 
     private val viewModel: TrackingUserViewModel by activityViewModels()
 
-    private var lastSeenTimes = t<MutableMap<ActivityTypes, Long>>()
-    private var pagedList: LiveData<g_2<ActivityData>>? = null
+    private var lastSeenTimes = MutableLiveData<MutableMap<ActivityTypes, Long>>()
+    private var pagedList: LiveData<PagedList<ActivityData>>? = null
     /**
      * These four types drive the activity query, the last-seen lookup and the seen-now logs
-     * written in S0(), so changing this list changes all three.
+     * written in onResume(), so changing this list changes all three.
      */
     private var activityList: List<ActivityTypes> = listOf<ActivityTypes>(
         ActivityTypes.FOLLOWED,
@@ -69,49 +69,49 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     override fun initViews() {
         // The "data" key must match the one newInstance stores MediaUtils.gson.toJson(data) under.
         trackingMainContentData = MediaUtils.gson.fromJson(
-            A()?.getString(
+            arguments?.getString(
                 "data"
             ), TrackingMainContentData::class.java
         )
         // Set before the coroutine below is launched, because that coroutine applies !! to
-        // lastSeenTimes.d().
-        lastSeenTimes.m(mutableMapOf<ActivityTypes, Long>())
+        // lastSeenTimes.value.
+        lastSeenTimes.setValue(mutableMapOf<ActivityTypes, Long>())
         ly_nodata = rootView.findViewById(R.id.ly_nodata)
         tv_no_data = rootView.findViewById(R.id.tv_no_data)
         ly_fmpro = rootView.findViewById(R.id.ly_fmpro)
         unlock = rootView.findViewById(R.id.unlock)
         tv_fm_pro = rootView.findViewById(R.id.tv_fm_pro)
         mediaRecyclerView = rootView.findViewById(R.id.recycler)
-        mediaRecyclerView!!.setLayoutManager(LinearLayoutManager(D()))
+        mediaRecyclerView!!.setLayoutManager(LinearLayoutManager(context))
         mediaRecyclerView!!.setHasFixedSize(true)
         pagingAdapter = ActivityAdapter(
             baseActivity,
-            viewModel.getTrackerUsers().firstOrNull { it.pk == trackingMainContentData.trackerPk }).apply {
-            w(true)
+            viewModel.trackedUsers.firstOrNull { it.pk == trackingMainContentData.trackerPk }).apply {
+            setHasStableIds(true)
         }
         mediaRecyclerView!!.setAdapter(pagingAdapter)
         tv_no_data!!.setText(R.string.no_data_activity_tracker)
         // Rows are selected by both the tracked user's pk and the trackerPk, limited to the types
         // in activityList.
-        val trackerActivityDataSourceFactory: d_2.b<Int, ActivityData> =
+        val trackerActivityDataSourceFactory: DataSource.Factory<Int, ActivityData> =
             App.instance.database.trackersDao().getActivityListTU(
                 trackingMainContentData.pk,
                 trackingMainContentData.trackerPk,
                 activityList
             )
-        if (pagedList != null) pagedList!!.l(baseActivity)
+        if (pagedList != null) pagedList!!.removeObservers(baseActivity)
         pagedList =
-            e_2(trackerActivityDataSourceFactory, pageCount).a()
+            LivePagedListBuilder(trackerActivityDataSourceFactory, pageCount).build()
         // The owner here is baseActivity, not this fragment, so updates can arrive while the
         // fragment is not added; the observer checks for that first.
-        pagedList!!.f(baseActivity, pagedListObserver)
+        pagedList!!.observe(baseActivity, pagedListObserver)
 
         GlobalScope.launch {
             val currentLastSeen =
                 App.instance.database.logsRMDao()
                     .getLastSeenLogs(trackingMainContentData.trackerPk, activityList)
             val lastSeenTimesMutableMap: MutableMap<ActivityTypes, Long> =
-                lastSeenTimes.d()!!
+                lastSeenTimes.value!!
             // Rows with a null activityType are skipped, and a later row with the same type
             // overwrites an earlier one in the map.
             for (currentSeen in currentLastSeen) {
@@ -122,46 +122,46 @@ class TrackingUserActivitiesFragment : BaseFragment() {
                     )
                 }
             }
-            lastSeenTimes.j(lastSeenTimesMutableMap)
+            lastSeenTimes.postValue(lastSeenTimesMutableMap)
         }
-        // Pro status is observed twice: this observer only calls pagingAdapter.h(), while the one
+        // Pro status is observed twice: this observer only calls pagingAdapter.notifyDataSetChanged(), while the one
         // further down also sets the banner.
-        App.instance.dataRepository.purchaseFlagLive.f(this, u<Boolean> {
-            pagingAdapter!!.h()
+        App.instance.dataRepository.purchaseFlagLive.observe(this, Observer<Boolean> {
+            pagingAdapter!!.notifyDataSetChanged()
         })
-        lastSeenTimes.f(this, u { activityLastSeenMap: Map<ActivityTypes, Long> ->
-            pagingAdapter!!.setLastSeenTimes(activityLastSeenMap)
+        lastSeenTimes.observe(this, Observer { activityLastSeenMap: Map<ActivityTypes, Long> ->
+            pagingAdapter!!.setTypeTimestamps(activityLastSeenMap)
         })
         // Html.fromHtml(String, int) exists only from API 24; older devices need the one-argument
         // form. Flag 0 is FROM_HTML_MODE_LEGACY.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tv_fm_pro!!.setText(Html.fromHtml(Y(R.string.fm_pro_single_line), 0))
+            tv_fm_pro!!.setText(Html.fromHtml(getString(R.string.fm_pro_single_line), 0))
         } else {
-            tv_fm_pro!!.setText(Html.fromHtml(Y(R.string.fm_pro_single_line)))
+            tv_fm_pro!!.setText(Html.fromHtml(getString(R.string.fm_pro_single_line)))
         }
         unlock!!.setOnClickListener(View.OnClickListener { v: View? ->
             baseActivity.showBuyProDialog(
                 BuyProDialogType.ACTIVITY_LIST_TRACKING
             )
         })
-        App.instance.dataRepository.purchaseFlagLive.f(this, u { isPurchased: Boolean ->
+        App.instance.dataRepository.purchaseFlagLive.observe(this, Observer { isPurchased: Boolean ->
             if (isPurchased) {
                 ly_fmpro!!.setVisibility(View.GONE)
             } else {
                 ly_fmpro!!.setVisibility(View.VISIBLE)
             }
-            pagingAdapter!!.h()
+            pagingAdapter!!.notifyDataSetChanged()
         })
     }
 
-    private val pagedListObserver = u<g_2<ActivityData>> { gridItems ->
+    private val pagedListObserver = Observer<PagedList<ActivityData>> { gridItems ->
         App.instance.executors.mainThreadExecutor.execute {
-            if (!f0()) {
+            if (!isAdded) {
                 //Fragment is not added to its activity
                 return@execute
             }
-            setProgressVisible(true)
-            pagingAdapter!!.B(gridItems)
+            dismissProgressInFragment(true)
+            pagingAdapter!!.submitList(gridItems)
             // Banner visibility here comes from SubscriptionUtil.hasOwnedSku(), not from the
             // pro-status observer, which also sets ly_fmpro.
             if (!SubscriptionUtil.hasOwnedSku())
@@ -178,12 +178,12 @@ class TrackingUserActivitiesFragment : BaseFragment() {
         }
     }
 
-    override fun E0() {
-        super.E0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onResume() {
+        super.onResume()
         // Mark the listed activity types as seen now for this tracker
         GlobalScope.launch {
             // Each call writes one log per type in activityList. GlobalScope is not tied to the
@@ -209,7 +209,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
                 "data",
                 MediaUtils.gson.toJson(data)
             )
-            trackingUserActivitiesFragment.C1(args)
+            trackingUserActivitiesFragment.arguments = args
             return trackingUserActivitiesFragment
         }
     }

@@ -43,25 +43,25 @@ class UserChartsFragment : BaseFragment() {
     private val statsObserver = Observer<List<StatisticsGeneralTU>> { list ->
         val dataFollowers = ArrayList<Entry>(list.size)
         list.forEach { i ->
-            dataFollowers.add(Entry(i.creationTime, i.followerCount))
+            dataFollowers.add(Entry(i.creationTime.toFloat(), i.followerCount.toFloat()))
         }
 
         val dataFollowings = ArrayList<Entry>(list.size)
         list.forEach { i ->
-            dataFollowings.add(Entry(i.creationTime, i.followingCount))
+            dataFollowings.add(Entry(i.creationTime.toFloat(), i.followingCount.toFloat()))
         }
 
         val postData = ArrayList<Entry>(list.size)
         list.forEach { i ->
-            postData.add(Entry(i.creationTime, i.mediaCount))
+            postData.add(Entry(i.creationTime.toFloat(), i.mediaCount.toFloat()))
         }
         val likesData = ArrayList<Entry>(list.size)
         list.forEach { i ->
-            likesData.add(Entry(i.creationTime, i.likeTotal))
+            likesData.add(Entry(i.creationTime.toFloat(), i.likeTotal.toFloat()))
         }
         val commentsData = ArrayList<Entry>(list.size)
         list.forEach { i ->
-            commentsData.add(Entry(i.creationTime, i.commentTotal))
+            commentsData.add(Entry(i.creationTime.toFloat(), i.commentTotal.toFloat()))
         }
 
         // All five charts use the same BuyProDialogType, TRACKER_GRAPH.
