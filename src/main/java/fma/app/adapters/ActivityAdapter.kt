@@ -35,7 +35,7 @@ import fma.app.util.SpanParser
 import fma.app.util.SpannableStringData
 import fma.app.util.SpannableStringType
 import fma.app.util.extensions.getAndPutIfRequired
-import fma.app.util.extensions.loadImageWithDefaults
+import fma.app.util.extensions.loadImage
 import fma.appdata.room.dao.ActivityData
 import fma.appdata.room.tables.BaseFalconUserData
 import java.util.concurrent.TimeUnit
@@ -152,7 +152,7 @@ class ActivityAdapter(
                         else if(it.spanId == 2)
                         {
                             val mediaInt = Intent(activity, MediaViewActivity::class.java)
-                            val gson = MediaUtils.getGson()
+                            val gson = MediaUtils.gson
                             // The last argument is true only for COMMENTED_BY items.
                             val mediaViewActivityData = MediaViewActivityData(data.fUserPk, data.postId, null, false, data.fUsername, data.fProfileUrl, data.type == ActivityTypes.COMMENTED_BY)
                             // The receiving activity has to read the same "data" key and parse it
@@ -178,7 +178,7 @@ class ActivityAdapter(
         {
             isProNeeded = false
         }
-        loadImageWithDefaults(activity, data.fProfileUrl, holder.getProfilePic(), R.drawable.user, isProNeeded, 5)
+        loadImage(activity, data.fProfileUrl, holder.getProfilePic(), R.drawable.user, isProNeeded, 5)
         holder.getProfilePic().setOnClickListener {
             if(isProNeeded)
             {
@@ -204,13 +204,13 @@ class ActivityAdapter(
             // INVISIBLE rather than GONE keeps the post image's space, so the row layout stays the
             // same.
             holder.getPostImage().visibility = View.INVISIBLE
-            loadImageWithDefaults(activity, data.storyUrl, holder.getStoryImage(), R.color.white, needsPro(data), 5)
+            loadImage(activity, data.storyUrl, holder.getStoryImage(), R.color.white, needsPro(data), 5)
         }
         else
         {
             holder.getPostImage().visibility = View.VISIBLE
             holder.getStoryImage().visibility = View.INVISIBLE
-            loadImageWithDefaults(activity, data.postUrl, holder.getPostImage(), R.color.white, needsPro(data), 5)
+            loadImage(activity, data.postUrl, holder.getPostImage(), R.color.white, needsPro(data), 5)
         }
         holder.getItemView().setOnClickListener {
             if(needsPro(data))

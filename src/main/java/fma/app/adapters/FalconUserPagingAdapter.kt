@@ -23,7 +23,7 @@ import fma.app.enums.FalconActionResult
 import fma.app.enums.FalconOrderSelections
 import fma.app.util.GeneralUtil
 import fma.app.util.ProfileNavigator
-import fma.app.util.extensions.loadImageWithDefaults
+import fma.app.util.extensions.loadImage
 import app.falcon.app.viewmodels.UserListsNwViewModel
 import fma.appdata.room.tables.appuser.relations.AUFollowListsWithFUser
 import fma.appdata.room.tables.appuser.relations.FalconListsUserData
@@ -65,14 +65,14 @@ class FalconUserPagingAdapter(
         user: AUFollowListsWithFUser,
         showDialog: Boolean = false
     ) {
-        activity.showLoading()
+        activity.unbindCoordinator()
         // The action runs off the main thread. Everything that touches views is posted back
         // through the main-thread executor, and loading is hidden for every result.
         GlobalScope.launch {
             val result =
                 viewModel.userActionEvent(user.fUser.pk, listType, action, true)
             App.instance.executors.mainThreadExecutor.execute {
-                activity.hideLoading()
+                activity.hideProgressDefault()
                 when (result) {
                     FalconActionResult.COOLING -> {
                         // Both buttons share this listener. Only the positive one retries the same
@@ -184,7 +184,7 @@ class FalconUserPagingAdapter(
                 this.followingListNow = data.fInFollowing
             }
         }
-        loadImageWithDefaults(
+        loadImage(
             activity,
             data.fUser.profilePicUrl,
             holder.profilePic,
@@ -209,7 +209,7 @@ class FalconUserPagingAdapter(
         }
         holder.v.setOnClickListener {
             if (isBlurred() && !SubscriptionUtil.hasOwnedSku())
-                activity.showBuyProDialog(viewModel.buyProDialogType)
+                activity.showBuyProDialog(viewModel.getBuyProDialogType())
             else {
                 val falconUser = FalconUserShortOutput().apply {
                     this.username = data.fUser.username
@@ -222,7 +222,7 @@ class FalconUserPagingAdapter(
         }
         // Throws if no sort has been selected yet. Sorts other than like, comment and view hide
         // the label.
-        bindCountLabel(data, holder, viewModel.selectedSort.value!!)
+        bindCountLabel(data, holder, viewModel.selectedOrder.value!!)
         if (!SubscriptionUtil.hasOwnedSku() && isBlurred()) {
             // The identity check means the software layer and filter are set only once per
             // recycled view. A software layer is needed because BlurMaskFilter is not drawn under

@@ -4,12 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.google.android.material.button.MaterialButton
 import fma.app.R
 import fma.app.activities.BaseActivity
 import fma.app.util.ViewModelCache
-import fma.styleable.SettingsListViewStyleable
 
 /**
  * Shows one of three buttons at a time, the one matching the current filter mode. Clicking any of
@@ -27,13 +26,13 @@ class FalconListFilterView @JvmOverloads constructor(
     private lateinit var notCaredButton: MaterialButton
     private val host: ViewModelCache = ViewModelCache(context)
 
-    var mode: t<FalconListFilterType> = t()
+    var mode: MutableLiveData<FalconListFilterType> = MutableLiveData()
 
     private val modeClickListener = object : OnClickListener {
         override fun onClick(v: View?) {
 
             val index =
-                FalconListFilterType.values().indexOf(mode.d())
+                FalconListFilterType.values().indexOf(mode.value)
 
             // If the current mode is not found, indexOf returns -1, so nextIndex becomes 0 and the
             // first constant is chosen.
@@ -43,7 +42,7 @@ class FalconListFilterView @JvmOverloads constructor(
             }
             val nextMode =
                 FalconListFilterType.values()[nextIndex]
-            mode.j(nextMode)
+            mode.postValue(nextMode)
             setMode(nextMode)
         }
     }
@@ -55,7 +54,7 @@ class FalconListFilterView @JvmOverloads constructor(
     private fun initViews(context: Context, attrs: AttributeSet?, defStyle: Int) {
         // Without XML attributes setMode is never called here, so the buttons keep the visibility
         // given in the layout.
-        mode.m(FalconListFilterType.DONT_CARE)
+        mode.value = FalconListFilterType.DONT_CARE
         // Init view.
         content = inflate(context, R.layout.view_falcon_list_filter, this)
         enabledButton = content.findViewById<MaterialButton>(R.id.enabled_bt)
@@ -67,7 +66,7 @@ class FalconListFilterView @JvmOverloads constructor(
                 context
                     .obtainStyledAttributes(
                         it,
-                        SettingsListViewStyleable.FalconListFilterView, 0, 0
+                        R.styleable.FalconListFilterView, 0, 0
                     )
 
             // Attribute 1 holds the initial filter mode, attribute 0 the filter text resource.
@@ -109,7 +108,7 @@ class FalconListFilterView @JvmOverloads constructor(
      * fall through to notCaredButton.
      */
     fun setMode(s: FalconListFilterType) {
-        mode.m(s)
+        mode.value = s
         enabledButton.setVisibility(View.GONE)
         disabledButton.setVisibility(View.GONE)
         notCaredButton.setVisibility(View.GONE)

@@ -65,34 +65,34 @@ class FalconListSearchToolbar @JvmOverloads constructor(
         settingsButton.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 val popup = PopupMenu(context, v!!)
-                popup.c(this@FalconListSearchToolbar)
-                val inflater = popup.b()
-                inflater.inflate(R.menu.menu_search_list, popup.a())
+                popup.setOnMenuItemClickListener(this@FalconListSearchToolbar)
+                val inflater = popup.menuInflater
+                inflater.inflate(R.menu.menu_search_list, popup.menu)
                 // refresh_viewers is hidden per popup instance because each click inflates a fresh
                 // menu.
                 if (!isAppUser) {
-                    val item = popup.a().findItem(R.id.refresh_viewers)
+                    val item = popup.menu.findItem(R.id.refresh_viewers)
                     item.setVisible(false)
                 }
-                popup.d()
+                popup.show()
             }
         })
         searchView.setOnCloseListener(object : SearchView.OnCloseListener {
             override fun onClose(): Boolean {
                 titleView.setVisibility(View.VISIBLE)
-                listViewModel.title.j("")
+                listViewModel.title.postValue("")
                 // Returning false keeps SearchView's default close handling. Clearing the title
                 // here resets any submitted query.
                 return false
             }
         })
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun a(query: String?): Boolean {
-                listViewModel.title.j(query ?: "")
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                listViewModel.title.postValue(query ?: "")
                 return true
             }
 
-            override fun b(newText: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 return true
             }
         })
@@ -102,7 +102,7 @@ class FalconListSearchToolbar @JvmOverloads constructor(
                     // Users without an owned SKU get the buy dialog, and the search field is
                     // collapsed again so the title stays visible.
                     if (!SubscriptionUtil.hasOwnedSku()) {
-                        baseActivity.showBuyProDialog(subscriptionViewModel.buyProDialogType)
+                        baseActivity.showBuyProDialog(subscriptionViewModel.getBuyProDialogType())
                         searchView.setIconified(true)
                     } else {
                         titleView.setVisibility(View.GONE)
@@ -110,7 +110,7 @@ class FalconListSearchToolbar @JvmOverloads constructor(
                 }
             }
         )
-        listViewModel.subtitle.f(baseActivity, object : Observer<String> {
+        listViewModel.subtitle.observe(baseActivity, object : Observer<String> {
             override fun onChanged(it: String) {
                 setTitle(it)
             }
@@ -126,15 +126,15 @@ class FalconListSearchToolbar @JvmOverloads constructor(
         // A null item throws here.
         when (item!!.itemId) {
             R.id.refresh_viewers -> {
-                listViewModel.error.j(true)
+                listViewModel.error.postValue(true)
                 return true
             }
             R.id.refresh_likers -> {
-                listViewModel.refreshing.j(true)
+                listViewModel.refreshing.postValue(true)
                 return true
             }
             R.id.refresh_commenters -> {
-                listViewModel.empty.j(true)
+                listViewModel.empty.postValue(true)
                 return true
             }
             else -> return false

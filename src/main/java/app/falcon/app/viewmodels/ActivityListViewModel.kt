@@ -63,7 +63,7 @@ class ActivityListViewModel : ViewModel() {
         baseActivity: BaseActivity,
         myObserver: Observer<PagedList<ActivityData>>
     ) {
-        val currentUserPk = baseActivity.loginViewModel.currentUserPk
+        val currentUserPk = baseActivity.userLoginViewModel.currentUserPk
         val dataSourceFactory = App.instance.database.activitiesAUDao()
             .getActivityList(currentUserPk, types)
         // The observer is detached from the previous query so only the new type list feeds it.
@@ -76,7 +76,6 @@ class ActivityListViewModel : ViewModel() {
         } else {
             baseActivity.setTitle(R.string.activities)
         }
-        baseActivity.refreshTitleBar()
         // The previous last-seen times are read before the seen-now logs are inserted. Reversing
         // the order would return the times just written. This runs off the main thread, hence
         // postValue.

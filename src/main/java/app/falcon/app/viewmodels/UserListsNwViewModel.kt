@@ -39,7 +39,7 @@ private object EmptyAppUserObserver : Observer<AppUsers> {
 
 class UserListsNwViewModel : ViewModel() {
 
-    private val appContextData: AppContextSPData = App.instance.appComponent.appContextData
+    private val appContextData: AppContextSPData = App.instance.dataRepository.appContextSpData
     /**
      * This reads currentUserId once, at construction, so it only works because appContextData is
      * declared above. If the current user changes later, this still holds the first user's data,
@@ -54,8 +54,8 @@ class UserListsNwViewModel : ViewModel() {
     val selectedOrder = MutableLiveData<FalconOrderSelections>()
     var appUser: LiveData<out AppUsers> = MutableLiveData<AppUsers>()
         private set
-    val likerRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<LikerRefreshInfo>>> = App.instance.appComponent.likerRefreshInfos
-    val commentersRefreshInfos: MutableLiveData<Map<Long, MutableLiveData<CommentersRefreshInfo>>> = App.instance.appComponent.commentersRefreshInfos
+    val likerRefreshInfos: MutableLiveData<MutableMap<Long, MutableLiveData<LikerRefreshInfo>>> = App.instance.dataRepository.likerRefreshers
+    val commentersRefreshInfos: MutableLiveData<MutableMap<Long, MutableLiveData<CommentersRefreshInfo>>> = App.instance.dataRepository.commentersRefreshers
     /**
      * Index 3 (value -1) is paired with the "all photos" label. showLatestPostDialog lists its
      * items in this same order and stores the tapped position as an index into this list.
@@ -139,12 +139,12 @@ class UserListsNwViewModel : ViewModel() {
     }
 
     fun applyFilterModel(baseActivity: BaseActivity, filterModel: UserListFilterModel) {
-        // postValue lets this run off the main thread, but the values only land later. Until then,
-        // the dialogs and isProNeeded can still see null and fail on their !!.
-        userListModel.postValue(filterModel)
-        selectedOrder.postValue(toOrderSelection(filterModel))
+        // Set at once on the main thread, so the observers the activity attaches next, the dialogs
+        // and isProNeeded find the values on their !!.
+        userListModel.value = filterModel
+        selectedOrder.value = toOrderSelection(filterModel)
         // Defaults to the last entry, "all photos".
-        selectedLatestPost.postValue(3)
+        selectedLatestPost.value = 3
         if (!filterModel.isAppUser) {
             // Reassigning drops earlier observers, which stay attached to the old LiveData. When
             // isAppUser is true, appUser keeps whatever it held before.

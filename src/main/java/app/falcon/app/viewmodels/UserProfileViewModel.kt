@@ -119,20 +119,19 @@ class UserProfileViewModel : ViewModel() {
         loadPosts(activity, "")
         if (!isOwnProfile) {
             profileAccessLive.value = false
-            App.instance.falconApiController.getUserFeedService(userPk)
-                .getFriendshipStatus(fUserPk,
+            App.instance.falconApiController.forUser(userPk)
+                .friendshipStatus(fUserPk,
                     {
                         // A response without a body throws here.
                         friendshipLive.postValue(it.body()!!)
                     }
                 )
 
-            App.instance.falconApiController.getUserFeedService(userPk)
-                .getUserInfo(fUserPk, {
+            App.instance.falconApiController.forUser(userPk)
+                .userInfo(fUserPk, {
                     // saveUserInfo is a suspend function and uses the database, so it runs in a
                     // coroutine.
-                    GlobalScope.launch
-                    {
+                    GlobalScope.launch {
                         saveUserInfo(it, fUserPk)
                     }
                 },
@@ -141,8 +140,8 @@ class UserProfileViewModel : ViewModel() {
                             // Retries the lookup through the service for pk 0. Success there is
                             // reported as BlockedError, failure as the original NotFoundError.
                             // Other errors post nothing, so profileAccessLive stays false.
-                            App.instance.falconApiController.getUserFeedService(0)
-                                .getUserInfo(fUserPk, {
+                            App.instance.falconApiController.forUser(0)
+                                .userInfo(fUserPk, {
                                     profileAccessLive.postValue(true)
                                     errorLive.postValue(BlockedError())
                                 },
@@ -155,7 +154,7 @@ class UserProfileViewModel : ViewModel() {
                 )
         } else profileAccessLive.value = true
 
-        App.instance.falconApiController.getUserFeedService(userPk).getUserStories(fUserPk,
+        App.instance.falconApiController.forUser(userPk).userStory(fUserPk,
             {
                 val storyList = it.body()!!.reel?.items
 
@@ -246,13 +245,13 @@ class UserProfileViewModel : ViewModel() {
                 // remain, which is handled below.
                 val nextMax = maxId?:nextMaxId
             if (nextMax != null) {
-                activity.showProgress()
+                activity.unbindCoordinator()
 
-                // Drops any startRefresh still waiting from an earlier page, so only the latest
+                // Drops any progress hiding still waiting from an earlier page, so only the latest
                 // one fires.
                 handler.removeCallbacksAndMessages(null)
 
-                    App.instance.falconApiController.getUserFeedService(loggedInUserPk)
+                    App.instance.falconApiController.forUser(loggedInUserPk)
                         .getHashtagFeed(
                             App.instance.dataRepository.currentUserLive.value!!.signatureData.guid,
                             profileUserPk,
@@ -287,12 +286,12 @@ class UserProfileViewModel : ViewModel() {
                                             profileUserPk
                                         )
 
-                                        // The refresh runs 600 ms after the request ends and is
+                                        // The progress hides 600 ms after the request ends and is
                                         // skipped if the activity is finishing. All three outcomes
                                         // schedule it.
                                         handler.postDelayed({
                                             if(!activity.isFinishing) {
-                                                activity.startRefresh(true)
+                                                activity.hideProgressDefault()
                                             }
                                         }, 600)
                                     }
@@ -301,7 +300,7 @@ class UserProfileViewModel : ViewModel() {
                                     finishListener?.invoke(false)
                                     handler.postDelayed({
                                         if(!activity.isFinishing) {
-                                            activity.startRefresh(true)
+                                            activity.hideProgressDefault()
                                         }
                                     }, 600)
                                 }
@@ -316,7 +315,7 @@ class UserProfileViewModel : ViewModel() {
                                 finishListener?.invoke(false)
                                 handler.postDelayed({
                                     if(!activity.isFinishing) {
-                                        activity.startRefresh(true)
+                                        activity.hideProgressDefault()
                                     }
                                 }, 600)
                             })
@@ -347,7 +346,7 @@ class UserProfileViewModel : ViewModel() {
 
                     if (getLastPhotoValue(index) != -1 && getLastPhotoValue(index) > (FirebaseConfigParam.FreeProfilePostSortLimitParam.value as Number).toInt() && !SubscriptionUtil.isPendingOrValid()) {
                         // The selection stays unchanged when the buy dialog is shown.
-                        baseActivity.showBuyPro(BuyProDialogType.PROFILE_MEDIA_COUNT)
+                        baseActivity.showBuyProDialog(BuyProDialogType.PROFILE_MEDIA_COUNT)
                     } else if (selectedLatestPost.value!! != index) {
                         selectedLatestPost.postValue(index)
 
@@ -403,7 +402,7 @@ class UserProfileViewModel : ViewModel() {
 
             // Refreshing needs a pending or valid subscription.
             if (!SubscriptionUtil.isPendingOrValid()) {
-                activity.showBuyPro(BuyProDialogType.USER_PROFILE)
+                activity.showBuyProDialog(BuyProDialogType.USER_PROFILE)
                 return
             }
 
@@ -518,9 +517,8 @@ class UserProfileViewModel : ViewModel() {
             fUserPk: Long, username: String,
             forceAction: Boolean = false, blockUnblock: Boolean = false
         ) {
-            activity.showProgress()
-            GlobalScope.launch
-            {
+            activity.unbindCoordinator()
+            GlobalScope.launch {
                 val pk =
                     App.instance.dataRepository.currentUserLive.value!!.pk
 
@@ -530,7 +528,7 @@ class UserProfileViewModel : ViewModel() {
 
                 // Dialogs and LiveData reads need the main thread.
                 App.instance.executors.mainThreadExecutor.execute {
-                    activity.hideProgress()
+                    activity.hideProgressDefault()
                     when (result) {
                         FalconActionResult.SUCCESS -> {
                             // Block followed by unblock. The chained UNBLOCK succeeds through the

@@ -29,19 +29,19 @@ class
 
 FalconActivityListActivity : BaseActivity() {
 
-    override val toolbarMode = ToolbarMode.TITLE
+    override fun getToolbarMode() = ToolbarMode.TITLE
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_falcon_list)
 
-        filterButton = (findViewById<ViewGroup>(toolbarMode.toolbarId)).findViewById(R.id.filter)
+        filterButton = (findViewById<ViewGroup>(getToolbarMode().toolbarId)).findViewById(R.id.filter)
         noDataLayout = findViewById(R.id.ly_nodata)
         noDataText = findViewById(R.id.tv_no_data)
         proLayout = findViewById(R.id.ly_fmpro)
         unlockButton = findViewById(R.id.unlock)
         proTextView = findViewById(R.id.tv_fm_pro)
 
-        rvMedia = rootView.findViewById(R.id.recycler)
+        rvMedia = findViewById(R.id.recycler)
         rvMedia.layoutManager = LinearLayoutManager(this)
         rvMedia.setHasFixedSize(true)
         pagingAdapter = ActivityAdapter(this)
@@ -71,7 +71,7 @@ FalconActivityListActivity : BaseActivity() {
             viewModel.observeNewDataWith(leftUnreadTimeStamps, this, dataObserver)
         }
         // The adapter gets the last seen times per type to mark rows by them.
-        viewModel.lastSeenTimes.observe(this@FalconActivityListActivity){ timeStamps ->
+        viewModel.currentLastSeenTimes.observe(this@FalconActivityListActivity){ timeStamps ->
             pagingAdapter.setTypeTimestamps(timeStamps)
         }
 
@@ -93,7 +93,7 @@ FalconActivityListActivity : BaseActivity() {
         }
 
         unlockButton.setOnClickListener {
-            showProDialog(viewModel.dialogType)
+            showBuyProDialog(viewModel.dialogType)
         }
 
         // The pro banner is hidden for pro users and shown otherwise, and all rows are rebound.
@@ -124,10 +124,10 @@ FalconActivityListActivity : BaseActivity() {
 
     // Runs for every new paged list: submits it, then sets the banner and the empty-state panel.
     private val dataObserver = Observer<PagedList<ActivityData>> { list ->
-        App.instance.executors.backgroundExecutor.execute {
+        App.instance.executors.mainThreadExecutor.execute {
             // A list arriving after the screen has started finishing is dropped.
             if(this@FalconActivityListActivity.isFinishing) return@execute
-            setLoading(true)
+            hideProgressDefault()
             pagingAdapter.submitList(list)
             // The banner shows only if some selected type needs pro and no subscription is owned.
             if(viewModel.selectedTypes.value!!.any { it.proNeeded } && !SubscriptionUtil.hasOwnedSku()){

@@ -105,7 +105,7 @@ class UserListNwActivity : BaseActivity() {
         // A restored model still holds the previous instance's id, so it is overwritten with this
         // instance's id.
         filterModel.followListId = followListId
-        filterModel.pk = getSession().getCurrentPk()
+        filterModel.pk = App.instance.dataRepository.currentUserPk1
         viewModel.applyFilterModel(this, filterModel)
         searchToolbar.setIsAppUser(filterModel.isAppUser)
         setupFilters(filterModel)
@@ -126,7 +126,7 @@ class UserListNwActivity : BaseActivity() {
             } else if (viewModel.isProNeeded()) {
                 fmProLayout.visibility = View.VISIBLE
             }
-            pagingAdapter.h()
+            pagingAdapter.notifyDataSetChanged()
 
         })
     }
@@ -165,7 +165,7 @@ class UserListNwActivity : BaseActivity() {
     private val listObserver = Observer<PagedList<FalconListsUserData>> { filteredList ->
         App.instance.executors.mainThreadExecutor.execute {
             if (isFinishing) return@execute
-            hideLoading(true)
+            hideProgressDefault()
             pagingAdapter.submitList(filteredList)
             filterViewModel.subtitle.postValue(
                 buildCountTitle(
@@ -251,7 +251,7 @@ class UserListNwActivity : BaseActivity() {
             followListId
         )
         recyclerView.adapter = pagingAdapter
-        searchToolbar = getToolbarView() as FalconListSearchToolbar
+        searchToolbar = findToolbar<FalconListSearchToolbar>()
 
         fmProLayout.visibility = View.GONE
         noDataLayout.visibility = View.GONE
@@ -289,7 +289,7 @@ class UserListNwActivity : BaseActivity() {
         commenterFilter.setMode(f.commenter)
         // Each filter observer mutates the shared model in place and posts it only when the value
         // differs. Without that check, setting the same mode would trigger a needless reload.
-        followerFilter.getMode().observe(this,
+        followerFilter.mode.observe(this,
             Observer<FalconListFilterType> { type: FalconListFilterType ->
                 val m =
                     viewModel.userListModel.value
@@ -298,7 +298,7 @@ class UserListNwActivity : BaseActivity() {
                     viewModel.userListModel.postValue(m)
                 }
             })
-        followingFilter.getMode().observe(this,
+        followingFilter.mode.observe(this,
             Observer<FalconListFilterType> { type: FalconListFilterType ->
                 val m =
                     viewModel.userListModel.value
@@ -307,7 +307,7 @@ class UserListNwActivity : BaseActivity() {
                     viewModel.userListModel.postValue(m)
                 }
             })
-        likerFilter.getMode().observe(this,
+        likerFilter.mode.observe(this,
             Observer<FalconListFilterType> { type: FalconListFilterType ->
                 val m =
                     viewModel.userListModel.value
@@ -316,7 +316,7 @@ class UserListNwActivity : BaseActivity() {
                     viewModel.userListModel.postValue(m)
                 }
             })
-        viewerFilter.getMode().observe(this,
+        viewerFilter.mode.observe(this,
             Observer<FalconListFilterType> { type: FalconListFilterType ->
                 val m =
                     viewModel.userListModel.value
@@ -325,7 +325,7 @@ class UserListNwActivity : BaseActivity() {
                     viewModel.userListModel.postValue(m)
                 }
             })
-        commenterFilter.getMode().observe(this,
+        commenterFilter.mode.observe(this,
             Observer<FalconListFilterType> { type: FalconListFilterType ->
                 val m =
                     viewModel.userListModel.value
@@ -346,7 +346,7 @@ class UserListNwActivity : BaseActivity() {
             viewModel.selectedOrder.postValue(FalconOrderSelections.MOST_RELATED)
             return
         }
-        showLoading()
+        unbindCoordinator()
         // Old observers are dropped so the previous query stops feeding the adapter. A fresh
         // adapter is attached, so the new list is not diffed against the old query's rows.
         if (liveList != null) {
@@ -397,7 +397,7 @@ class UserListNwActivity : BaseActivity() {
                                 )
                     else minPostTime = App.instance.database.userPostsAUDao()
                         .minPostTime(
-                            getSession().getCurrentPk(),
+                            App.instance.dataRepository.currentUserPk1,
                             viewModel.getLastPhotoValue(type)
                         )
                 }
@@ -448,8 +448,8 @@ class UserListNwActivity : BaseActivity() {
         filterViewModel.refreshing.observe(this,
             Observer<Boolean?> {
                 RefreshWorkLauncher.enqueueLiker(
-                    getSession().getPrefs()
-                        .getCurrentUser(),
+                    App.instance.dataRepository.appContextSpData
+                        .currentUser,
                     true,
                     false,
                     20,
@@ -460,8 +460,8 @@ class UserListNwActivity : BaseActivity() {
         filterViewModel.empty.observe(this,
             Observer<Boolean?> {
                 RefreshWorkLauncher.enqueueCommenter(
-                    getSession().getPrefs()
-                        .getCurrentUser(),
+                    App.instance.dataRepository.appContextSpData
+                        .currentUser,
                     true,
                     false,
                     20,
@@ -472,16 +472,16 @@ class UserListNwActivity : BaseActivity() {
         filterViewModel.error.observe(this,
             Observer<Boolean?> {
                 RefreshWorkLauncher.enqueueStoryViewers(
-                    getSession().getPrefs()
-                        .getCurrentUser(),
+                    App.instance.dataRepository.appContextSpData
+                        .currentUser,
                     true,
                     false
                 )
             })
         likerSnackbar = LikersRefreshSnackbar(this)
         commenterSnackbar = CommentersRefreshSnackbar(this)
-        observeRefreshProgress(viewModel.getLikerRefreshInfos(), likerRefreshSources, likerSnackbar)
-        observeRefreshProgress(viewModel.getCommentersRefreshInfos(), commenterRefreshSources, commenterSnackbar)
+        observeRefreshProgress(viewModel.likerRefreshInfos, likerRefreshSources, likerSnackbar)
+        observeRefreshProgress(viewModel.commentersRefreshInfos, commenterRefreshSources, commenterSnackbar)
     }
 
     /**
@@ -490,7 +490,7 @@ class UserListNwActivity : BaseActivity() {
      * oldActiveSources.
      */
     private fun <T : RefreshTask> observeRefreshProgress(
-        progressMap: MutableLiveData<Map<Long, MutableLiveData<T>>>,
+        progressMap: MutableLiveData<MutableMap<Long, MutableLiveData<T>>>,
         oldActiveSources: MutableSet<LiveData<T>>,
         snackController: RefreshSnackController<T>
     ) {

@@ -38,7 +38,7 @@ import fma.app.fragments.story.StoryViewFragmentData
 import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 import fma.app.util.ProfileNavigator
-import fma.app.util.extensions.loadImageWithDefaults
+import fma.app.util.extensions.loadImage
 import fma.app.util.extensions.setFixedScroller
 import app.falcon.app.viewmodels.UserProfileViewModel
 import fma.app.works.refreshers.core.ListRefreshInfo
@@ -110,14 +110,14 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
     private fun setupViewPager() {
         // Reads userData, so this can run only after onCreate has parsed the "data" extra.
         pagerAdapter =
-            UserProfileTabsPagerAdapter(supportFragmentManager, buildTabs(), getCurrentUser().getPk(), userData.pk, userData.username)
+            UserProfileTabsPagerAdapter(supportFragmentManager, buildTabs(), App.instance.dataRepository.currentUserPk1, userData.pk, userData.username)
 
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        tabLayout.C(tabListener)
-        tabLayout.c(tabListener)
+        tabLayout.removeOnTabSelectedListener(tabListener)
+        tabLayout.addOnTabSelectedListener(tabListener)
 
-        setFixedScroller(viewPager)
+        viewPager.setFixedScroller()
         // With five tabs, a limit of 4 keeps every page alive once created, so switching tabs does
         // not rebuild fragments.
         viewPager.offscreenPageLimit = 4
@@ -131,8 +131,8 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
 
     }
 
-    private val tabListener = object : TabLayout.d {
-        override fun b(tab: TabLayout.Tab) {
+    private val tabListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
             // shows the page of the tab and the pro banner for tabs that need it
             viewPager.currentItem = tab.position
             // Reads showUnlockPro from buildTabs() at the tab's position, so this depends on the
@@ -146,10 +146,10 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
             }
         }
 
-        override fun a(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
 
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
         }
     }
 
@@ -237,7 +237,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
                     appbarLayout.visibility = View.GONE
                     nestedScrollView.visibility = View.GONE
 
-                    showLoading()
+                    unbindCoordinator()
                 } else {
                     // Once access is settled, a pending error takes precedence over the profile
                     // content, matching what the errorLive observer shows.
@@ -255,7 +255,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
                         App.instance.socRateManager.show(this@UserProfileActivity)
                     }
 
-                    hideLoading()
+                    hideProgressDefault()
 
                 }
             }
@@ -345,7 +345,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
                         engRateView.text = "-"
                     }
 
-                    loadImageWithDefaults(this@UserProfileActivity, fUser.bestProfilePicUrl, profilePicView, R.drawable.user)
+                    loadImage(this@UserProfileActivity, fUser.bestProfilePicUrl, profilePicView, R.drawable.user)
                     fullNameView.text = fUser.fullName
                     usernameView.text = fUser.username
 
@@ -367,15 +367,15 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
                     "data",
                     MediaUtils.gson.toJson(
                         MediaViewActivityData(
-                            imageUrl = viewModel.fUserLiveData.value!!.bestProfilePicUrl,
-                            isVideo = false
+                            mediaUrl = viewModel.fUserLiveData.value!!.bestProfilePicUrl,
+                            isMediaVideo = false
                         )
                     )
                 )
             )
         }
 
-        viewModel.privateUserEvent.observe(this, object : Observer<Boolean> {
+        viewModel.notAuthorizedLive.observe(this, object : Observer<Boolean> {
             override fun onChanged(it: Boolean?) {
 
             }
@@ -446,14 +446,14 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
         }
 
         followButton.setOnClickListener {
-            viewModel.performAction(
+            viewModel.doAction(
                 this, FalconAction.FOLLOW,
                 userData.pk, userData.username
             )
         }
 
         unfollowButton.setOnClickListener {
-            viewModel.performAction(
+            viewModel.doAction(
                 this, FalconAction.UNFOLLOW,
                 userData.pk, userData.username
             )
@@ -461,12 +461,12 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
 
         // A true value is a refresh request, which the refresh menu item sends. Private accounts
         // only get a message. Refresh runs only with an owned subscription, otherwise the buy
-        // dialog opens. privateUserEvent must already hold a value here.
+        // dialog opens. notAuthorizedLive must already hold a value here.
         viewModel.loadingLive.observe(this, object : Observer<Boolean> {
             override fun onChanged(it: Boolean?) {
                 if (it == true) {
-                    if (viewModel.privateUserEvent.value!!) {
-                        showMessage(R.string.private_acc)
+                    if (viewModel.notAuthorizedLive.value!!) {
+                        showBasicMessageDialog(R.string.private_acc)
                     } else {
                         if (SubscriptionUtil.hasOwnedSku()) {
                             viewModel.startRefresh(this@UserProfileActivity)
@@ -572,7 +572,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
                 if(storyData.isNotEmpty()){
 
                     val storyViewData = listOf(StoryViewFragmentData(storyData))
-                    val storyViewActivityData = StoryViewActivityData(storyViewData, getCurrentUser().getPk(), userData.pk)
+                    val storyViewActivityData = StoryViewActivityData(storyViewData, App.instance.dataRepository.currentUserPk1, userData.pk)
                     val intent = Intent(this@UserProfileActivity, StoryViewActivity::class.java)
                     intent.putExtra("storyData", GeneralUtil.serialize(storyViewActivityData))
                     // Request code 1230. onActivityResult only forwards results to super.
@@ -616,21 +616,21 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
             R.id.menu_refresh -> {
                 // Refresh goes through loadingLive so that its observer applies the
                 // private-account and subscription checks.
-                viewModel.loadingLive.j(true)
+                viewModel.loadingLive.postValue(true)
                 true
             }
             R.id.menu_block -> {
-                viewModel.performAction(
+                viewModel.doAction(
                     this, FalconAction.BLOCK,
                     userData.pk, userData.username
                 )
                 true
             }
-            // Differs from menu_block only by passing removeFollower = true.
+            // Differs from menu_block only by passing blockUnblock = true.
             R.id.menu_remove_follower -> {
-                viewModel.performAction(
+                viewModel.doAction(
                     this, FalconAction.BLOCK,
-                    userData.pk, userData.username, removeFollower = true
+                    userData.pk, userData.username, blockUnblock = true
                 )
                 true
             }

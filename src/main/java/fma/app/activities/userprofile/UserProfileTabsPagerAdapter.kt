@@ -29,21 +29,21 @@ class UserProfileTabsPagerAdapter(
      */
     override fun getItem(position: Int): Fragment {
         return when (tabs[position]) {
-            UserProfileTabs.POSTS -> UserProfileMediaFragment.factory(UserProfileMediaData(
+            UserProfileTabs.POSTS -> UserProfileMediaFragment.newInstance(UserProfileMediaData(
                     userPk, viewerPk, tabs[position], username
             ))
             // LIST is the only tab built with a list fragment, and its data does not carry the tab
             // value.
-            UserProfileTabs.LIST -> UserProfileListFragment.factory(UserProfileListData(
+            UserProfileTabs.LIST -> UserProfileListFragment.newInstance(UserProfileListData(
                     userPk, viewerPk, username
             ))
-            UserProfileTabs.LIKE -> UserProfileMediaFragment.factory(UserProfileMediaData(
+            UserProfileTabs.LIKE -> UserProfileMediaFragment.newInstance(UserProfileMediaData(
                     userPk, viewerPk, tabs[position], username
             ))
-            UserProfileTabs.COMMENT -> UserProfileMediaFragment.factory(UserProfileMediaData(
+            UserProfileTabs.COMMENT -> UserProfileMediaFragment.newInstance(UserProfileMediaData(
                     userPk, viewerPk, tabs[position], username
             ))
-            UserProfileTabs.STORY -> UserProfileMediaFragment.factory(UserProfileMediaData(
+            UserProfileTabs.STORY -> UserProfileMediaFragment.newInstance(UserProfileMediaData(
                     userPk, viewerPk, tabs[position], username
             ))
             else -> Fragment()

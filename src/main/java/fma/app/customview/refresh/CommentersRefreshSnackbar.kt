@@ -19,7 +19,7 @@ class CommentersRefreshSnackbar(private val activity: BaseActivity) : RefreshSna
      * Indefinite, so it stays up until dismissSnackbarWithDelay removes it. The text is empty
      * because a custom layout supplies the content.
      */
-    private val snackbar: Snackbar = Snackbar.make(activity.getSnackbarParent(), "", Snackbar.LENGTH_INDEFINITE)
+    private val snackbar: Snackbar = Snackbar.make(activity.getCoordinatorLayout(), "", Snackbar.LENGTH_INDEFINITE)
 
 
     private val snackView: ViewGroup

@@ -15,7 +15,7 @@ import fma.app.works.refreshers.core.LikerRefreshInfo
 import fma.app.works.refreshers.core.RefreshSteps
 
 class LikersRefreshSnackbar(private val activity: BaseActivity) : RefreshSnackController<LikerRefreshInfo>() {
-    private val snackbar: Snackbar = Snackbar.make(activity.getSnackbarParent(), "", Snackbar.LENGTH_INDEFINITE)
+    private val snackbar: Snackbar = Snackbar.make(activity.getCoordinatorLayout(), "", Snackbar.LENGTH_INDEFINITE)
 
 
     private val snackView: ViewGroup

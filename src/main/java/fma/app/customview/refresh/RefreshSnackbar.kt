@@ -20,11 +20,11 @@ import fma.app.works.refreshers.core.RefreshSteps
  * Shows a list refresh's progress in an indefinite snackbar with a custom layout. Events whose
  * refreshId equals the last dismissed one are ignored.
  */
-class RefreshSnackbar (private val activity: BaseActivity) : RefreshSnackController<ListRefreshInfo>() {
+class RefreshSnackbar (private val activity: BaseActivity) {
     /**
      * LENGTH_INDEFINITE keeps it up until dismiss() is called here.
      */
-    private val snackbar = Snackbar.make(activity.getContentView(), "", Snackbar.LENGTH_INDEFINITE)
+    private val snackbar = Snackbar.make(activity.getCoordinatorLayout(), "", Snackbar.LENGTH_INDEFINITE)
     private val snackView = activity.layoutInflater.inflate(R.layout.layout_snackbar_list_refresh, null) as ViewGroup
     private val followersCountView = snackView.findViewById<TextView>(R.id.followers_count_load)
     private val followingCountView = snackView.findViewById<TextView>(R.id.following_count_load)
@@ -59,7 +59,7 @@ class RefreshSnackbar (private val activity: BaseActivity) : RefreshSnackControl
      * The id is stored before the delayed dismiss runs. A second call for the same id is then a
      * no-op, and progress for it is dropped at once.
      */
-    override fun dismissAfterDelay(refreshId: String, delay: Long) {
+    fun dismissAfterDelay(refreshId: String, delay: Long = 2500L) {
         if (this.refreshId != refreshId) {
             this.refreshId = refreshId
             if(active) {
@@ -80,7 +80,7 @@ class RefreshSnackbar (private val activity: BaseActivity) : RefreshSnackControl
         }
     }
 
-    override fun onRefreshProgress(refreshInfo: ListRefreshInfo) {
+    fun onRefreshProgress(refreshInfo: ListRefreshInfo) {
         if (this.refreshId != refreshInfo.refreshId) {
             // A progress event can arrive without a start, so it opens the snackbar first.
             if(!active) {
@@ -97,7 +97,7 @@ class RefreshSnackbar (private val activity: BaseActivity) : RefreshSnackControl
         }
     }
 
-    override fun onRefreshFailed(refreshInfo: ListRefreshInfo) {
+    fun onRefreshFailed(refreshInfo: ListRefreshInfo) {
         // Ignored unless a refresh is showing and not yet dismissed.
         if (this.refreshId != refreshInfo.refreshId && active) {
             val message: String
@@ -125,7 +125,7 @@ class RefreshSnackbar (private val activity: BaseActivity) : RefreshSnackControl
         }
     }
 
-    override fun onRefreshStarted(refreshInfo: ListRefreshInfo) {
+    fun onRefreshStarted(refreshInfo: ListRefreshInfo) {
         if (this.refreshId !=  refreshInfo.refreshId) {
             snackbar.show()
             active = true

@@ -46,25 +46,25 @@ class UserProfileListFragment : BaseFragment() {
 
         val falconListView = FalconListView(baseActivity)
         falconListView.bind(FalconListType.FUSER_PROFILE, fUserId = data.fUserPk, fUsername = data.username) {
-            // privateUserEvent must already hold a value, or this throws.
-            if (viewModel.privateUserEvent.value!!) {
-                baseActivity.showSimpleDialog(R.string.private_acc)
+            // notAuthorizedLive must already hold a value, or this throws.
+            if (viewModel.notAuthorizedLive.value!!) {
+                baseActivity.showBasicMessageDialog(R.string.private_acc)
                 return@bind false
             } else if (!SubscriptionUtil.hasOwnedSku()) {
                 baseActivity.showBuyProDialog(BuyProDialogType.USER_PROFILE)
                 return@bind false
             }
             // Prevent fast and repeated requests
-            if (!viewModel.isRefreshRunning() &&
+            if (!viewModel.isRefreshRunning &&
                 (System.currentTimeMillis() - (viewModel.latestUpdateTime.value ?: 0L) < TimeUnit.HOURS.toMillis(3) ||
-                    viewModel.isOwnProfile())) {
+                    viewModel.isOwnProfile)) {
                 // Skip reloading when no refresh is running and the last update is under 3 hours
                 // old (2h59m passes, 3h does not), or for one's own profile. A missing update time
                 // counts as 0, so it is always stale.
                 return@bind true
             }
             // A running refresh is left alone. Either way, false is returned.
-            if (!viewModel.isRefreshRunning()) {
+            if (!viewModel.isRefreshRunning) {
                 viewModel.loadingLive.value = true
             }
             false
@@ -74,6 +74,6 @@ class UserProfileListFragment : BaseFragment() {
 
         // Header names "your" for one's own profile, else the username.
         tv_header.text = getString(UserProfileTabs.LIST.header,
-            if (viewModel.isOwnProfile()) getString(R.string.your) else data.username)
+            if (viewModel.isOwnProfile) getString(R.string.your) else data.username)
     }
 }

@@ -39,7 +39,6 @@ import fma.appdata.room.dao.getMostCommentedPostsLimit
 import fma.appdata.room.dao.getLeastCommentedPostsLimit
 import fma.appdata.room.dao.getMostLikePostsLimit
 import fma.appdata.room.dao.getLeastLikePostsLimit
-import kotlinx.android.synthetic.main.fragment_user_profile_media.*
 
 class UserProfileMediaFragment : BaseFragment() {
 
@@ -64,10 +63,10 @@ class UserProfileMediaFragment : BaseFragment() {
     private val pageSize = 8
 
     private val pagedListObserver = Observer<PagedList<MediaOrderData>> { it ->
-        App.instance.executors.networkExecutor.execute {
+        App.instance.executors.mainThreadExecutor.execute {
             // The task may run after the fragment is detached; isAdded skips the work then.
             if (isAdded) {
-                setLoadingState(false)
+                dismissProgressInFragment(false)
 
                 // Without the SKU, a pro-only tab never gets a list, so the adapter keeps whatever
                 // it had.
@@ -114,7 +113,7 @@ class UserProfileMediaFragment : BaseFragment() {
 
     private fun updateLiveData() {
         val lastPhoto = viewModel.getLastPhotoValue(viewModel.selectedLatestPost.value!!)
-        val selection = viewModel.selectedSort.value!!
+        val selection = viewModel.orderSelectionLive.value!!
 
         // Both the photo-count and sort observers call this, so it only rebuilds when either value
         // changed. The start values (-1, NEWEST) match the default, so a first call with no limit
@@ -125,9 +124,9 @@ class UserProfileMediaFragment : BaseFragment() {
 
             // Pagination is on only for unlimited newest-first posts.
             if (lastPhoto == -1 && selection == FalconMediaOrderSelections.NEWEST && data.type == UserProfileTabs.POSTS)
-                pagingAdapter.isPaginationEnabled = true
+                pagingAdapter.setPaginationEnabled(true)
             else
-                pagingAdapter.isPaginationEnabled = false
+                pagingAdapter.setPaginationEnabled(false)
 
             // Drops the old list's observer first; otherwise both lists would submit to the
             // adapter.
@@ -196,7 +195,7 @@ class UserProfileMediaFragment : BaseFragment() {
         // callback gets false and stops at the config value or on true. The observer sets
         // currentPage back to 0 before calling this again.
         if (currentPage < FirebaseConfigParam.FPagingTrialParam.value)
-            viewModel.checkTrialPaging(baseActivity) {
+            viewModel.loadPosts(baseActivity) {
                 currentPage++
                 if (!it)
                     this.loadMore()
@@ -223,7 +222,7 @@ class UserProfileMediaFragment : BaseFragment() {
                 }
             )
 
-            viewModel.selectedSort.observe(
+            viewModel.orderSelectionLive.observe(
                 this,
                 Observer<FalconMediaOrderSelections> {
                     sortButton.text = viewModel.getOrderLabel(baseActivity, it)
@@ -250,11 +249,11 @@ class UserProfileMediaFragment : BaseFragment() {
 
         availableAfterPro = rootView.findViewById(R.id.available_after_pro)
 
-        noDataLayout = ly_nodata
-        noDataText = tv_no_data
+        noDataLayout = rootView.findViewById(R.id.ly_nodata)
+        noDataText = rootView.findViewById(R.id.tv_no_data)
 
-        lastPhotosButton = last_photos_bt_
-        sortButton = sort_bt_
+        lastPhotosButton = rootView.findViewById(R.id.last_photos_bt_)
+        sortButton = rootView.findViewById(R.id.sort_bt_)
 
         // Column count comes from the tab type.
         rvMedia.layoutManager = GridLayoutManager(baseActivity, data.type.columns)
@@ -294,7 +293,7 @@ class UserProfileMediaFragment : BaseFragment() {
 
         // Own profile fills the header with "your" on POSTS and "you" on other tabs; other
         // profiles use the username.
-        val headerText = if (viewModel.isOwnProfile()) {
+        val headerText = if (viewModel.isOwnProfile) {
             if (data.type == UserProfileTabs.POSTS) {
                 getString(data.type.header, getString(R.string.your))
             }
