@@ -38,7 +38,7 @@ public class RefreshCautionInfo {
             if (forTracker) {
                 return App.Companion.getInstance().getString(R.string.refresh_tracker_not_available);
             }
-            return App.Companion.getInstance().getString(R.string.refresh_caution, GeneralUtil.getRefreshCautionArg());
+            return App.Companion.getInstance().getString(R.string.refresh_caution, GeneralUtil.getFalconWord());
         }
         return message;
     }

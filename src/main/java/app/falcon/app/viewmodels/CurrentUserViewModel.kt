@@ -12,10 +12,11 @@ class CurrentUserViewModel : ViewModel() {
     val currentUserPk: Long get() = contextData.currentUser
 
     /**
-     * Refresh info is requested once, when this view model is created.
+     * Refresh info is requested once, when this view model is created: UserSession fills its refresh maps when it is
+     * first touched.
      */
     init {
-        App.instance.dataRepository.loadRefreshInfo()
+        App.instance.dataRepository.listRefreshers
     }
 
 }
