@@ -45,7 +45,7 @@ class MediaInsightUserAdapter(
     private val isProNeeded get() = listType.proNeeded
 
     private fun bindUser(holder: MediaInsightUserHolder, user: FalconListsUserData) {
-        activity.loadImage(user.fUser.profilePicUrl, holder.profilePicView, R.drawable.user, isProNeeded, 5)
+        loadImage(activity, user.fUser.profilePicUrl, holder.profilePicView, R.drawable.user, isProNeeded, 5)
 
         holder.userNameView.text = user.fUser.username
         holder.fullNameView.text = user.fUser.fullName

@@ -76,13 +76,14 @@ class  MediaViewCommentAdapter(
                     val span = StyleSpan(Typeface.BOLD)
                     spannableString.setSpan(span, it.startIndex, it.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
+                else -> {}
             }
         }
         holder.commentView.text = spannableString
     }
 
     private fun bindView(holder: MediaViewCommentHolder, item: MediaViewCommentAdapterData) {
-        activity.loadImage(item.fUserProfilePicUrl, holder.profilePicView
+        loadImage(activity, item.fUserProfilePicUrl, holder.profilePicView
                 , R.drawable.user)
         bindComment(holder, item)
         // Locale.ENGLISH keeps month abbreviations English on every device. commentDate is read as

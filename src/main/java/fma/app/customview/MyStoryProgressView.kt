@@ -30,7 +30,7 @@ import fma.app.util.MediaUtils
 import fma.app.util.ViewModelCache
 import fma.app.util.extensions.SlideDirection
 import fma.app.util.extensions.SlideType
-import fma.app.util.extensions.distance
+import fma.app.util.extensions.findDistance
 import fma.app.util.extensions.loadImage
 import fma.app.util.extensions.slideAnimation
 import app.falcon.app.viewmodels.StoryViewerStateViewModel
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
  * Shows one tray's stories with a segmented progress bar per story and one ExoPlayer per story.
  * Every public entry point is a no-op until setStories has run on a non-empty list.
  */
-class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle), CacheListener, StoryProgressBar.StoryProgressCallback {
+class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle), CacheListener, PausableProgressBar.ProgressCallback {
 
     private val activityHolder = ViewModelCache(context)
 
@@ -78,7 +78,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
      */
     private val storyLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
     private val spacerLayoutParams = LinearLayout.LayoutParams(5, ViewGroup.LayoutParams.WRAP_CONTENT)
-    private val storyBars = mutableListOf<StoryProgressBar>()
+    private val storyBars = mutableListOf<PausableProgressBar>()
 
     private var loaded = false
 
@@ -121,7 +121,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
             MotionEvent.ACTION_MOVE -> {
                 // A drag farther than touchSlop px that starts before longPressMs has elapsed
                 // since touch-down calls setPaused(true).
-                if ((distance(touchPoint, Pair(event.x, event.y)) > touchSlop) && (longPressMs >= currentTimeMillis - touchDownTime)) {
+                if ((touchPoint.findDistance(Pair(event.x, event.y)) > touchSlop) && (longPressMs >= currentTimeMillis - touchDownTime)) {
                     storyViewerViewModel.setPaused(true)
                 }
             }
@@ -133,11 +133,11 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
                 touchPoint = Pair(event.x, event.y)
                 touchDownTime = System.currentTimeMillis()
 
-                pauseStory(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.currentPage)
+                pauseStory(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.getCurrentPage())
 
                 // The player is indexed by currentPage, not by the touched view, so either tap
                 // zone stops the same player.
-                fragmentViewModel.players[fragmentViewModel.currentPage].playWhenReady = false
+                fragmentViewModel.getPlayers()[fragmentViewModel.getCurrentPage()].playWhenReady = false
 
                 advanceHandler.removeCallbacksAndMessages(null)
                 advanceHandler.postDelayed({ setControlsVisibility(true) }, 500)
@@ -153,7 +153,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
 
                 touchPoint = Pair(0f, 0f)
 
-                resumeStory(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.currentPage, true)
+                resumeStory(StoryPauseReason.HOLD_SCREEN, fragmentViewModel.getCurrentPage(), true)
 
                 advanceHandler.removeCallbacksAndMessages(null)
                 // The controls animate back in only if they were hidden; otherwise they are set
@@ -226,36 +226,36 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
     fun pauseStory(pauseReason: StoryPauseReason, index: Int, pausePlayer: Boolean = true) {
         if (!loaded) return
 
-        if (pausePlayer) fragmentViewModel.players[fragmentViewModel.currentPage].playWhenReady = false
+        if (pausePlayer) fragmentViewModel.getPlayers()[fragmentViewModel.getCurrentPage()].playWhenReady = false
         storyBars[index].pause(pauseReason)
     }
 
     fun resumeStory(pauseReason: StoryPauseReason, index: Int, resumePlayer: Boolean = false) {
         if (!loaded) return
 
-        if (resumePlayer) fragmentViewModel.players[fragmentViewModel.currentPage].playWhenReady = true
+        if (resumePlayer) fragmentViewModel.getPlayers()[fragmentViewModel.getCurrentPage()].playWhenReady = true
         storyBars[index].resume(pauseReason)
     }
 
     private fun goToPreviousStory() {
         if (!loaded) return
-        fragmentViewModel.updateProgress(fragmentViewModel.currentPage - 1, storyBars, storyViewerViewModel, StoryPauseReason.STORY_ORDER)
+        fragmentViewModel.updateProgress(fragmentViewModel.getCurrentPage() - 1, storyBars, storyViewerViewModel, StoryPauseReason.STORY_ORDER)
     }
 
     private fun goToNextStory() {
         if (!loaded) return
-        fragmentViewModel.updateProgress(fragmentViewModel.currentPage + 1, storyBars, storyViewerViewModel, StoryPauseReason.STORY_ORDER)
+        fragmentViewModel.updateProgress(fragmentViewModel.getCurrentPage() + 1, storyBars, storyViewerViewModel, StoryPauseReason.STORY_ORDER)
     }
 
     private fun showImage(url: String, ratio: String) {
 
         if (url.isNotBlank()) {
 
-            if (!fragmentViewModel.mediaUrls.contains(url)) {
-                fragmentViewModel.mediaUrls.add(url)
+            if (!fragmentViewModel.getMediaUrls().contains(url)) {
+                fragmentViewModel.getMediaUrls().add(url)
             }
 
-            loadImage(baseActivity, url, storyImage, removeAfter = !fragmentViewModel.isAdvanceAllowed())
+            loadImage(baseActivity, url, storyImage, shouldUseTransform = !fragmentViewModel.isAdvanceAllowed())
 
             storyImage.visibility = View.VISIBLE
             playerView.visibility = View.GONE
@@ -270,19 +270,19 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
         storyBars.clear()
         storiesLayout.removeAllViews()
 
-        for (i in fragmentViewModel.stories.indices) {
+        for (i in fragmentViewModel.getStories().indices) {
             val storyBar = createStoryBar(i)
             storyBars.add(storyBar)
             storiesLayout.addView(storyBar)
-            if (i + 1 < fragmentViewModel.stories.size) {
+            if (i + 1 < fragmentViewModel.getStories().size) {
                 val spacer = createSpacer()
                 storiesLayout.addView(spacer)
             }
         }
     }
 
-    private fun createStoryBar(index: Int): StoryProgressBar {
-        val progressBar = StoryProgressBar(context, index)
+    private fun createStoryBar(index: Int): PausableProgressBar {
+        val progressBar = PausableProgressBar(context, index)
         progressBar.setCallback(this)
         progressBar.layoutParams = storyLayoutParams
         return progressBar
@@ -330,7 +330,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
                     playerView.player = player
                 }
 
-                fragmentViewModel.players.add(player)
+                fragmentViewModel.getPlayers().add(player)
             }
         }
 
@@ -340,14 +340,14 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
 
         if (videoUrl.isNotBlank()) {
 
-            if (!fragmentViewModel.mediaUrls.contains(videoUrl)) {
-                fragmentViewModel.mediaUrls.add(videoUrl)
+            if (!fragmentViewModel.getMediaUrls().contains(videoUrl)) {
+                fragmentViewModel.getMediaUrls().add(videoUrl)
             }
 
             // Each video URL is prepared once; pausePlayback clears mediaSources, so a later visit
             // prepares it again.
             if (fragmentViewModel.mediaSources[videoUrl] == null) {
-                fragmentViewModel.prepareVideoSource(videoUrl, this, fragmentViewModel.currentPage)
+                fragmentViewModel.prepareVideoSource(videoUrl, this, fragmentViewModel.getCurrentPage())
             }
 
             // The still image covers the view until the player reports ready while playing.
@@ -359,8 +359,8 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
                 PlayerView.switchTargetView(playerView.player!!, playerView, null)
             }
 
-            PlayerView.switchTargetView(fragmentViewModel.players[fragmentViewModel.currentPage], null, playerView)
-            fragmentViewModel.players[fragmentViewModel.currentPage].playWhenReady = !pausedPlayback
+            PlayerView.switchTargetView(fragmentViewModel.getPlayers()[fragmentViewModel.getCurrentPage()], null, playerView)
+            fragmentViewModel.getPlayers()[fragmentViewModel.getCurrentPage()].playWhenReady = !pausedPlayback
 
         }
     }
@@ -387,7 +387,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
             if (user.story != null) {
 
                 if (user.story.videoDuration > 0 && (i == 0 || SubscriptionUtil.hasOwnedSku())) {
-                    duration = TimeUnit.SECONDS.toMillis(user.story.videoDuration)
+                    duration = TimeUnit.SECONDS.toMillis(user.story.videoDuration.toLong())
                 }
 
             }
@@ -445,7 +445,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
             isBuffering = false
             resumeStory(StoryPauseReason.BUFFERING, storyIndex)
 
-            if (storyIndex == fragmentViewModel.currentPage) {
+            if (storyIndex == fragmentViewModel.getCurrentPage()) {
                 storyImage.visibility = View.VISIBLE
                 playerView.visibility = View.GONE
             }
@@ -457,7 +457,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun downloadStory() {
 
-        val story = fragmentViewModel.currentStory
+        val story = fragmentViewModel.getCurrentStory()
 
         val isVideo = !story.story?.videoUrl.isNullOrBlank()
 
@@ -496,7 +496,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
         // The image covers the video so no stale frame shows while paused.
         storyImage.visibility = View.VISIBLE
         playerView.visibility = View.GONE
-        pauseStory(StoryPauseReason.LIFECYCLE, fragmentViewModel.currentPage)
+        pauseStory(StoryPauseReason.LIFECYCLE, fragmentViewModel.getCurrentPage())
     }
 
     fun onHostResume() {
@@ -506,14 +506,14 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
         setNavigationListeners()
         // Re-enters the current page with the LIFECYCLE reason so what onHostPause held is
         // restored.
-        fragmentViewModel.updateProgress(fragmentViewModel.currentPage, storyBars, storyViewerViewModel, StoryPauseReason.LIFECYCLE, true)
+        fragmentViewModel.updateProgress(fragmentViewModel.getCurrentPage(), storyBars, storyViewerViewModel, StoryPauseReason.LIFECYCLE, true)
     }
 
     fun setCurrentStory(pausedPlayback: Boolean) {
 
         if (!loaded) return
 
-        val story = fragmentViewModel.currentStory
+        val story = fragmentViewModel.getCurrentStory()
 
         fragmentViewModel.preloadStories(baseActivity, 3, this@MyStoryProgressView)
 
@@ -546,7 +546,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
             progress.reset()
         }
 
-        for (player in fragmentViewModel.players) {
+        for (player in fragmentViewModel.getPlayers()) {
             player.release()
         }
 

@@ -20,7 +20,7 @@ import fma.app.fragments.story.StoryViewFragmentData
 import fma.app.models.MediaOrderData
 import fma.app.util.GeneralUtil
 import fma.app.util.MediaUtils
-import fma.app.util.extensions.loadImageWithContextDefaults
+import fma.app.util.extensions.loadImageWithContext
 import fma.appdata.room.dao.getStoriesListWithType
 import fma.appdata.room.tables.BaseFalconStoryData
 import fma.appdata.room.tables.BaseFalconUserData
@@ -53,7 +53,7 @@ class MediaInsightViewHolder(
         // Each branch sets the visibility of every toggled view, so a view bound earlier as the
         // other type is fully reset.
         if (contentData.type == StatsType.POST) {
-            container.context.loadImageWithContextDefaults(
+            loadImageWithContext(container.context,
                 mediaData.mediaUrl,
                 postImage,
                 R.drawable.nodata,
@@ -70,7 +70,7 @@ class MediaInsightViewHolder(
             enlargeButton.visibility = View.VISIBLE
             setCountText(action2Text, mediaData.actionCount2)
         } else {
-            container.context.loadImageWithContextDefaults(
+            loadImageWithContext(container.context,
                 mediaData.mediaUrl,
                 storyImage,
                 R.drawable.nodata,
@@ -97,7 +97,7 @@ class MediaInsightViewHolder(
                 val intent = Intent(container.context as BaseActivity, MediaViewActivity::class.java)
                 intent.putExtra(
                     "data",
-                    MediaUtils.getGson().toJson(MediaViewActivityData(mediaPk = mediaData.id))
+                    MediaUtils.gson.toJson(MediaViewActivityData(mediaId = mediaData.id))
                 )
                 (container.context as BaseActivity).startActivity(intent)
             } else {
@@ -109,7 +109,7 @@ class MediaInsightViewHolder(
                 val intent = Intent(container.context as BaseActivity, MediaViewActivity::class.java)
                 intent.putExtra(
                     "data",
-                    MediaUtils.getGson().toJson(MediaViewActivityData(mediaPk = mediaData.id))
+                    MediaUtils.gson.toJson(MediaViewActivityData(mediaId = mediaData.id))
                 )
                 (container.context as BaseActivity).startActivity(intent)
             } else {
@@ -143,7 +143,7 @@ class MediaInsightViewHolder(
         else
             mediaData.videoUrl
 
-        Glide.with(activity).load(url).O0()
+        Glide.with(activity).load(url).preload()
 
         // The database reads run in the coroutine, and the activity start is posted back to the UI
         // thread.

@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import com.google.android.exoplayer2.w0
+import com.google.android.exoplayer2.SimpleExoPlayer
 import app.falcon.App
 import fma.app.activities.BaseActivity
 import fma.app.billing.SubscriptionUtil
@@ -37,7 +37,7 @@ class StoryViewerViewModel : ViewModel() {
         Util.getUserAgent(App.instance, "fma.app")
     )
 
-    private val players = mutableListOf<w0>()
+    private val players = mutableListOf<SimpleExoPlayer>()
 
     fun updateProgress(
         page: Int,
@@ -62,9 +62,9 @@ class StoryViewerViewModel : ViewModel() {
         // uses.
         players.forEach {
             if (index != page) {
-                it.w(false)
+                it.playWhenReady = false
             }
-            it.Y(0)
+            it.seekTo(0)
             index++
         }
 
@@ -122,8 +122,8 @@ class StoryViewerViewModel : ViewModel() {
             ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(proxyUrl))
         mediaSources[it] = mediaSource
         val player = players[index]
-        player.A0(mediaSources[it]!!)
-        player.w(false)
+        player.prepare(mediaSources[it]!!)
+        player.playWhenReady = false
 
     }
 
@@ -147,7 +147,7 @@ class StoryViewerViewModel : ViewModel() {
                     // this ViewModel's life.
                     if (!mediaUrls.contains(img)) {
                         mediaUrls.add(img)
-                        Glide.with(baseActivity).load(img).O0()
+                        Glide.with(baseActivity).load(img).preload()
                     }
                 }
             }
@@ -231,11 +231,11 @@ class StoryViewerViewModel : ViewModel() {
     }
 
 
-    fun getPlayers(): List<w0> {
+    fun getPlayers(): MutableList<SimpleExoPlayer> {
         return players
     }
 
-    fun getMediaUrls(): List<String> {
+    fun getMediaUrls(): MutableList<String> {
         return mediaUrls
     }
 
@@ -264,7 +264,7 @@ class StoryViewerViewModel : ViewModel() {
                     // Only the first incomplete tray triggers a fetch. The whole list is then
                     // re-read once.
                     if (storyWithUser.story == null || storyWithUser.fUser == null || storyWithUser.story!!.takenAt == 0L) {
-                        val db = App.instance.falconApiController.getUserStoryFeed(storyWithUser.tray.pk)
+                        val db = App.instance.falconApiController.forUser(storyWithUser.tray.pk)
                         db.callUserStoryFeedUpdateRoom(fUserPk)
 
                         stories = App.instance.database.storyTrayAUDao().getNonExpiredStoriesList(pk, fUserPk)

@@ -22,8 +22,8 @@ import fma.app.util.GeneralUtil
 import fma.app.util.ViewPagerTabListener
 import fma.app.util.extensions.setFixedScroller
 import app.falcon.app.viewmodels.MediaInsightViewModel
-import e.p.g_2
-import f.e.a.d.d0.b
+import androidx.paging.PagedList
+import com.google.android.material.tabs.TabLayout
 
 /**
  * Shows a carousel of media items above insight tabs. Both are driven by the
@@ -47,7 +47,7 @@ class MediaDetailViewActivity : BaseActivity() {
      * main-thread executor and skipped once the activity is finishing, since the views may be
      * gone.
      */
-    private val orderObserver = Observer<g_2<MediaOrderData>> { items ->
+    private val orderObserver = Observer<PagedList<MediaOrderData>> { items ->
         App.instance.executors.mainThreadExecutor.execute {
             if (!this.isFinishing) {
                 carouselView.setSize(items.size)
@@ -66,7 +66,7 @@ class MediaDetailViewActivity : BaseActivity() {
                         view.layoutParams.height = GeneralUtil.dpToPx(data.type.heightDp)
                         view.layoutParams.width = GeneralUtil.dpToPx(data.type.widthDp)
 
-                        items.I(position)
+                        items.loadAround(position)
 
                         viewModel.bindHolder(view, this@MediaDetailViewActivity.data, items[position], position)
                     }
@@ -75,7 +75,7 @@ class MediaDetailViewActivity : BaseActivity() {
 
                 carouselView.setCarouselScrollListener(object : CarouselScrollListener {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int, position: Int) {
-                        items.I(position)
+                        items.loadAround(position)
                         val currentItem = items[position]
                         // A null item still updates the view model, with an empty id.
                         val id = currentItem?.id ?: ""
@@ -91,7 +91,7 @@ class MediaDetailViewActivity : BaseActivity() {
                 // retried scroll. Position 0 is already in view, so only its media id is selected.
                 // A negative position takes neither branch.
                 if (data.itemPosition > 0 && !initialScrollDone) {
-                    items.I(data.itemPosition)
+                    items.loadAround(data.itemPosition)
                     // The 300 ms delay applies between every retry of this scroll.
                     scrollWithRetry(carouselView, 300)
                 } else if (data.itemPosition == 0 && !initialScrollDone){
@@ -119,9 +119,9 @@ class MediaDetailViewActivity : BaseActivity() {
         // Matches the item height from onBindView, so scaled items are not clipped.
         carouselView.layoutParams.height = GeneralUtil.dpToPx(data.type.heightDp)
 
-        viewPager = rootView.findViewById(R.id.view_pager)
+        viewPager = getCoordinatorLayout().findViewById(R.id.view_pager)
         tabSelectedListener = ViewPagerTabListener(viewPager)
-        tabLayout = rootView.findViewById(R.id.tabLayout)
+        tabLayout = getCoordinatorLayout().findViewById(R.id.tabLayout)
 
         title = getString(if (data.type == StatsType.STORY) R.string.story_insight else R.string.post_insight)
 
@@ -137,9 +137,9 @@ class MediaDetailViewActivity : BaseActivity() {
         tabLayout.setTabs(types)
         adapter = MediaInsightPagerAdapter(supportFragmentManager, types, data.pk)
         viewPager.setAdapter(adapter)
-        viewPager.c(b.h_2(tabLayout));
-        tabLayout.C(tabSelectedListener);
-        tabLayout.c(tabSelectedListener);
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         viewPager.setFixedScroller()
         // Keeps up to two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2)
@@ -162,7 +162,7 @@ class MediaDetailViewActivity : BaseActivity() {
     private inner class ScrollToItemRunnable(private val view: CarouselView, private val delayMillis: Long) : Runnable {
         override fun run() {
             // Move towards the target position first
-            view.recyclerView.i1(data.itemPosition)
+            view.recyclerView.smoothScrollToPosition(data.itemPosition)
             
             // Then add a post to check if scrolling worked
             view.recyclerView.post(ScrollCheckRunnable())
@@ -175,9 +175,9 @@ class MediaDetailViewActivity : BaseActivity() {
              */
             override fun run() {
                 // Check if the target view is laid out and how far it is from its snap position
-                val targetView = view.layoutManager.C(data.itemPosition)
+                val targetView = view.layoutManager.findViewByPosition(data.itemPosition)
                 if (targetView != null) {
-                    val snapDistance = view.snapHelper.c(view.layoutManager, targetView)
+                    val snapDistance = view.snapHelper.calculateDistanceToFinalSnap(view.layoutManager, targetView)
                     if (snapDistance != null) {
                         val dx = snapDistance[0]
                         val dy = snapDistance[1]

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import fma.app.R
 import fma.app.enums.MediaInsightTypes
-import f.e.a.d.d0.b
+import com.google.android.material.tabs.TabLayout
 
 /**
  * Tab bar whose tabs are inflated from tab_stats_ordering and labelled with each type's name.
  */
-class MediaInsightTabBarLayout : b {
+class MediaInsightTabBarLayout : TabLayout {
 
     @JvmOverloads
     constructor (context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
@@ -19,9 +19,9 @@ class MediaInsightTabBarLayout : b {
     private fun addTab(types: MediaInsightTypes) {
         val tabView = LayoutInflater.from(context).inflate(R.layout.tab_stats_ordering, null)
         tabView.findViewById<TextView>(R.id.tv_tab).text = types.type
-        val tab = x()
-        tab.o(tabView)
-        d(tab)
+        val tab = newTab()
+        tab.setCustomView(tabView)
+        addTab(tab)
     }
 
     /**
@@ -29,7 +29,7 @@ class MediaInsightTabBarLayout : b {
      * built from the same list.
      */
     fun setTabs(list: List<MediaInsightTypes>) {
-        A()
+        removeAllTabs()
         list.forEach { this.addTab(it) }
     }
 }

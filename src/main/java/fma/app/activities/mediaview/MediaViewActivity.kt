@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,7 +57,7 @@ class MediaViewActivity : BaseActivity() {
 
     private val pageSize = 30
 
-    private val slideItems = t<List<MediaItem>>()
+    private val slideItems = MutableLiveData<List<MediaItem>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class MediaViewActivity : BaseActivity() {
 
         activityData = MediaUtils.gson.fromJson(dataString, MediaViewActivityData::class.java)
 
-        if(activityData.fUserPk == null || activityData.fUserPk != 0L) {
+        if(activityData.fUserPk != null && activityData.fUserPk != 0L) {
             App.instance.database.falconUserDao().getAppUserWithPkLive(activityData.fUserPk!!)
                 .observe(this) {
                     activityData.fUsername = it?.username
@@ -118,7 +118,7 @@ class MediaViewActivity : BaseActivity() {
         downloadButton.visibility = View.GONE
 
         if(activityData.mediaId != null) {
-            App.instance.falconApiController.forUser(currentUser().pk).mediaInfo(
+            App.instance.falconApiController.forUser(App.instance.dataRepository.currentUserPk1).mediaInfo(
                 activityData.mediaId!!,
                 { itt: Response<TagFeedOutput> ->
                     val feed = itt.body()!!
@@ -170,7 +170,7 @@ class MediaViewActivity : BaseActivity() {
                             listOf(ImageMediaItem(postItem.highImageUrl))
 
 
-                        slideItems.j(slideItemsList)
+                        slideItems.postValue(slideItemsList)
 
                         if(activityData.showComments) {
                             // The previous list is detached before it is replaced, so it stops
@@ -180,7 +180,7 @@ class MediaViewActivity : BaseActivity() {
 
                             // A missing user pk, profile picture or username is passed on as 0 or
                             // an empty string.
-                            liveList = LivePagedListBuilder(App.instance.database.postCommentersAUDao().commentsListFor(currentUser().pk,
+                            liveList = LivePagedListBuilder(App.instance.database.postCommentersAUDao().commentsListFor(App.instance.dataRepository.currentUserPk1,
                                     activityData.fUserPk ?: 0L, postItem.id, activityData.fUserProfilePic ?: "",
                                     activityData.fUsername ?: ""), pageSize).build()
 
@@ -203,7 +203,7 @@ class MediaViewActivity : BaseActivity() {
                     listOf(VideoMediaItem(Uri.parse(proxyVideo), activityData.mediaUrl))
                 } else
                     listOf(ImageMediaItem(activityData.mediaUrl))
-            slideItems.j(slideItemsList)
+            slideItems.postValue(slideItemsList)
         }
 
         downloadButton.setOnClickListener {
@@ -250,7 +250,7 @@ class MediaViewActivity : BaseActivity() {
         override fun onChanged(comments: PagedList<MediaViewCommentAdapterData>) {
             App.instance.executors.mainThreadExecutor.execute {
                 if(!isFinishing) {
-                    hideLoading()
+                    hideProgressDefault()
                     pagingAdapter.submitList(comments)
                 }
             }

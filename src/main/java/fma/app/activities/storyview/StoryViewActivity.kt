@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.viewModels
-import androidx.lifecycle.u
+import androidx.lifecycle.Observer
 import fma.app.R
 import fma.app.activities.BaseActivity
 import fma.app.customview.SwipeControlledViewPager
@@ -62,27 +62,27 @@ class StoryViewActivity : BaseActivity() {
             viewPager.requestLayout()
         }
 
-        viewModel.progressData.l(this)
-        viewModel.pausedData.l(this)
-        viewPager.touchEndEvent.l(this)
+        viewModel.progressData.removeObservers(this)
+        viewModel.pausedData.removeObservers(this)
+        viewPager.touchEndEvent.removeObservers(this)
 
 
         // An index at or past the number of users ends the activity.
-        viewModel.progressData.f(this, u { currentIndex ->
+        viewModel.progressData.observe(this, Observer { currentIndex ->
             if (currentIndex >= userPkPairs.size) finish()
 
             viewPager.setCurrentItem(currentIndex, true)
 
         })
 
-        viewModel.pausedData.f(this, u { paused ->
-            viewPager.setSwipeEnabled(paused)
+        viewModel.pausedData.observe(this, Observer { paused ->
+            viewPager.swipeEnabled = paused
 
         })
 
-        viewPager.touchEndEvent.f(this, u { ended ->
+        viewPager.touchEndEvent.observe(this, Observer { ended ->
             if (ended) {
-                viewModel.pendingData.j(viewPager.currentItem)
+                viewModel.pendingData.postValue(viewPager.currentItem)
             }
         })
     }
@@ -91,7 +91,7 @@ class StoryViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_story_view)
 
-        setupWindow()
+        hideSystemUi()
         viewPager = findViewById(R.id.view_pager)
         ghostLayout = findViewById(R.id.ly_ghost)
 
@@ -129,7 +129,7 @@ class StoryViewActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        setupWindow()
+        hideSystemUi()
     }
 
 }

@@ -2,7 +2,7 @@ package fma.app.activities.storyview
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import fma.app.fragments.story.StoryViewFragment
 
 class StoryViewPagerAdapter(
@@ -12,16 +12,16 @@ class StoryViewPagerAdapter(
     private val currentIndex: Int,
     private val time: Long,
     private val data: StoryViewActivityData? = null
-) : s(fm!!, 1) {
-    override fun c(): Int = list.size
+) : FragmentStatePagerAdapter(fm!!, 1) {
+    override fun getCount(): Int = list.size
 
     /**
      * With data, pages come from data.list by position, so it needs at least as many entries as
      * there are pairs.
      */
-    override fun p(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return data?.let {
-            StoryViewFragment.newInstance(
+            StoryViewFragment.newInstanceWithData(
                 it.list[position],
                 position,
                 if (position == mainIndex) currentIndex else 0,

@@ -78,20 +78,20 @@ class StoryViewFragment : BaseFragment() {
     }
 
 
-    override fun F0() {
-        super.F0()
+    override fun onDetach() {
+        super.onDetach()
         // storyProgress is lateinit, so this throws before initViews runs; runCatching absorbs
         // that.
         runCatching { storyProgress.pausePlayback() }
     }
 
-    override fun N0() {
-        super.N0()
+    override fun onPause() {
+        super.onPause()
         runCatching { storyProgress.onHostPause() }
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onResume() {
+        super.onResume()
         runCatching {
             storyProgress.onHostResume()
             updateProLayoutVisibility()
@@ -116,9 +116,9 @@ class StoryViewFragment : BaseFragment() {
         val fetchTime = arguments?.getLong("time") ?: (System.currentTimeMillis() / 1000 )
 
         storyProgress = rootView.findViewById<MyStoryProgressView>(R.id.story_progress)
-        fmProLayout = requireView().findViewById<RelativeLayout>(R.id.ly_fmpro)
-        unlockButton = requireView().findViewById<Button>(R.id.unlock)
-        fmProText = requireView().findViewById<TextView>(R.id.tv_fm_pro)
+        fmProLayout = rootView.findViewById<RelativeLayout>(R.id.ly_fmpro)
+        unlockButton = rootView.findViewById<Button>(R.id.unlock)
+        fmProText = rootView.findViewById<TextView>(R.id.tv_fm_pro)
         // The two-argument fromHtml exists only from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fmProText.text = Html.fromHtml(getString(R.string.fm_pro_single_line), Html.FROM_HTML_MODE_LEGACY)
@@ -131,17 +131,17 @@ class StoryViewFragment : BaseFragment() {
         unlockButton.setOnClickListener {
             baseActivity.showBuyProDialog(BuyProDialogType.STORY_VIEW,
                 DialogInterface.OnDismissListener {
-                    S0()
-                    baseActivity.onBuyProDialogDismissed()
+                    onResume()
+                    baseActivity.hideSystemUi()
                 })
-            N0()
+            onPause()
         }
 
         storyViewModel.init(visualUserPk, followUserPk, fetchTime, userPageIndex, currentPage, passedData)
 
         storyViewModel.getStoriesData().observe(this, Observer {
             storyProgress.setStories(it, sharedViewModel2, storyViewModel)
-            if (this.n0()) {
+            if (this.isResumed) {
                 storyProgress.onHostResume()
                 updateProLayoutVisibility()
             } else {
@@ -149,8 +149,8 @@ class StoryViewFragment : BaseFragment() {
             }
         })
 
-        sharedViewModel2.getPendingData().observe(this, Observer {
-            if (this.n0()) {
+        sharedViewModel2.pendingData.observe(this, Observer {
+            if (this.isResumed) {
                 // Several pages observe the shared value; only the page whose index matches
                 // resumes.
                 if (it != null && it == userPageIndex) {
@@ -160,14 +160,14 @@ class StoryViewFragment : BaseFragment() {
         })
 
         storyViewModel.getCurrentPageData().observe(this, Observer {
-            storyProgress.setCurrentStory(!this.n0())
+            storyProgress.setCurrentStory(!this.isResumed)
             // Recheck on every page change, since the allowance is checked against the current
             // position.
             updateProLayoutVisibility()
         })
 
         val csApplication = App.instance
-        val preferences = csApplication.getDataRepository()
+        val preferences = csApplication.dataRepository
         preferences.purchaseFlagLive.observe(this, Observer {
             val stories: List<AUStoryTrayWithStoryDataAndUser>? = storyViewModel.getStoriesData().value
 

@@ -51,9 +51,9 @@ class MediaInsightContainerFragment : BaseFragment() {
         // in both.
         pagerAdapter = MediaInsightPagerAdapter(childFragmentManager, types, containerData.type, containerData.pk)
         viewPager.adapter = pagerAdapter
-        viewPager.c(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        tabLayout.C(tabSelectedListener)
-        tabLayout.c(tabSelectedListener)
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener)
+        tabLayout.addOnTabSelectedListener(tabSelectedListener)
         viewPager.setFixedScroller()
         // With four pages, a limit of 3 on each side keeps every page alive once it is created.
         viewPager.offscreenPageLimit = 3

@@ -16,7 +16,7 @@ class MediaInsightContainerTabBarLayout @JvmOverloads constructor(context: Conte
         tabTitle.text = type.type
         val newTab = newTab()
         newTab.setCustomView(tab)
-        d(newTab)
+        addTab(newTab)
 
     }
 
@@ -25,7 +25,7 @@ class MediaInsightContainerTabBarLayout @JvmOverloads constructor(context: Conte
      * page positions.
      */
     fun setTabs(types: List<MediaInsightListTypes>) {
-        A()
+        removeAllTabs()
         types.forEach { type ->
             addTab(type, types.size)
         }

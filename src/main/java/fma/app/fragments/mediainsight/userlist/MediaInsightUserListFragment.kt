@@ -47,8 +47,7 @@ class MediaInsightUserListFragment : BaseFragment() {
     private var liveList: LiveData<PagedList<FalconListsUserData>>? = null
     private val handler = Handler()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_media_insight_user_list
+    override fun getLayoutId(): Int = R.layout.fragment_media_insight_user_list
 
     override fun initViews() {
         val args = arguments
@@ -86,11 +85,11 @@ class MediaInsightUserListFragment : BaseFragment() {
         unlockButton.setOnClickListener {
             // The viewer type opens the story insight offer; every other type opens the post
             // insight offer.
-            baseActivity.launcAllProFragment(if (listData.type == MediaInsightTypes.VIEWER) BuyProDialogType.STORY_INSIGHT else BuyProDialogType.POST_INSIGHT)
+            baseActivity.showBuyProDialog(if (listData.type == MediaInsightTypes.VIEWER) BuyProDialogType.STORY_INSIGHT else BuyProDialogType.POST_INSIGHT)
         }
         //register searchview events
         searchView.setOnCloseListener {
-            viewModel.setSearchText("")
+            viewModel.setSearchText2("")
             KeyboardUtil.hideKeyboard(baseActivity)
             // Returning false lets SearchView run its default close handling after the search is
             // reset.
@@ -101,7 +100,7 @@ class MediaInsightUserListFragment : BaseFragment() {
                 // Non-subscribers who submit a non-blank query get the purchase screen and the
                 // query is cleared. A blank submit still resets the search.
                 if (!SubscriptionUtil.hasOwnedSku() && !(query ?: "").isBlank()) {
-                    baseActivity.launcAllProFragment(if (listData.type == MediaInsightTypes.VIEWER) BuyProDialogType.STORY_INSIGHT else BuyProDialogType.POST_INSIGHT)
+                    baseActivity.showBuyProDialog(if (listData.type == MediaInsightTypes.VIEWER) BuyProDialogType.STORY_INSIGHT else BuyProDialogType.POST_INSIGHT)
                     // Submitting the empty query calls onQueryTextSubmit again; a blank query
                     // takes the else branch and resets the search text to "".
                     searchView.setQuery("", true)
@@ -116,7 +115,7 @@ class MediaInsightUserListFragment : BaseFragment() {
                         },
                         800
                     )
-                    viewModel.setSearchText(query ?: "")
+                    viewModel.setSearchText2(query ?: "")
                 }
                 return true
             }
@@ -130,7 +129,7 @@ class MediaInsightUserListFragment : BaseFragment() {
         // typed.
         searchView.setOnClickListener {
             if (!SubscriptionUtil.hasOwnedSku()) {
-                baseActivity.launcAllProFragment(if (listData.type == MediaInsightTypes.VIEWER) BuyProDialogType.STORY_INSIGHT else BuyProDialogType.POST_INSIGHT)
+                baseActivity.showBuyProDialog(if (listData.type == MediaInsightTypes.VIEWER) BuyProDialogType.STORY_INSIGHT else BuyProDialogType.POST_INSIGHT)
                 searchView.clearFocus()
             }
         }
@@ -187,8 +186,8 @@ class MediaInsightUserListFragment : BaseFragment() {
             override fun onChanged(falconListsUserList: PagedList<FalconListsUserData>) {
                 App.instance.executors.mainThreadExecutor.execute(object : Runnable {
                     override fun run() {
-                        if (!f0()) return
-                        loading()
+                        if (!isAdded) return
+                        dismissProgressInFragment()
                         pagingAdapter.submitList(falconListsUserList)
                         // For example, a list of 12 gives "Search" plus the type's plural title
                         // chosen for 12.
