@@ -7,6 +7,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.lifecycleScope
+import app.falcon.App
 import app.falcon.callUserInfoUpdateRoom
 import app.network.ApiClientManager
 import fma.app.R
@@ -18,7 +19,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 /**
  * Signs an account in on the login page (the setting login_page_url). When the signed-in page
  * opens, the page's session cookies go into that account's cookie store, the account is stored
- * with its user info from the API, and the caller gets RESULT_OK with "loginsuccess" and "pk".
+ * with its user info from the API (and is no longer logged out), and the caller gets RESULT_OK with
+ * "loginsuccess" and "pk".
  */
 class FalconLoginWebViewActivity : BaseActivity() {
 
@@ -55,6 +57,8 @@ class FalconLoginWebViewActivity : BaseActivity() {
             }.getOrNull()
             hideProgressDefault()
             if (user != null) {
+                // Signed in again: the re-login prompts (home's dialog, the warning icons) end.
+                App.instance.database.logsRMDao().deleteLoggedOutLog(pk)
                 setResult(RESULT_OK, Intent().putExtra("loginsuccess", true).putExtra("pk", pk))
                 finish()
             } else {

@@ -35,4 +35,8 @@ interface LogsRMDao {
 
     @Query("SELECT * FROM LogsRM WHERE pk = :pk AND type = :type LIMIT 1")
     suspend fun getLoggedOutLog(pk: Long, type: LogTypeRM = LogTypeRM.LOGGED_OUT): LogsRM?
+
+    /** The account signed in again: it is no longer logged out. */
+    @Query("DELETE FROM LogsRM WHERE pk = :pk AND type = :type")
+    suspend fun deleteLoggedOutLog(pk: Long, type: LogTypeRM = LogTypeRM.LOGGED_OUT)
 }

@@ -7,6 +7,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -31,6 +32,8 @@ public final class LogsRMDao_Impl implements LogsRMDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<LogsRM> __insertionAdapterOfLogsRM;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLoggedOutLog;
 
   private final Converters __converters = new Converters();
 
@@ -91,6 +94,38 @@ public final class LogsRMDao_Impl implements LogsRMDao {
         stmt.bindLong(11, value.getUpdateTime());
       }
     };
+    this.__preparedStmtOfDeleteLoggedOutLog = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM LogsRM WHERE pk = ? AND type = ?";
+      }
+    };
+  }
+
+  @Override
+  public Object deleteLoggedOutLog(final long pk, final LogTypeRM type, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLoggedOutLog.acquire();
+        _stmt.bindLong(1, pk);
+        final String _tmp = __converters.logTypeToString(type);
+        if (_tmp == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, _tmp);
+        }
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteLoggedOutLog.release(_stmt);
+        }
+      }
+    }, continuation);
   }
 
   @Override

@@ -1,0 +1,47 @@
+package fma.app.activities.falconwebview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import app.falcon.App;
+import app.falcon.LoginBrowser;
+import app.falcon.PhoneRun;
+import app.falcon.PlayServicesPresent;
+import app.network.ApiClientManager;
+import java.io.IOException;
+import java.nio.file.Paths;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import replacement.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesPresent.class, instrumentedPackages = "sandbox.login")
+public class FalconLoginWebViewActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new ApiServer(Paths.get(ApiServer.DEFAULT_DATA), 8099);
+        server.start();
+        server.setConfig("walkthroughInfo", "");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signingInStoresTheAccountWithItsSessionAndOpensHome() throws IOException {
+        PhoneRun run = PhoneRun.launch();
+        LoginBrowser.signInFromPublicPage(run, "ben");
+
+        assertEquals(1002L, App.Companion.getInstance().getDataRepository().getCurrentUserLive().getValue().getPk());
+        assertEquals("ben", App.Companion.getInstance().getDataRepository().getCurrentUserLive().getValue().getUsername());
+        assertFalse(ApiClientManager.INSTANCE.getCookiePreferences(1002L).getCookieValue("sessionid").isEmpty());
+    }
+}
