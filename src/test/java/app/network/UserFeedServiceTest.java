@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import app.net.api.ApiCallback;
 import java.io.IOException;
 import java.nio.file.Paths;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import replacement.ApiServer;
 import retro.falconapi.errors.FalconError;
 import retro.falconapi.errors.FalconErrors;
@@ -47,7 +45,6 @@ import retro.falconapi.models.output.FollowersFalconOutput;
 
 /** UserFeedService, as ApiClientManager hands it out, against the replacement server of stubs/server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserFeedServiceTest {
     private static final long ADA = 1001, BEN = 1002, FINN = 1006, KAI = 1011, PIA = 1016;
 
