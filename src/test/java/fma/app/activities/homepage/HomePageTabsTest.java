@@ -18,6 +18,27 @@ import fma.appdata.room.AppDatabase;
 import fma.appdata.room.tables.BaseFalconUserData;
 import fma.appdata.room.tables.appuser.AppUsers;
 import fma.appdata.room.tables.appuser.FollowListsAU;
+import fma.appdata.room.dao.UserPostsAUDaoKtKt;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import app.falcon.app.viewmodels.TrackingUserViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import app.network.ApiClientManager;
+import fma.app.activities.storyview.StoryViewActivity;
+import fma.app.activities.mediadetail.MediaDetailViewActivity;
+import fma.appdata.room.tables.appuser.UserPostsAU;
+import fma.appdata.room.tables.trackers.TrackerUsers;
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import okhttp3.Cookie;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.junit.After;
+import replacement.ApiServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,12 +58,32 @@ public class HomePageTabsTest {
     static final long ADA = 1001;
 
     AppDatabase db;
+    ApiServer server;
 
     @Before
     public void signedInAccount() {
         db = App.Companion.getInstance().getDatabase();
         room(c -> db.appUserDao().insertUsers(new AppUsers[]{account(ADA, "ada", 3L, 2L)}, c));
         waitFor(() -> App.Companion.getInstance().getDataRepository().getCurrentUserLive().getValue() != null);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** The replacement server, with ada signed in at its login page as the login screen does. */
+    void signedInAtServer() throws IOException {
+        server = new ApiServer(Paths.get(ApiServer.DEFAULT_DATA), 0);
+        server.start();
+        ApiClientManager.INSTANCE.setBaseUrl(server.baseUrl());
+        OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+        HttpUrl url = HttpUrl.get(server.loginUrl());
+        Request request = new Request.Builder().url(url)
+                .post(new FormBody.Builder().add("username", "ada").add("password", "ada-pass").build()).build();
+        try (Response response = http.newCall(request).execute()) {
+            ApiClientManager.INSTANCE.getCookiePreferences(ADA).saveAll(Cookie.parseAll(url, response.headers()));
+        }
     }
 
     static AppUsers account(long pk, String username, Long followers, Long followings) {
@@ -63,7 +104,7 @@ public class HomePageTabsTest {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
@@ -109,6 +150,121 @@ public class HomePageTabsTest {
         home.findViewById(R.id.bt_refresh).performClick();
         List<WorkInfo> refreshes = WorkManager.getInstance(home).getWorkInfosByTag("TAG_REFRESH_LIST").get();
         assertFalse(refreshes.isEmpty());
+    }
+
+
+    /** Job 7: typing finds users through the API; an empty box shows the account's recent searches. */
+    @Test
+    public void searchFindsUsersAndShowsRecentSearches() throws Exception {
+        signedInAtServer();
+        HomePageActivity home = openHome(0);
+        View search = home.findViewById(R.id.et_search).getRootView();
+        waitFor(() -> texts(search, R.id.user_name).equals(List.of("nora", "cleo", "pia")));
+        ((EditText) home.findViewById(R.id.et_search)).setText("ben");
+        waitFor(() -> texts(search, R.id.user_name).equals(List.of("ben")));
+        find(search, View.class, R.id.rel_user).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(home).getNextStartedActivity() != null);
+    }
+
+    /** Job 8: the tracked users of the account get their heads, and the next head adds one. */
+    @Test
+    public void trackingShowsTheTrackedUsers() {
+        room(c -> db.baseFalconUserDao().insertUsers(new BaseFalconUserData[]{user(2001)}, c));
+        room(c -> db.trackersDao().insertTrackerUsers(new TrackerUsers[]{new TrackerUsers(ADA, 2001, 1, 1)}, c));
+        HomePageActivity home = openHome(1);
+        TrackingUserViewModel trackers = new ViewModelProvider(home).get(TrackingUserViewModel.class);
+        waitFor(() -> trackers.getTrackedUsers().size() == 1);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tracker1).findViewById(R.id.profile_pic).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tracker2).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.tracker3).getVisibility());
+    }
+
+    /** Tracking limit: an unpaid account past the free count gets the pro offer and no new tracker. */
+    @Test
+    public void trackingPastTheFreeLimitOffersProInstead() {
+        room(c -> db.baseFalconUserDao().insertUsers(new BaseFalconUserData[]{user(2001)}, c));
+        room(c -> db.trackersDao().insertTrackerUsers(new TrackerUsers[]{new TrackerUsers(ADA, 2001, 1, 1)}, c));
+        HomePageActivity home = openHome(1);
+        TrackingUserViewModel trackers = new ViewModelProvider(home).get(TrackingUserViewModel.class);
+        waitFor(() -> trackers.getTrackedUsers().size() == 1);
+        boolean[] finished = {false};
+        trackers.trackUser(home, user(2002), ok -> { finished[0] = true; return kotlin.Unit.INSTANCE; });
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean offered = false;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            offered |= f instanceof fma.app.fragments.dialogs.buypro.BuyProDialogFragment;
+        assertTrue(offered);
+        assertFalse(finished[0]);
+        assertEquals(1, trackers.getTrackedUsers().size());
+    }
+
+    /** Job 9: the posts report lists the stored posts newest first; a thumbnail opens the media detail. */
+    @Test
+    public void reportsListThePostsAndOpenTheDetail() {
+        room(c -> db.userPostsAUDao().insertPostList(new UserPostsAU[]{
+                post("p1", 100, 5, 1), post("p2", 300, 7, 9), post("p3", 200, 30, 2)}, c));
+        HomePageActivity home = openHome(3);
+        ViewPager stats = find(home.findViewById(R.id.pager), ViewPager.class, R.id.view_pager).get(0);
+        stats.setCurrentItem(2, false);
+        waitFor(() -> !postRows(home).isEmpty() && texts(postRows(home).get(0), R.id.tv_action).equals(List.of("7", "30", "5")));
+        RecyclerView newest = postRows(home).get(0);
+        newest.getChildAt(0).performClick();
+        assertEquals(MediaDetailViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The ordering rules of the posts report: each ordering sorts on its own column and direction. */
+    @Test
+    public void postOrderingsSortOnTheirColumn() {
+        room(c -> db.userPostsAUDao().insertPostList(new UserPostsAU[]{
+                post("p1", 100, 5, 1), post("p2", 300, 7, 9), post("p3", 200, 30, 2)}, c));
+        assertEquals(List.of("p2", "p3", "p1"), ids(UserPostsAUDaoKtKt.getNewestPosts(db.userPostsAUDao(), ADA)));
+        assertEquals(List.of("p1", "p3", "p2"), ids(UserPostsAUDaoKtKt.getOldestPosts(db.userPostsAUDao(), ADA)));
+        assertEquals(List.of("p3", "p2", "p1"), ids(UserPostsAUDaoKtKt.getMostLikePosts(db.userPostsAUDao(), ADA)));
+        assertEquals(List.of("p1", "p3", "p2"), ids(UserPostsAUDaoKtKt.getLeastCommentedPosts(db.userPostsAUDao(), ADA)));
+    }
+
+    /** Job 10: the story tray comes from the API into the database and shows one tray per user; a tray opens the story view. */
+    @Test
+    public void incognitoShowsTheTrayFromTheApi() throws Exception {
+        signedInAtServer();
+        HomePageActivity home = openHome(4);
+        RecyclerView trays = find(home.findViewById(R.id.pager), RecyclerView.class, R.id.rv_recycler).get(0);
+        waitFor(() -> trays.getAdapter().getItemCount() > 0 && trays.getChildCount() > 0);
+        assertTrue(texts(trays, R.id.user_name).contains("ben"));
+        trays.getChildAt(0).performClick();
+        assertEquals(StoryViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static List<RecyclerView> postRows(HomePageActivity home) {
+        List<RecyclerView> out = new ArrayList<>();
+        for (RecyclerView r : find(home.findViewById(R.id.pager), RecyclerView.class, R.id.recycler))
+            if (r.getAdapter() instanceof fma.app.adapters.MediaOrderAdapter && r.isShown() && r.getAdapter().getItemCount() > 0
+                    && !find(r, View.class, R.id.iv_post).isEmpty() && find(r, View.class, R.id.iv_post).get(0).getVisibility() == View.VISIBLE)
+                out.add(r);
+        return out;
+    }
+
+    static UserPostsAU post(String id, long takenAt, long likes, long comments) {
+        return new UserPostsAU(id, id, ADA, takenAt, comments, likes, "", "", 0, 0, 1, 0, 0);
+    }
+
+    static List<String> ids(androidx.paging.DataSource.Factory<Integer, fma.app.models.MediaOrderData> factory) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> load(factory)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<String> load(androidx.paging.DataSource.Factory<Integer, fma.app.models.MediaOrderData> factory) {
+        androidx.paging.PositionalDataSource<fma.app.models.MediaOrderData> source =
+                (androidx.paging.PositionalDataSource<fma.app.models.MediaOrderData>) factory.create();
+        List<String> out = new ArrayList<>();
+        source.loadRange(new androidx.paging.PositionalDataSource.LoadRangeParams(0, 10), new androidx.paging.PositionalDataSource.LoadRangeCallback<fma.app.models.MediaOrderData>() {
+            @Override public void onResult(List<fma.app.models.MediaOrderData> data) { for (fma.app.models.MediaOrderData d : data) out.add(d.getId()); }
+        });
+        return out;
     }
 
     static BaseFalconUserData user(long pk) {
