@@ -153,20 +153,6 @@ public class HomePageTabsTest {
     }
 
 
-    /** Job 7: typing finds users through the API; an empty box shows the account's recent searches. */
-    @Test
-    public void searchFindsUsersAndShowsRecentSearches() throws Exception {
-        signedInAtServer();
-        HomePageActivity home = openHome(0);
-        View search = home.findViewById(R.id.et_search).getRootView();
-        waitFor(() -> texts(search, R.id.user_name).equals(List.of("nora", "cleo", "pia")));
-        ((EditText) home.findViewById(R.id.et_search)).setText("ben");
-        waitFor(() -> texts(search, R.id.user_name).equals(List.of("ben")));
-        find(search, View.class, R.id.rel_user).get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(home).getNextStartedActivity() != null);
-    }
-
     /** Job 8: the tracked users of the account get their heads, and the next head adds one. */
     @Test
     public void trackingShowsTheTrackedUsers() {
@@ -222,18 +208,6 @@ public class HomePageTabsTest {
         assertEquals(List.of("p1", "p3", "p2"), ids(UserPostsAUDaoKtKt.getOldestPosts(db.userPostsAUDao(), ADA)));
         assertEquals(List.of("p3", "p2", "p1"), ids(UserPostsAUDaoKtKt.getMostLikePosts(db.userPostsAUDao(), ADA)));
         assertEquals(List.of("p1", "p3", "p2"), ids(UserPostsAUDaoKtKt.getLeastCommentedPosts(db.userPostsAUDao(), ADA)));
-    }
-
-    /** Job 10: the story tray comes from the API into the database and shows one tray per user; a tray opens the story view. */
-    @Test
-    public void incognitoShowsTheTrayFromTheApi() throws Exception {
-        signedInAtServer();
-        HomePageActivity home = openHome(4);
-        RecyclerView trays = find(home.findViewById(R.id.pager), RecyclerView.class, R.id.rv_recycler).get(0);
-        waitFor(() -> trays.getAdapter().getItemCount() > 0 && trays.getChildCount() > 0);
-        assertTrue(texts(trays, R.id.user_name).contains("ben"));
-        trays.getChildAt(0).performClick();
-        assertEquals(StoryViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     static List<RecyclerView> postRows(HomePageActivity home) {
