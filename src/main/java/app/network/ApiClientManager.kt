@@ -1,6 +1,8 @@
 package app.network
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import app.net.api.ApiCallback
 import app.net.api.ContextProvider
 import app.net.api.FalconApi
@@ -73,10 +75,13 @@ object ApiClientManager {
             .cookieJar(PersistentCookieJar(SetCookieCache(), cookies))
             .addInterceptor(HeaderInterceptor())
             .build()
-        // Scalars first: the signed write bodies are Strings sent as they are.
+        // Scalars first: the signed write bodies are Strings sent as they are. Answers are handed to the main
+        // thread, as Retrofit does on a phone, also where it can't tell it runs on Android.
+        val mainThread = Handler(Looper.getMainLooper())
         val api = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
+            .callbackExecutor { mainThread.post(it) }
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -1,5 +1,9 @@
 package app.network;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,8 +94,18 @@ public class UserFeedServiceTest {
         BlockingQueue<Object> answer = new ArrayBlockingQueue<>(1);
         call.run(response -> { answer.add(response.body()); return Unit.INSTANCE; },
                 error -> { answer.add(error); return Unit.INSTANCE; });
-        Object result = answer.poll(10, TimeUnit.SECONDS);
+        Object result = awaitOnMainLooper(answer);
         assertNotNull("no answer", result);
+        return result;
+    }
+
+    /** Answers arrive on the main looper: runs it until one is there, for at most ten seconds. */
+    private static <T> T awaitOnMainLooper(BlockingQueue<T> queue) throws InterruptedException {
+        T result = null;
+        for (int i = 0; i < 200 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = queue.poll(50, TimeUnit.MILLISECONDS);
+        }
         return result;
     }
 
@@ -136,7 +150,7 @@ public class UserFeedServiceTest {
         UserFeedService service = ApiClientManager.INSTANCE.forUser(BEN);
         Object answer = await((Call<FollowersFalconOutput>) (ok, err) -> service.followers("rank", null, null, ok, err));
         assertTrue(((FalconError) answer).isLoginRequired());
-        assertEquals(Long.valueOf(BEN), loginRequiredReports.poll(5, TimeUnit.SECONDS));
+        assertEquals(Long.valueOf(BEN), awaitOnMainLooper(loginRequiredReports));
     }
 
     @Test
