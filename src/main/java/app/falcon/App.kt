@@ -231,7 +231,7 @@ class App : androidx.multidex.MultiDexApplication(), Configuration.Provider {
           }
 
           val inAppPurchaseSkus = FirebaseConfigParam.InAppPurchaseSkusParam.value
-          // The billing connection starts only when extra SKUs are configured.
+          // With extra SKUs configured, billing loads the SKU details again to include them.
           if (!inAppPurchaseSkus.extraSkus.isNullOrEmpty()) {
               billingClientLifecycle.startConnection()
           }

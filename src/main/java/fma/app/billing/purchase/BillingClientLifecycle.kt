@@ -18,7 +18,7 @@ import fma.app.billing.PurchaseUtil
 import fma.app.billing.SubscriptionUtil
 
 /**
- * The app's Play Billing client. Once connected it loads the SkuDetails of the subscriptions and
+ * The app's Play Billing client, connecting when it is created. Once connected it loads the SkuDetails of the subscriptions and
  * donations into UserSession.purchasesLive and the account's purchases; every change of the
  * purchases is acknowledged, sent for verification and posted as UserSession.purchaseFlagLive.
  * Without a Play Store the connection fails and nothing is owned.
@@ -40,18 +40,28 @@ class BillingClientLifecycle private constructor(context: Context) : PurchasesUp
     var purchases: List<Purchase> = emptyList()
         private set
 
+    /**
+     * Connects; once connected it loads the SKU details and purchases again (remote config may
+     * have added SKUs since).
+     */
     fun startConnection() {
-        if (!billingClient.isReady) {
+        if (billingClient.isReady) {
+            load()
+        } else {
             billingClient.startConnection(this)
         }
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            querySkuDetails(BillingClient.SkuType.SUBS, InAppSKUConstants.subscriptionSkus)
-            querySkuDetails(BillingClient.SkuType.INAPP, InAppSKUConstants.donationSkus)
-            queryPurchases()
+            load()
         }
+    }
+
+    private fun load() {
+        querySkuDetails(BillingClient.SkuType.SUBS, InAppSKUConstants.subscriptionSkus)
+        querySkuDetails(BillingClient.SkuType.INAPP, InAppSKUConstants.donationSkus)
+        queryPurchases()
     }
 
     // A later startConnection connects again.
@@ -143,7 +153,10 @@ class BillingClientLifecycle private constructor(context: Context) : PurchasesUp
 
         fun getInstance(): BillingClientLifecycle {
             return instance ?: synchronized(this) {
-                instance ?: BillingClientLifecycle(App.instance).also { instance = it }
+                instance ?: BillingClientLifecycle(App.instance).also {
+                    instance = it
+                    it.startConnection()
+                }
             }
         }
     }
