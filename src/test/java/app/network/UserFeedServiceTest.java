@@ -1,11 +1,14 @@
 package app.network;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import app.net.api.ApiCallback;
 import java.io.IOException;
 import java.nio.file.Paths;
@@ -30,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import replacement.ApiServer;
 import retro.falconapi.errors.FalconError;
 import retro.falconapi.errors.FalconErrors;
@@ -47,7 +49,6 @@ import retro.falconapi.models.output.FollowersFalconOutput;
 
 /** UserFeedService, as ApiClientManager hands it out, against the replacement server of stubs/server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserFeedServiceTest {
     private static final long ADA = 1001, BEN = 1002, FINN = 1006, KAI = 1011, PIA = 1016;
 
@@ -93,8 +94,18 @@ public class UserFeedServiceTest {
         BlockingQueue<Object> answer = new ArrayBlockingQueue<>(1);
         call.run(response -> { answer.add(response.body()); return Unit.INSTANCE; },
                 error -> { answer.add(error); return Unit.INSTANCE; });
-        Object result = answer.poll(10, TimeUnit.SECONDS);
+        Object result = awaitOnMainLooper(answer);
         assertNotNull("no answer", result);
+        return result;
+    }
+
+    /** Answers arrive on the main looper: runs it until one is there, for at most ten seconds. */
+    private static <T> T awaitOnMainLooper(BlockingQueue<T> queue) throws InterruptedException {
+        T result = null;
+        for (int i = 0; i < 200 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = queue.poll(50, TimeUnit.MILLISECONDS);
+        }
         return result;
     }
 
@@ -139,7 +150,7 @@ public class UserFeedServiceTest {
         UserFeedService service = ApiClientManager.INSTANCE.forUser(BEN);
         Object answer = await((Call<FollowersFalconOutput>) (ok, err) -> service.followers("rank", null, null, ok, err));
         assertTrue(((FalconError) answer).isLoginRequired());
-        assertEquals(Long.valueOf(BEN), loginRequiredReports.poll(5, TimeUnit.SECONDS));
+        assertEquals(Long.valueOf(BEN), awaitOnMainLooper(loginRequiredReports));
     }
 
     @Test
