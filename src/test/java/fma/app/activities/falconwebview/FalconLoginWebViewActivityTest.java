@@ -7,9 +7,9 @@ import app.falcon.App;
 import app.falcon.LoginBrowser;
 import app.falcon.PhoneRun;
 import app.falcon.PlayServicesPresent;
+import app.falcon.TestSupport;
 import app.network.ApiClientManager;
 import java.io.IOException;
-import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +24,8 @@ public class FalconLoginWebViewActivityTest {
     private ApiServer server;
 
     @Before
-    public void startServer() throws IOException {
-        server = new ApiServer(Paths.get(ApiServer.DEFAULT_DATA), 8099);
-        server.start();
+    public void startServer() throws IOException, InterruptedException {
+        server = TestSupport.startServer();
         server.setConfig("walkthroughInfo", "");
     }
 

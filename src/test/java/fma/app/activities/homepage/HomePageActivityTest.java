@@ -12,11 +12,11 @@ import app.falcon.App;
 import app.falcon.LoginBrowser;
 import app.falcon.PhoneRun;
 import app.falcon.PlayServicesPresent;
+import app.falcon.TestSupport;
 import fma.accounts.UserSession;
 import fma.app.activities.falconwebview.FalconLoginWebViewActivity;
 import fma.app.activities.publicpage.PublicPageActivity;
 import java.io.IOException;
-import java.nio.file.Paths;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +34,8 @@ public class HomePageActivityTest {
     private ApiServer server;
 
     @Before
-    public void startServer() throws IOException {
-        server = new ApiServer(Paths.get(ApiServer.DEFAULT_DATA), 8099);
-        server.start();
+    public void startServer() throws IOException, InterruptedException {
+        server = TestSupport.startServer();
         server.setConfig("walkthroughInfo", "");
     }
 

@@ -17,11 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 import app.falcon.LoginBrowser;
 import app.falcon.PhoneRun;
 import app.falcon.PlayServicesPresent;
+import app.falcon.TestSupport;
 import fma.app.R;
 import fma.app.activities.homepage.HomePageActivity;
 import fma.app.util.GeneralUtil;
 import java.io.IOException;
-import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +42,8 @@ public class SplashActivityTest {
     private ApiServer server;
 
     @Before
-    public void startServer() throws IOException {
-        server = new ApiServer(Paths.get(ApiServer.DEFAULT_DATA), 8099);
-        server.start();
+    public void startServer() throws IOException, InterruptedException {
+        server = TestSupport.startServer();
         server.setConfig("walkthroughInfo", "");
     }
 
@@ -66,7 +65,7 @@ public class SplashActivityTest {
 
     @Test
     @Config(instrumentedPackages = "sandbox.splash.retries")
-    public void serverDownRetriesFiveTimesThenOffersRefetch() throws IOException {
+    public void serverDownRetriesFiveTimesThenOffersRefetch() throws IOException, InterruptedException {
         server.stop();
         long start = SystemClock.uptimeMillis();
         PhoneRun run = PhoneRun.launch();

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import app.falcon.PhoneRun;
 import app.falcon.PlayServicesPresent;
+import app.falcon.TestSupport;
 import fma.app.R;
 import fma.app.activities.publicpage.PublicPageActivity;
 import java.io.IOException;
-import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +28,8 @@ public class WalkthroughActivityTest {
     private ApiServer server;
 
     @Before
-    public void startServer() throws IOException {
-        server = new ApiServer(Paths.get(ApiServer.DEFAULT_DATA), 8099);
-        server.start();
+    public void startServer() throws IOException, InterruptedException {
+        server = TestSupport.startServer();
     }
 
     @After
