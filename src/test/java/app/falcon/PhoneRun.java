@@ -80,10 +80,11 @@ public final class PhoneRun {
     /** Runs until the condition holds; throws after timeoutMs. */
     public void until(BooleanSupplier condition, long timeoutMs) {
         long start = System.currentTimeMillis();
-        while (!condition.getAsBoolean()) {
+        // At least one step, so what the program started meanwhile is taken in.
+        do {
             if (System.currentTimeMillis() - start > timeoutMs) throw new AssertionError("timed out on " + top());
             step();
-        }
+        } while (!condition.getAsBoolean());
     }
 
     /** Runs until the top activity is of this class; throws after timeoutMs. */
