@@ -70,7 +70,7 @@ class FalconUserPagingAdapter(
         // through the main-thread executor, and loading is hidden for every result.
         GlobalScope.launch {
             val result =
-                viewModel.userActionEvent(user.fUser.pk, listType, action, true)
+                viewModel.userActionEvent(user.fUser.pk, listType, action, showDialog)
             App.instance.executors.mainThreadExecutor.execute {
                 activity.hideProgressDefault()
                 when (result) {

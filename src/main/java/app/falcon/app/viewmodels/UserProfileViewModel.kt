@@ -522,9 +522,8 @@ class UserProfileViewModel : ViewModel() {
                 val pk =
                     App.instance.dataRepository.currentUserLive.value!!.pk
 
-                // Always passes true, so the cooling check in userActionEvent is skipped here.
-                // COOLING can still come from the action runner.
-                val result = userActionEvent(pk, fUserPk, action, true)
+                // Only a retry the user accepted skips the cooling check in userActionEvent.
+                val result = userActionEvent(pk, fUserPk, action, forceAction)
 
                 // Dialogs and LiveData reads need the main thread.
                 App.instance.executors.mainThreadExecutor.execute {

@@ -411,7 +411,7 @@ private fun getMainQuery(
         """
                     AND BF.base_pk NOT IN(
                         SELECT PL_.fUserPk FROM ${if (isAppUser) "FollowListsAU" else "FollowListsFU"} PL_
-                        WHERE PL_.pk = $currentPk AND NOT PL_.currentListId = $followListId
+                        WHERE PL_.pk = $currentPk AND PL_.currentListId IS NOT $followListId
                         AND PL_.followerListNow = 1
                     )
                 """
@@ -420,7 +420,7 @@ private fun getMainQuery(
         """
                     AND BF.base_pk NOT IN(
                         SELECT PL_.fUserPk FROM ${if (isAppUser) "FollowListsAU" else "FollowListsFU"} PL_
-                        WHERE PL_.pk = $currentPk AND NOT PL_.currentListId = $followListId
+                        WHERE PL_.pk = $currentPk AND PL_.currentListId IS NOT $followListId
                         AND PL_.followingListNow = 1
                     )
                 """
