@@ -16,11 +16,16 @@ import fma.app.activities.Screens;
 import fma.app.enums.FalconListItem;
 import fma.app.models.UserListFilterModel;
 import java.util.Arrays;
+import fma.app.enums.FalconAction;
+import fma.app.util.GeneralUtil;
+import fma.appdata.sharedpref.AppDataSharedPrefManager;
+import fma.appdata.sharedpref.models.AppUserSPData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import replacement.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,30 @@ public class UserListNwActivityTest {
             assertTrue(server.isFollowing(ADA, FINN));
         } finally {
             server.stop();
+        }
+    }
+
+    /** Within the cool-down after a blocked follow, a follow from a row asks first and sends nothing. */
+    @Test
+    public void aFollowInTheCoolDownAsksFirst() {
+        signedIn(ADA, "ada");
+        users(FINN, "finn");
+        follow(ADA, FINN, 1, 0);
+        AppUserSPData spam = AppDataSharedPrefManager.INSTANCE.getData(AppUserSPData.class, String.valueOf(ADA));
+        spam.setActionCritical(FalconAction.FOLLOW);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserListNwActivity.class)
+                    .putExtra("type", UserListFilterModel.Companion.getFromFalconListItem(FalconListItem.FOLLOWERS, ADA, ADA));
+            UserListNwActivity activity = Robolectric.buildActivity(UserListNwActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rv_users);
+            idleUntil("row", () -> texts(list, R.id.user_name).contains("finn"));
+            list.getChildAt(0).findViewById(R.id.follow_bt).performClick();
+            String cooling = activity.getString(R.string.action_cooling, GeneralUtil.getFalconWord());
+            idleUntil("cooling dialog", () -> ShadowDialog.getLatestDialog() != null && texts(
+                    ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message).contains(cooling));
+            assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.unfollow_bt).getVisibility());
+        } finally {
+            spam.resetActionCritical(FalconAction.FOLLOW);
         }
     }
 }
