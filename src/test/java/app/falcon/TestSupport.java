@@ -1,6 +1,5 @@
 package app.falcon;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,7 +10,6 @@ import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.json.JSONException;
 import replacement.ApiServer;
 
@@ -30,21 +28,6 @@ public final class TestSupport {
             } catch (BindException e) {
                 if (tries == 120) throw e;
                 Thread.sleep(1000);
-            }
-        }
-    }
-
-    /** Runs the main looper until the condition holds (background work finishing meanwhile). */
-    public static void idleUntil(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
     }

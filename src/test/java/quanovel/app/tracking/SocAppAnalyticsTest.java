@@ -1,5 +1,6 @@
 package quanovel.app.tracking;
 
+import static fma.app.activities.Screens.idleUntil;
 import static org.junit.Assert.assertFalse;
 
 import app.falcon.App;
@@ -33,7 +34,7 @@ public class SocAppAnalyticsTest {
             Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app")
                     .addData("subsVerify", "{\"tokens\":[{\"purchaseToken\":\"logged\",\"validation\":1},"
                             + "{\"purchaseToken\":\"older\",\"validation\":1}]}").build());
-            TestSupport.idleUntil(() -> logged.isTransactionLogged$app("GPA.logged"), "the purchase event");
+            idleUntil("the purchase event", () -> logged.isTransactionLogged$app("GPA.logged"));
             assertFalse(logged.isTransactionLogged$app("GPA.older"));
         } finally {
             TestSupport.unbuy("fma_pro_month_v2", "logged");

@@ -1,5 +1,6 @@
 package fma.app.activities.settings;
 
+import static fma.app.activities.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +65,7 @@ public class SettingsActivityTest {
 
     @Test
     public void eachSettingsItemDoesWhatItNames() {
-        TestSupport.idleUntil(() -> AppConfig.INSTANCE.getFaqUrl() != null, "remote config");
+        idleUntil("remote config", () -> AppConfig.INSTANCE.getFaqUrl() != null);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(settings.getString(R.string.settings), ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
 

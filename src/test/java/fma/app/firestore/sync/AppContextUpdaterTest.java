@@ -1,10 +1,10 @@
 package fma.app.firestore.sync;
 
+import static fma.app.activities.Screens.idleUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import app.falcon.App;
-import app.falcon.TestSupport;
 import fma.app.firestore.UpdateBuilder;
 import fma.app.firestore.documents.LogDocument;
 import fma.app.firestore.documents.LogType;
@@ -25,7 +25,7 @@ public class AppContextUpdaterTest {
             error.set(e);
             return kotlin.Unit.INSTANCE;
         });
-        TestSupport.idleUntil(() -> error.get() == null || !"no answer".equals(error.get().getMessage()), "the update");
+        idleUntil("the update", () -> error.get() == null || !"no answer".equals(error.get().getMessage()));
         return error.get();
     }
 

@@ -1,5 +1,6 @@
 package fma.app.fragments.dialogs.buypro;
 
+import static fma.app.activities.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class BuyProDialogFragmentTest {
 
     @Test
     public void gateOpensItsPageWithPricesPlansAndLinksAndAPurchaseClosesIt() throws Exception {
-        TestSupport.idleUntil(() -> !AppConfig.INSTANCE.getProDialogContent().getList().isEmpty(), "remote config");
+        idleUntil("remote config", () -> !AppConfig.INSTANCE.getProDialogContent().getList().isEmpty());
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         BuyProDialogFragment dialog = activity.showBuyProDialog(BuyProDialogType.TRACK_ADD, null);
         shadowOf(Looper.getMainLooper()).idle();
