@@ -11,6 +11,7 @@ import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.List;
 import org.json.JSONException;
+import org.junit.rules.ExternalResource;
 import replacement.ApiServer;
 
 /** What the tests of the pro, settings and analytics jobs share. */
@@ -29,6 +30,32 @@ public final class TestSupport {
                 if (tries == 120) throw e;
                 Thread.sleep(1000);
             }
+        }
+    }
+
+    /** The server of startServer() around each test (a @Rule) or test class (a @ClassRule), with these config values. */
+    public static final class Server extends ExternalResource {
+        private final String[] config;
+        public ApiServer api;
+
+        public Server(String... keysAndValues) {
+            config = keysAndValues;
+        }
+
+        /** Starts it, again after a test stopped it. */
+        public void start() throws IOException, InterruptedException {
+            api = startServer();
+            for (int i = 0; i < config.length; i += 2) api.setConfig(config[i], config[i + 1]);
+        }
+
+        @Override
+        protected void before() throws IOException, InterruptedException {
+            start();
+        }
+
+        @Override
+        protected void after() {
+            api.stop();
         }
     }
 

@@ -10,29 +10,17 @@ import app.falcon.PlayServicesPresent;
 import app.falcon.TestSupport;
 import app.network.ApiClientManager;
 import java.io.IOException;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import replacement.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "sandbox.login")
 public class FalconLoginWebViewActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws IOException, InterruptedException {
-        server = TestSupport.startServer();
-        server.setConfig("walkthroughInfo", "");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server("walkthroughInfo", "");
 
     @Test
     public void signingInStoresTheAccountWithItsSessionAndOpensHome() throws IOException {

@@ -18,31 +18,19 @@ import fma.app.activities.falconwebview.FalconLoginWebViewActivity;
 import fma.app.activities.publicpage.PublicPageActivity;
 import java.io.IOException;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import replacement.ApiServer;
 
 /** An account whose session the server ended: the re-login dialog home shows, signing in again, logging out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class)
 public class HomePageActivityTest {
     private static final long T = 30000, ADA = 1001;
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws IOException, InterruptedException {
-        server = TestSupport.startServer();
-        server.setConfig("walkthroughInfo", "");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server("walkthroughInfo", "");
 
     /**
      * Signs ada in, ends her session at the server and starts the program again: the splash's refresh
@@ -50,7 +38,7 @@ public class HomePageActivityTest {
      */
     private PhoneRun homeWithEndedSession() throws IOException {
         LoginBrowser.signInFromPublicPage(PhoneRun.launch(), "ada");
-        server.endSessions(ADA);
+        server.api.endSessions(ADA);
         PhoneRun run = PhoneRun.launch();
         run.untilTop(HomePageActivity.class, T);
         run.until(() -> PhoneRun.dialog() != null, T);

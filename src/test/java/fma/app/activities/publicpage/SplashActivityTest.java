@@ -22,14 +22,12 @@ import fma.app.R;
 import fma.app.activities.homepage.HomePageActivity;
 import fma.app.util.GeneralUtil;
 import java.io.IOException;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import replacement.ApiServer;
 
 /**
  * The program's start on the replacement server (port 8099, the settings' address). Each test has a
@@ -39,18 +37,8 @@ import replacement.ApiServer;
 @Config(shadows = PlayServicesPresent.class)
 public class SplashActivityTest {
     private static final long T = 30000;
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws IOException, InterruptedException {
-        server = TestSupport.startServer();
-        server.setConfig("walkthroughInfo", "");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server("walkthroughInfo", "");
 
     @Test
     @Config(instrumentedPackages = "sandbox.splash.routes")
@@ -66,14 +54,14 @@ public class SplashActivityTest {
     @Test
     @Config(instrumentedPackages = "sandbox.splash.retries")
     public void serverDownRetriesFiveTimesThenOffersRefetch() throws IOException, InterruptedException {
-        server.stop();
+        server.api.stop();
         long start = SystemClock.uptimeMillis();
         PhoneRun run = PhoneRun.launch();
         Dialog refetch = untilDialog(run);
         assertEquals(text(R.string.refetch_configs), message(refetch));
         assertTrue("four retries 2.5 s apart", SystemClock.uptimeMillis() - start >= 4 * 2500);
 
-        startServer();
+        server.start();
         click(refetch, DialogInterface.BUTTON_POSITIVE);
         run.untilTop(PublicPageActivity.class, T);
     }
@@ -128,7 +116,7 @@ public class SplashActivityTest {
         };
         for (Object[] c : cases) {
             String name = c[0] + " button " + c[1];
-            server.setConfig("splashPopup", ((String) c[0]).replace('\'', '"'));
+            server.api.setConfig("splashPopup", ((String) c[0]).replace('\'', '"'));
             // As after an update: the splash fetches the config anew.
             GeneralUtil.setLastFetchedVersionCode(0);
             PhoneRun run = PhoneRun.launch();

@@ -25,29 +25,18 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import replacement.ApiServer;
 
 /** Jobs 21 and 22: the settings list, the donations it reaches and the pages it shows in the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestSupport.Server server = new TestSupport.Server();
 
     /** Taps the settings row with this header and gives the activity it started. */
     private static Intent tap(Activity settings, int header) {

@@ -10,32 +10,20 @@ import app.falcon.PlayServicesPresent;
 import app.falcon.TestSupport;
 import fma.app.R;
 import fma.app.activities.publicpage.PublicPageActivity;
-import java.io.IOException;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import replacement.ApiServer;
 
 /** The walkthrough of the replacement server's remote config (three pages), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "sandbox.walkthrough")
 public class WalkthroughActivityTest {
     private static final long T = 30000;
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws IOException, InterruptedException {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void showsTheConfigsPagesUntilSkipOrDoneAndOnlyOnce() {

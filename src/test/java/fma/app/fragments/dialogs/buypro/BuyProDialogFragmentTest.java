@@ -25,29 +25,18 @@ import fma.app.enums.BuyProDialogType;
 import fma.app.util.AppConfig;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import replacement.ApiServer;
 
 /** Job 20: the paywall as a gate opens it, on the page of the gate's type, with the remote config of the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyProDialogFragmentTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestSupport.Server server = new TestSupport.Server();
 
     private static String price(View dialog, int card) {
         return ((TextView) dialog.findViewById(card).findViewById(R.id.text_price)).getText().toString();
