@@ -1,0 +1,87 @@
+package fma.app.works;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import android.database.Cursor;
+import app.falcon.App;
+import fma.app.activities.Screens;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/** Lets WorkManager (App's configuration) run the work the program enqueued, and reads what it recorded. */
+public final class WorkTestSupport {
+    private WorkTestSupport() { }
+
+    private static App phone;
+
+    /**
+     * The phone's part, once per test (App): the app runs in its default process, as ApplicationInfo says on a phone
+     * (Robolectric leaves processName null, so WorkManager would take it for a secondary process and run nothing), and
+     * the WorkManager is the one App's configuration makes for a fresh process (the library keeps one per class loader).
+     */
+    public static void setUp() {
+        App app = App.Companion.getInstance();
+        if (phone == app) return;
+        phone = app;
+        app.getApplicationInfo().processName = app.getPackageName();
+        Configuration config = app.getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    public static List<WorkInfo> infos(String tag) {
+        try {
+            return WorkManager.getInstance(App.Companion.getInstance()).getWorkInfosByTag(tag).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets the one-time work enqueued so far run to its end (after a moment for what the main looper still enqueues,
+     * such as the refreshes of a newly signed-in account).
+     */
+    public static void settle() {
+        long moment = System.currentTimeMillis() + 300;
+        Screens.idleUntil("a moment", () -> System.currentTimeMillis() > moment);
+        WorkQuery unfinished = WorkQuery.Builder.fromStates(List.of(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build();
+        Screens.idleUntil("work finished", () -> {
+            try {
+                return WorkManager.getInstance(App.Companion.getInstance()).getWorkInfos(unfinished).get().stream()
+                        .allMatch(i -> i.getTags().contains("TAG_PERIODIC"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Lets the work run; there was work under the tag. */
+    public static void ran(String tag) {
+        settle();
+        if (infos(tag).isEmpty()) throw new AssertionError("no work under " + tag);
+    }
+
+    /** The rows of a query, each row's columns joined by spaces. */
+    public static List<String> rows(String sql, Object... args) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> {
+                List<String> out = new ArrayList<>();
+                try (Cursor c = Screens.db().query(new SimpleSQLiteQuery(sql, args))) {
+                    while (c.moveToNext()) {
+                        StringBuilder row = new StringBuilder();
+                        for (int i = 0; i < c.getColumnCount(); i++) row.append(i == 0 ? "" : " ").append(c.getString(i));
+                        out.add(row.toString());
+                    }
+                }
+                return out;
+            }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
