@@ -20,6 +20,7 @@ import replacement.ApiServer;
 public class RefreshJobsTest {
     static final long ADA = 1001;
     static final String[] FOLLOWS = {"1", "2", "3", "4", "5", "6"};
+    static final String[] POSTS = {"1", "7", "8", "9", "10"};
     ApiServer server;
 
     @Before
@@ -58,5 +59,29 @@ public class RefreshJobsTest {
         ran("TAG_REFRESH_LIST");
         assertEquals(List.of("11 7 12"), rows("SELECT SUM(followerListNow), SUM(followingListNow), COUNT(*) FROM FollowListsAU WHERE pk = ?", ADA));
         assertEquals(List.of("2 1012", "3 1012", "3 1013", "4 1014"), activities(FOLLOWS));
+    }
+
+    /** Job 16: posts, then likers and commenters of the posts whose counts changed; the unchanged one is skipped. */
+    @Test
+    public void postLikersAndCommentersAreCompared() {
+        RefreshWorkLauncher.INSTANCE.enqueuePostList(ADA, false, false, 5, 5, 5, 0);
+        ran("TAG_REFRESH_LIKER");
+        assertEquals(List.of("2001_1001 7 7", "2002_1001 3 1", "2003_1001 1 0"),
+                rows("SELECT postId, likeCount, commentCount FROM UserPostsAU WHERE pk = ? ORDER BY postId", ADA));
+        assertEquals(List.of("2001_1001 7", "2002_1001 3", "2003_1001 1"), rows("SELECT postId, COUNT(*) FROM PostLikersAU WHERE pk = ? GROUP BY postId ORDER BY postId", ADA));
+        assertEquals(List.of(), activities(POSTS));
+
+        server.setLiking(2001, 1010, true);
+        server.setLiking(2003, 1003, false);
+        server.setCommenting(2002, 1004, true);
+        server.setCommenting(2001, 1009, false);
+        // 2002's like count stays: its likers are not fetched again, so the swap goes unseen
+        server.setLiking(2002, 1006, false);
+        server.setLiking(2002, 1004, true);
+        RefreshWorkLauncher.INSTANCE.enqueuePostList(ADA, false, false, 5, 5, 5, 0);
+        ran("TAG_REFRESH_COMMENTER");
+        // a liker or commenter of a post older than the profile-viewer window counts as a viewer too
+        assertEquals(List.of("1 1004", "1 1010", "10 1004", "7 1003", "8 1010", "9 1009"), activities(POSTS));
+        assertEquals(List.of("2002_1001 1006"), rows("SELECT postId, fUserPk FROM PostLikersAU WHERE pk = ? AND postId = ? AND fUserPk = ?", ADA, "2002_1001", 1006));
     }
 }
