@@ -84,4 +84,26 @@ public class RefreshJobsTest {
         assertEquals(List.of("1 1004", "1 1010", "10 1004", "7 1003", "8 1010", "9 1009"), activities(POSTS));
         assertEquals(List.of("2002_1001 1006"), rows("SELECT postId, fUserPk FROM PostLikersAU WHERE pk = ? AND postId = ? AND fUserPk = ?", ADA, "2002_1001", 1006));
     }
+
+    /** Job 17: story viewers and the archive of stories: what is new is inserted, what is gone deleted. */
+    @Test
+    public void storyViewersAndArchivedStoriesAreCompared() {
+        RefreshWorkLauncher.INSTANCE.enqueueStoryViewers(ADA, false, false);
+        RefreshWorkLauncher.INSTANCE.enqueueArchivedStory(ADA, false, false, false);
+        ran("TAG_REFRESH_ARCHIVED_STORY");
+        assertEquals(List.of("4001_1001 7", "4002_1001 2"),
+                rows("SELECT storyId, COUNT(*) FROM StoryViewersAU WHERE pk = ? GROUP BY storyId ORDER BY storyId", ADA));
+        assertEquals(List.of("4001", "4002", "5001", "5002", "5003"), rows("SELECT storyId FROM UserStoriesAU WHERE userPk = ? ORDER BY storyId", ADA));
+
+        server.setViewing(4002, 1004, true);
+        server.setViewing(4002, 1003, false);
+        server.deleteStory(5002);
+        RefreshWorkLauncher.INSTANCE.enqueueStoryViewers(ADA, false, false);
+        RefreshWorkLauncher.INSTANCE.enqueueArchivedStory(ADA, false, false, false);
+        ran("TAG_REFRESH_STORY_VIEWER");
+        assertEquals(List.of("4001", "4002", "5001", "5003"), rows("SELECT storyId FROM UserStoriesAU WHERE userPk = ? ORDER BY storyId", ADA));
+        assertEquals(List.of("4002_1001 1002", "4002_1001 1004"), rows("SELECT storyId, fUserPk FROM StoryViewersAU WHERE storyId = ? ORDER BY fUserPk", "4002_1001"));
+        assertEquals(List.of("11 1002", "11 1003", "11 1004", "12 1003"),
+                rows("SELECT activityType, fUserPk FROM ActivitiesAU WHERE pk = ? AND data1 = ? ORDER BY activityType, fUserPk", ADA, "4002_1001"));
+    }
 }

@@ -127,8 +127,9 @@ class UserStoriesRefresher(
     }
 
     override suspend fun updateStoryFromItems(s: UserStoriesAU, memberId: String): Boolean {
-        // A row with no matching fetched item is left unchanged but still reported as handled.
-        val item = getMemberList(memberId).firstOrNull { it.pk == s.storyId } ?: return true
+        // A row in the fetched range with no matching fetched item is gone from the archive and is
+        // deleted, unless the run already succeeded or failed.
+        val item = getMemberList(memberId).firstOrNull { it.pk == s.storyId } ?: return isSucceeded || isFailed
         s.updateFromStoryItemOutput(item)
         return true
     }
