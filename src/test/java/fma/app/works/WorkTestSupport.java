@@ -7,6 +7,10 @@ import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.database.Cursor;
 import app.falcon.App;
 import fma.app.activities.Screens;
@@ -83,5 +87,12 @@ public final class WorkTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The title of the notification shown under this id, null if none is. */
+    public static String notificationTitle(int id) {
+        NotificationManager manager = App.Companion.getInstance().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getNotification(id);
+        return shown == null ? null : shown.extras.getString(Notification.EXTRA_TITLE);
     }
 }
