@@ -39,6 +39,7 @@ public class PeriodicWorkTest {
 
     @After
     public void stop() {
+        WorkTestSupport.tearDown();
         server.stop();
     }
 

@@ -35,6 +35,7 @@ public class RefreshJobsTest {
 
     @After
     public void stop() {
+        WorkTestSupport.tearDown();
         server.stop();
     }
 

@@ -22,20 +22,22 @@ import java.util.concurrent.Executors;
 public final class WorkTestSupport {
     private WorkTestSupport() { }
 
-    private static App phone;
-
     /**
-     * The phone's part, once per test (App): the app runs in its default process, as ApplicationInfo says on a phone
-     * (Robolectric leaves processName null, so WorkManager would take it for a secondary process and run nothing), and
-     * the WorkManager is the one App's configuration makes for a fresh process (the library keeps one per class loader).
+     * A WorkManager as App's configuration makes it for a fresh process, in the app's default process as on a phone
+     * (Robolectric leaves ApplicationInfo.processName null, so WorkManager would take the app for a secondary process
+     * and run nothing). The library keeps one per class loader, so each test gets its own and drops it after.
      */
     public static void setUp() {
         App app = App.Companion.getInstance();
-        if (phone == app) return;
-        phone = app;
-        app.getApplicationInfo().processName = app.getPackageName();
-        Configuration config = app.getWorkManagerConfiguration();
+        Configuration own = app.getWorkManagerConfiguration();
+        Configuration config = new Configuration.Builder().setExecutor(own.getExecutor())
+                .setMinimumLoggingLevel(own.getMinimumLoggingLevel()).setDefaultProcessName(app.getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    public static void tearDown() {
+        WorkManager.getInstance(App.Companion.getInstance()).cancelAllWork();
+        WorkManagerImpl.setDelegate(null);
     }
 
     public static List<WorkInfo> infos(String tag) {
