@@ -12,6 +12,7 @@ import fma.app.activities.Screens;
 import fma.app.enums.ActivityTypes;
 import fma.app.util.GeneralUtil;
 import fma.app.works.launcher.NotificationWorkScheduler;
+import fma.app.works.launcher.RefreshWorkLauncher;
 import fma.appdata.room.tables.appuser.ActivitiesAU;
 import fma.appdata.room.tables.trackers.TrackerUsers;
 import java.util.List;
@@ -53,7 +54,7 @@ public class PeriodicWorkTest {
         }
     }
 
-    /** The daily work refreshes the account's follow lists and a tracked user's lists and posts, then deletes old rows. */
+    /** The daily work refreshes the account's follow lists and a tracked user's lists and posts, then deletes old rows (job 15's tracked users too). */
     @Test
     public void dailyWorkRefreshesTrackedUsersAndDeletesOldRows() {
         long old = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(200);
@@ -66,6 +67,12 @@ public class PeriodicWorkTest {
         assertEquals(List.of("3 3"), rows("SELECT SUM(followerListNow), SUM(followingListNow) FROM FollowListsFU WHERE pk = ?", 1003));
         assertEquals(List.of("2006_1003"), rows("SELECT postId FROM UserPostsFU WHERE pk = ?", 1003));
         assertEquals(List.of("new"), rows("SELECT randomId FROM ActivitiesAU WHERE randomId IN (?, ?)", "old", "new"));
+
+        // the tracked user's next refresh records what changed as tracker activities
+        server.setFollowing(1006, 1003, true);
+        RefreshWorkLauncher.INSTANCE.enqueueFollowList(ADA, false, false, 1003);
+        ran("TAG_REFRESH_LIST");
+        assertEquals(List.of("4 1006"), rows("SELECT activityType, fUserPk FROM ActivitiesTU WHERE pk = ?", 1003));
     }
 
     /** The fifteen-minute work posts the first-day notification once it is due, and only once. */

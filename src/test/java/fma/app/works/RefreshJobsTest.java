@@ -4,8 +4,11 @@ import static fma.app.works.WorkTestSupport.ran;
 import static fma.app.works.WorkTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 
+import fma.accounts.UserSession;
 import fma.app.activities.Screens;
 import fma.app.works.launcher.RefreshWorkLauncher;
+import fma.app.works.refreshers.core.ListRefreshInfo;
+import fma.app.works.refreshers.core.RefreshSteps;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -19,7 +22,8 @@ import replacement.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class RefreshJobsTest {
     static final long ADA = 1001;
-    static final String[] FOLLOWS = {"1", "2", "3", "4", "5", "6"};
+    // a new follower counts as a profile viewer by chance (remote randomness settings), so "1" is left out here
+    static final String[] FOLLOWS = {"2", "3", "4", "5", "6"};
     static final String[] POSTS = {"1", "7", "8", "9", "10"};
     ApiServer server;
 
@@ -56,8 +60,12 @@ public class RefreshJobsTest {
         server.setFollowing(1014, ADA, true);
         server.setFollowing(1013, ADA, false);
         server.setBlocking(1012, ADA, true);
-        RefreshWorkLauncher.INSTANCE.enqueueFollowList(ADA, false, false, 0);
+        // from a screen: the progress is posted for it
+        RefreshWorkLauncher.INSTANCE.enqueueFollowList(ADA, true, false, 0);
         ran("TAG_REFRESH_LIST");
+        ListRefreshInfo progress = UserSession.INSTANCE.getListRefreshers().getValue().get(ADA).getValue();
+        assertEquals(RefreshSteps.ENDED_SUCCESS, progress.getStep());
+        assertEquals(11, progress.getFollowerCount());
         assertEquals(List.of("11 7 12"), rows("SELECT SUM(followerListNow), SUM(followingListNow), COUNT(*) FROM FollowListsAU WHERE pk = ?", ADA));
         assertEquals(List.of("2 1012", "3 1012", "3 1013", "4 1014"), activities(FOLLOWS));
     }
