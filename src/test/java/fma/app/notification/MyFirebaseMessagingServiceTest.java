@@ -13,8 +13,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import fma.app.R;
 import fma.app.activities.Screens;
 import fma.app.billing.SubscriptionUtil;
+import fma.app.enums.ActivityTypes;
 import fma.app.firestore.sync.AppContextUpdater;
 import fma.app.works.WorkTestSupport;
+import fma.appdata.room.tables.appuser.ActivitiesAU;
 import java.lang.reflect.Field;
 import java.util.Map;
 import org.junit.After;
@@ -71,9 +73,13 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(1, unique("TAG_REFRESH_LIST1001_0"));
         assertEquals(1, unique("TAG_REFRESH_LIKER1001_0"));
 
-        // the hourly work, started by the push, refreshes every account's posts and stories
+        // the hourly work, started by the push, refreshes every account's posts and stories and tells of a new unfollower
+        Screens.users(1013L, "max");
+        Screens.run(c -> Screens.db().activitiesAUDao().insertActivityList(new ActivitiesAU[] {
+                new ActivitiesAU(1001, 1013, ActivityTypes.UNFOLLOWED_BY, "", "", "", "u", System.currentTimeMillis(), System.currentTimeMillis())}, c));
         push("periodic", "{\"type\":\"hourly\"}");
         WorkTestSupport.ran("TAG_HOURLY");
+        assertEquals(App.Companion.getInstance().getString(R.string.unfollower_not_header), WorkTestSupport.notificationTitle(100124));
         // posts, with likers and commenters chained after them
         assertEquals(3, unique("TAG_REFRESH_POST-1_0"));
         assertEquals(1, unique("TAG_REFRESH_ARCHIVED_STORY-1"));
