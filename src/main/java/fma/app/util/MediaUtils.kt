@@ -104,7 +104,7 @@ object MediaUtils {
         ) {
             // Any type other than "mp4" is saved as a JPEG image.
             val isVideo = fileType_ == "mp4"
-            val mime = if (isVideo) "video/mp4" else "image/jpg"
+            val mime = if (isVideo) "video/mp4" else "image/jpeg"
             val ext = if (isVideo.not()) "jpg" else "mp4"
             // The random six-character suffix keeps repeated saves under the same name from
             // colliding.
