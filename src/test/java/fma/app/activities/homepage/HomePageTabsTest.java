@@ -11,9 +11,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +28,10 @@ import app.falcon.app.viewmodels.TrackingUserViewModel;
 import fma.app.R;
 import fma.app.activities.Screens;
 import fma.app.activities.mediadetail.MediaDetailViewActivity;
+import fma.app.activities.storyview.StoryViewActivity;
+import fma.app.activities.userprofile.UserProfileActivity;
+import fma.app.fragments.homepage.FalconIncognitoFragment;
+import fma.app.fragments.search.SearchFragment;
 import fma.appdata.room.dao.UserPostsAUDaoKtKt;
 import fma.appdata.room.tables.BaseFalconUserData;
 import fma.appdata.room.tables.appuser.UserPostsAU;
@@ -36,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import replacement.ApiServer;
 
 /** Home and its tabs, opened with a signed-in account row as the program opens them after sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +91,73 @@ public class HomePageTabsTest {
         home.findViewById(R.id.bt_refresh).performClick();
         List<WorkInfo> refreshes = WorkManager.getInstance(home).getWorkInfosByTag("TAG_REFRESH_LIST").get();
         assertFalse(refreshes.isEmpty());
+    }
+
+    /** Job 7: an empty box shows the account's recent searches, typing finds users through the API, a result opens the profile. */
+    @Test
+    public void searchShowsRecentSearchesAndFindsUsers() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            HomePageActivity home = openHome(0);
+            View search = tab(home, SearchFragment.class);
+            // pia, the third recent search, blocks ada
+            idleUntil("recent searches", () -> texts(search, R.id.user_name).equals(List.of("nora", "cleo")));
+            assertEquals(View.VISIBLE, search.findViewById(R.id.tv_recent_search).getVisibility());
+
+            ((EditText) search.findViewById(R.id.et_search)).setText("ben");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            idleUntil("found", () -> texts(search, R.id.user_name).equals(List.of("ben")));
+            ((RecyclerView) search.findViewById(R.id.recycler)).getChildAt(0).performClick();
+            Intent profile = shadowOf(home).getNextStartedActivity();
+            assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+
+            // an emptied box shows the recent searches again at once
+            ((EditText) search.findViewById(R.id.et_search)).setText("");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("nora", "cleo"), texts(search, R.id.user_name));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Job 10: the story tray comes from the API, one tray per other user; a tray opens the story view, its download saves it. */
+    @Test
+    public void incognitoShowsTheTrayFromTheApi() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            HomePageActivity home = openHome(4);
+            RecyclerView trays = tab(home, FalconIncognitoFragment.class).findViewById(R.id.rv_recycler);
+            // six stories of five users: dan's two make one tray
+            idleUntil("trays", () -> trays.getAdapter().getItemCount() == 5 && !texts(trays, R.id.user_name).isEmpty());
+            // unseen first, newest story first: dan, cleo, eve; then ben and gia (seen); not ada's own
+            assertEquals(List.of("dan", "cleo", "eve"), texts(trays, R.id.user_name));
+            trays.getChildAt(1).findViewById(R.id.iv_media).performClick();
+            Intent story = shadowOf(home).getNextStartedActivity();
+            assertEquals(StoryViewActivity.class.getName(), story.getComponent().getClassName());
+            assertEquals(1, story.getIntExtra("indexMain", -1));
+
+            trays.getChildAt(0).findViewById(R.id.iv_download).performClick();
+            // the download saves the shown story into the gallery under its user's name
+            idleUntil("saved", () -> !savedImages(home).isEmpty());
+            assertTrue(savedImages(home).get(0).startsWith("dan_"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    static List<String> savedImages(HomePageActivity home) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+            while (c.moveToNext()) out.add(c.getString(0));
+        }
+        return out;
+    }
+
+    static View tab(HomePageActivity home, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f.getView();
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     /** Job 8: the tracked users of the account get their heads, and the next head adds one. */
