@@ -4,6 +4,10 @@ import static fma.app.works.WorkTestSupport.ran;
 import static fma.app.works.WorkTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 
+import app.falcon.App;
+import app.falcon.TestSupport;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import fma.accounts.UserSession;
 import fma.app.activities.Screens;
 import fma.app.works.launcher.RefreshWorkLauncher;
@@ -92,6 +96,34 @@ public class RefreshJobsTest {
         // a liker or commenter of a post older than the profile-viewer window counts as a viewer too
         assertEquals(List.of("1 1004", "1 1010", "10 1004", "7 1003", "8 1010", "9 1009"), activities(POSTS));
         assertEquals(List.of("2002_1001 1006"), rows("SELECT postId, fUserPk FROM PostLikersAU WHERE pk = ? AND postId = ? AND fUserPk = ?", ADA, "2002_1001", 1006));
+    }
+
+    /** Gone likers of a post above the tracked like count (remote config) stay, and no unlike is recorded. */
+    @Test
+    public void unlikesAboveTheTrackedLikeCountAreNotRecorded() throws Exception {
+        RefreshWorkLauncher.INSTANCE.enqueuePostList(ADA, false, false, 5, 5, 0, 0);
+        ran("TAG_REFRESH_LIKER");
+        ApiServer config = TestSupport.startServer();
+        try {
+            remoteConfig(config, "maxTrackedLikeCount", "1");
+            server.setLiking(2001, 1003, false);
+            server.setLiking(2003, 1003, false);
+            RefreshWorkLauncher.INSTANCE.enqueuePostList(ADA, false, false, 5, 5, 0, 0);
+            ran("TAG_REFRESH_LIKER");
+            assertEquals(List.of("1003 2003_1001"), rows("SELECT fUserPk, data1 FROM ActivitiesAU WHERE pk = ? AND activityType = 7", ADA));
+            assertEquals(List.of("2001_1001"), rows("SELECT postId FROM PostLikersAU WHERE pk = ? AND fUserPk = ?", ADA, 1003));
+        } finally {
+            remoteConfig(config, "maxTrackedLikeCount", "");
+            config.stop();
+        }
+    }
+
+    static void remoteConfig(ApiServer config, String key, String value) {
+        config.setConfig(key, value);
+        FirebaseRemoteConfig remote = App.Companion.getInstance().mFirebaseRemoteConfig;
+        Task<Void> fetch = remote.fetch(0);
+        Screens.idleUntil("remote config", fetch::isComplete);
+        remote.activate();
     }
 
     /** Job 17: story viewers and the archive of stories: what is new is inserted, what is gone deleted. */
