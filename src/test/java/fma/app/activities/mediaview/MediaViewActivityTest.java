@@ -1,18 +1,32 @@
 package fma.app.activities.mediaview;
 
+import static fma.app.activities.Screens.db;
 import static fma.app.activities.Screens.idleUntil;
+import static fma.app.activities.Screens.run;
 import static fma.app.activities.Screens.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.asura.library.views.PosterSlider;
 import fma.app.R;
+import fma.app.activities.Screens;
+import fma.app.activities.mediadetail.MediaDetailContentData;
+import fma.app.activities.mediadetail.MediaDetailViewActivity;
+import fma.app.enums.StatsOrdering;
+import fma.app.enums.StatsType;
 import fma.app.util.MediaUtils;
+import fma.appdata.room.tables.appuser.UserPostsAU;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import replacement.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewActivityTest {
@@ -31,5 +45,33 @@ public class MediaViewActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_download).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ly_actions).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recycler).getVisibility());
+    }
+
+    /** A report's post card enlarged: the post fetched by its id, an album's slides, its counts and caption. */
+    @Test
+    public void aPostFromItsReportCardIsFetchedById() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            signedIn(ADA, "ada");
+            long now = System.currentTimeMillis();
+            run(c -> db().userPostsAUDao().insertPostList(Collections.singletonList(
+                    new UserPostsAU("2002_1001", "p2", ADA, 1717236000L, 0, 0, "", "", 0, 0, 8, now, now)), c));
+            Intent report = new Intent(RuntimeEnvironment.getApplication(), MediaDetailViewActivity.class).putExtra("data",
+                    MediaUtils.INSTANCE.getGson().toJson(new MediaDetailContentData(ADA, StatsType.POST, StatsOrdering.NEWEST, 0)));
+            MediaDetailViewActivity detail = Robolectric.buildActivity(MediaDetailViewActivity.class, report).setup().get();
+            idleUntil("card", () -> detail.findViewById(R.id.iv_enlarge) != null);
+            detail.findViewById(R.id.iv_enlarge).performClick();
+            Intent intent = shadowOf(detail).getNextStartedActivity();
+            MediaViewActivity activity = Robolectric.buildActivity(MediaViewActivity.class, intent).setup().get();
+
+            idleUntil("post", () -> activity.findViewById(R.id.ly_actions).getVisibility() == View.VISIBLE);
+            assertEquals("3 likes", ((TextView) activity.findViewById(R.id.tv_action)).getText().toString());
+            assertEquals("1 comment", ((TextView) activity.findViewById(R.id.tv_action2)).getText().toString());
+            assertEquals("Ridge run, three views.", ((TextView) activity.findViewById(R.id.tv_caption)).getText().toString());
+            PosterSlider slider = activity.findViewById(R.id.poster_slider2);
+            idleUntil("slides", () -> ((ViewPager) slider.getChildAt(0)).getAdapter().getCount() == 3);
+        } finally {
+            server.stop();
+        }
     }
 }
