@@ -86,10 +86,10 @@ class  MediaViewCommentAdapter(
         loadImage(activity, item.fUserProfilePicUrl, holder.profilePicView
                 , R.drawable.user)
         bindComment(holder, item)
-        // Locale.ENGLISH keeps month abbreviations English on every device. commentDate is read as
-        // epoch milliseconds.
+        // Locale.ENGLISH keeps month abbreviations English on every device. commentDate is in
+        // epoch seconds (the comment's created_at).
         val dateFormatter = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        val date = dateFormatter.format(Date(item.commentDate));
+        val date = dateFormatter.format(Date(item.commentDate * 1000));
         holder.dateView.text = activity.getString(R.string.commented_at,date)
     }
 

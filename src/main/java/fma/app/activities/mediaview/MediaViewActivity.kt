@@ -75,7 +75,7 @@ class MediaViewActivity : BaseActivity() {
         downloadButton = findViewById(R.id.iv_download)
 
         recyclerView = findViewById(R.id.recycler)
-        recyclerView.setHasFixedSize(true)
+        recyclerView.setHasFixedSize(false)
         layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
 
@@ -89,8 +89,8 @@ class MediaViewActivity : BaseActivity() {
         if(activityData.fUserPk != null && activityData.fUserPk != 0L) {
             App.instance.database.falconUserDao().getAppUserWithPkLive(activityData.fUserPk!!)
                 .observe(this) {
-                    activityData.fUsername = it?.username
-                    activityData.fUserProfilePic = it?.bestProfilePicUrl
+                    activityData.fUsername = it?.username ?: activityData.fUsername
+                    activityData.fUserProfilePic = it?.bestProfilePicUrl ?: activityData.fUserProfilePic
                 }
         }
 
