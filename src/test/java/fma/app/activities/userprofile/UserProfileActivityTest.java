@@ -17,12 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import replacement.ApiServer;
 import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
-    private static final long ADA = 1001, BEN = 1002;
+    private static final long ADA = 1001, BEN = 1002, FINN = 1006;
 
     /** A row's profile link: the header from the server, and an unfollow from it reaches the server. */
     @Test
@@ -50,6 +51,31 @@ public class UserProfileActivityTest {
             unfollow.performClick();
             idleUntil("unfollowed", () -> activity.findViewById(R.id.follow_bt).getVisibility() == View.VISIBLE);
             assertFalse(server.isFollowing(ADA, BEN));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The menu's remove follower (a block, then an unblock) ends the follow on the server and leaves no block. */
+    @Test
+    public void removeFollowerEndsTheFollowWithoutABlock() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            signedIn(ADA, "ada");
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            FalconUserShortOutput finn = new FalconUserShortOutput();
+            finn.pk = FINN;
+            finn.username = "finn";
+            ProfileNavigator.INSTANCE.openProfile(finn, from);
+            UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            TextView follow = activity.findViewById(R.id.follow_bt);
+            idleUntil("follower", () -> activity.getString(R.string.follow_back).contentEquals(follow.getText()));
+
+            activity.onMenuItemClick(new RoboMenuItem(R.id.menu_remove_follower));
+            idleUntil("removed", () -> activity.getString(R.string.follow).contentEquals(follow.getText()));
+            assertFalse(server.isFollowing(FINN, ADA));
+            follow.performClick();
+            idleUntil("followed", () -> server.isFollowing(ADA, FINN));
         } finally {
             server.stop();
         }
