@@ -10,6 +10,10 @@ import static fma.app.activities.Screens.users;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.SearchView;
+import app.falcon.TestSupport;
 import fma.app.R;
 import fma.app.enums.StatsOrdering;
 import fma.app.enums.StatsType;
@@ -17,6 +21,7 @@ import fma.app.util.MediaUtils;
 import fma.appdata.room.tables.appuser.PostLikersAU;
 import fma.appdata.room.tables.appuser.UserPostsAU;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +55,45 @@ public class MediaDetailViewActivityTest {
         idleUntil("likers", () -> texts(root, R.id.user_name).containsAll(Arrays.asList("ben", "cleo")));
         assertEquals(activity.getString(R.string.post_insight), activity.getTitle().toString());
         assertEquals(new HashSet<>(Arrays.asList("ben", "cleo")), new HashSet<>(texts(root, R.id.user_name)));
+    }
+
+    /** An insight list's search: unpaid it opens the paywall and clears the query; with pro it narrows every list by name. */
+    @Test
+    public void searchingLikersNeedsPro() throws Exception {
+        signedIn(ADA, "ada");
+        users(BEN, "ben", CLEO, "cleo");
+        long now = System.currentTimeMillis();
+        run(c -> db().userPostsAUDao().insertPostList(Collections.singletonList(
+                new UserPostsAU("2001_1001", "p1", ADA, 1714557600L, 0, 2, "", "", 0, 0, 1, now, now)), c));
+        run(c -> db().postLikersAUDao().insertLikerList(Arrays.asList(
+                new PostLikersAU("2001_1001", "p1", ADA, BEN, now, now),
+                new PostLikersAU("2001_1001", "p1", ADA, CLEO, now + 1, now + 1)), c));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaDetailViewActivity.class).putExtra("data",
+                MediaUtils.INSTANCE.getGson().toJson(new MediaDetailContentData(ADA, StatsType.POST, StatsOrdering.NEWEST, 0)));
+        MediaDetailViewActivity activity = Robolectric.buildActivity(MediaDetailViewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil("likers", () -> texts(root, R.id.user_name).containsAll(Arrays.asList("ben", "cleo")));
+        SearchView search = first(root, R.id.search_view);
+
+        search.setQuery("cle", true);
+        idleUntil("paywall", () -> activity.getSupportFragmentManager().findFragmentByTag("BuyProDialogFragment") != null);
+        assertEquals("", search.getQuery().toString());
+        try {
+            TestSupport.buy("fma_pro_month_v2", "search");
+            search.setQuery("cle", true);
+            idleUntil("narrowed", () -> new HashSet<>(texts(root, R.id.user_name)).equals(Collections.singleton("cleo")));
+        } finally {
+            TestSupport.unbuy("fma_pro_month_v2", "search");
+        }
+    }
+
+    private static SearchView first(View v, int id) {
+        if (v.getId() == id) return (SearchView) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            SearchView found = first(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
