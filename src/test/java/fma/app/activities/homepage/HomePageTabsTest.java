@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -29,21 +30,28 @@ import fma.app.R;
 import fma.app.activities.Screens;
 import fma.app.activities.mediadetail.MediaDetailViewActivity;
 import fma.app.activities.storyview.StoryViewActivity;
+import fma.app.activities.userlistnw.UserListNwActivity;
 import fma.app.activities.userprofile.UserProfileActivity;
 import fma.app.fragments.homepage.FalconIncognitoFragment;
+import fma.app.fragments.homepage.statistics.account.StatsContentFragment;
+import fma.app.fragments.homepage.tracking.TrackingAddUserFragment;
 import fma.app.fragments.search.SearchFragment;
 import fma.appdata.room.dao.UserPostsAUDaoKtKt;
 import fma.appdata.room.tables.BaseFalconUserData;
 import fma.appdata.room.tables.appuser.UserPostsAU;
 import fma.appdata.room.tables.trackers.TrackerUsers;
+import fma.app.works.WorkTestSupport;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 import replacement.ApiServer;
 
 /** Home and its tabs, opened with a signed-in account row as the program opens them after sign-in. */
@@ -190,6 +198,101 @@ public class HomePageTabsTest {
         assertTrue(offered);
         assertFalse(finished[0]);
         assertEquals(1, trackers.getTrackedUsers().size());
+    }
+
+    /** Job 8: the add page lists the followings, finds users through the API; tracking one from the search makes it a tracker and refreshes it. */
+    @Test
+    public void trackingAddsAUserFromTheSearch() {
+        users(1002L, "ben");
+        follow(ADA, 1002, 0, 1);
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        WorkTestSupport.setUp();
+        try {
+            HomePageActivity home = openHome(1);
+            idleUntil("add page", () -> !inner(home, TrackingAddUserFragment.class).isEmpty());
+            View add = inner(home, TrackingAddUserFragment.class).get(0).getView();
+            idleUntil("followings", () -> texts(add.findViewById(R.id.recycler_no_search), R.id.user_name).equals(List.of("ben")));
+
+            ((EditText) add.findViewById(R.id.et_search)).setText("cleo");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            RecyclerView found = add.findViewById(R.id.recycler_search);
+            idleUntil("found", () -> texts(found, R.id.user_name).equals(List.of("cleo")));
+            found.getChildAt(0).findViewById(R.id.track_bt).performClick();
+            idleUntil("tracked", () -> found.getChildAt(0).findViewById(R.id.untrack_bt).getVisibility() == View.VISIBLE);
+            TrackingUserViewModel trackers = new ViewModelProvider(home).get(TrackingUserViewModel.class);
+            assertEquals(1003L, trackers.getTrackedUsers().get(0).getPk());
+            idleUntil("head", () -> home.findViewById(R.id.tracker1).findViewById(R.id.profile_pic).getVisibility() == View.VISIBLE);
+            assertTrue(tags("1003").containsAll(List.of("TAG_REFRESH_LIST", "TAG_REFRESH_POST", "1001")));
+        } finally {
+            WorkTestSupport.tearDown();
+            server.stop();
+        }
+    }
+
+    /** Job 8: a tracker head's refresh menu enqueues the follow-list and post refreshes of that tracked user. */
+    @Test
+    public void trackerHeadRefreshEnqueuesItsRefreshes() {
+        users(2005L, "u2005");
+        run(c -> db().trackersDao().insertTrackerUsers(new TrackerUsers[]{new TrackerUsers(ADA, 2005, 1, 1)}, c));
+        WorkTestSupport.setUp();
+        try {
+            HomePageActivity home = openHome(1);
+            idleUntil("head", () -> home.findViewById(R.id.tracker1).findViewById(R.id.settings).getVisibility() == View.VISIBLE);
+            home.findViewById(R.id.tracker1).findViewById(R.id.settings).performClick();
+            android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.refresh));
+            assertTrue(tags("2005").containsAll(List.of("TAG_REFRESH_LIST", "TAG_REFRESH_LISTUI", "TAG_REFRESH_POST", "1001")));
+        } finally {
+            WorkTestSupport.tearDown();
+        }
+    }
+
+    /** Job 9: pulling the posts report refreshes posts with likers and commenters; the stories report the archive and viewers. */
+    @Test
+    public void reportsPullToRefreshEnqueuesTheirRefreshes() throws Exception {
+        WorkTestSupport.setUp();
+        try {
+            HomePageActivity home = openHome(3);
+            List<StatsContentFragment> reports = inner(home, StatsContentFragment.class);
+            assertEquals(2, reports.size());
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            for (StatsContentFragment report : reports)
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(report.getView().findViewById(R.id.swiperefresh))).onRefresh();
+            assertTrue(tags("1001").containsAll(List.of("TAG_REFRESH_POST", "TAG_REFRESH_LIKER", "TAG_REFRESH_COMMENTER",
+                    "TAG_REFRESH_ARCHIVED_STORY", "TAG_REFRESH_STORY_VIEWER")));
+        } finally {
+            WorkTestSupport.tearDown();
+        }
+    }
+
+    /** The most-likers deep link of the first-day notification opens that list with the paywall for an unpaid account. */
+    @Test
+    public void mostLikersDeepLinkOpensTheListWithThePaywall() {
+        Intent link = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("page_deep_link", "most_liker_pro_open");
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserListNwActivity.class.getName(), list.getComponent().getClassName());
+        UserListNwActivity likers = Robolectric.buildActivity(UserListNwActivity.class, list).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(likers.getSupportFragmentManager().findFragmentByTag("BuyProDialogFragment") != null);
+    }
+
+    static Set<String> tags(String tag) {
+        Set<String> out = new HashSet<>();
+        for (WorkInfo info : WorkTestSupport.infos(tag)) out.addAll(info.getTags());
+        return out;
+    }
+
+    /** The fragments of this type inside the tabs, with their views. */
+    static <T extends androidx.fragment.app.Fragment> List<T> inner(HomePageActivity home, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f.isAdded()) for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments())
+                if (type.isInstance(c) && c.getView() != null) out.add(type.cast(c));
+        return out;
     }
 
     /** Job 9: the posts report lists the stored posts newest first; a thumbnail opens the media detail. */
