@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.falcon.App;
@@ -14,6 +16,7 @@ import app.falcon.PhoneRun;
 import app.falcon.PlayServicesPresent;
 import app.falcon.TestSupport;
 import fma.accounts.UserSession;
+import fma.app.R;
 import fma.app.activities.falconwebview.FalconLoginWebViewActivity;
 import fma.app.activities.publicpage.PublicPageActivity;
 import java.io.IOException;
@@ -68,5 +71,24 @@ public class HomePageActivityTest {
         assertNull(PhoneRun.dialog());
         List<Long> loggedOut = UserSession.INSTANCE.getLoggedOutPksLive().getValue();
         assertFalse(loggedOut != null && loggedOut.contains(ADA));
+    }
+
+    /** The remote config's info overlay shows its message on home, a tap opens its link, the close hides it. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.home.overlay")
+    public void infoOverlayShowsTheConfiguredMessage() throws IOException {
+        server.api.setConfig("homePageInfoOverlay", "{'message':'<b>New</b> reports','key':'r1','url':'https://example.org/r1','html':true}".replace('\'', '"'));
+        PhoneRun run = PhoneRun.launch();
+        LoginBrowser.signInFromPublicPage(run, "ada");
+        HomePageActivity home = (HomePageActivity) run.top();
+        View overlay = home.findViewById(R.id.ly_info_home);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("New reports", ((TextView) home.findViewById(R.id.tv_info_home)).getText().toString());
+        overlay.performClick();
+        run.until(() -> !run.outside.isEmpty(), T);
+        assertEquals(Intent.ACTION_VIEW, run.outside.get(0).getAction());
+        assertEquals("https://example.org/r1", run.outside.get(0).getDataString());
+        home.findViewById(R.id.iv_info_home_close).performClick();
+        run.until(() -> overlay.getVisibility() == View.GONE, T);
     }
 }
