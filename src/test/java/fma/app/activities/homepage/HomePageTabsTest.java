@@ -8,6 +8,7 @@ import static fma.app.activities.Screens.texts;
 import static fma.app.activities.Screens.users;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,7 +238,8 @@ public class HomePageTabsTest {
         WorkTestSupport.setUp();
         try {
             HomePageActivity home = openHome(1);
-            idleUntil("head", () -> home.findViewById(R.id.tracker1).findViewById(R.id.settings).getVisibility() == View.VISIBLE);
+            TrackingUserViewModel trackers = new ViewModelProvider(home).get(TrackingUserViewModel.class);
+            idleUntil("head", () -> trackers.getTrackedUsers().size() == 1 && home.findViewById(R.id.tracker1).findViewById(R.id.profile_pic).isShown());
             home.findViewById(R.id.tracker1).findViewById(R.id.settings).performClick();
             android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.refresh));
@@ -253,14 +255,16 @@ public class HomePageTabsTest {
         WorkTestSupport.setUp();
         try {
             HomePageActivity home = openHome(3);
+            // the account's start refreshes share the unique names (kept, not doubled): ended first
+            WorkManager.getInstance(home).cancelAllWork().getResult().get();
             List<StatsContentFragment> reports = inner(home, StatsContentFragment.class);
             assertEquals(2, reports.size());
             java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             for (StatsContentFragment report : reports)
                 ((SwipeRefreshLayout.OnRefreshListener) listener.get(report.getView().findViewById(R.id.swiperefresh))).onRefresh();
-            assertTrue(tags("1001").containsAll(List.of("TAG_REFRESH_POST", "TAG_REFRESH_LIKER", "TAG_REFRESH_COMMENTER",
-                    "TAG_REFRESH_ARCHIVED_STORY", "TAG_REFRESH_STORY_VIEWER")));
+            assertTrue(tags("1001").containsAll(List.of("TAG_REFRESH_POSTUI", "TAG_REFRESH_LIKERUI", "TAG_REFRESH_COMMENTERUI",
+                    "TAG_REFRESH_ARCHIVED_STORYUI", "TAG_REFRESH_STORY_VIEWER")));
         } finally {
             WorkTestSupport.tearDown();
         }
@@ -274,6 +278,7 @@ public class HomePageTabsTest {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent list = shadowOf(home).getNextStartedActivity();
+        assertNotNull(list);
         assertEquals(UserListNwActivity.class.getName(), list.getComponent().getClassName());
         UserListNwActivity likers = Robolectric.buildActivity(UserListNwActivity.class, list).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -282,7 +287,7 @@ public class HomePageTabsTest {
 
     static Set<String> tags(String tag) {
         Set<String> out = new HashSet<>();
-        for (WorkInfo info : WorkTestSupport.infos(tag)) out.addAll(info.getTags());
+        for (WorkInfo info : WorkTestSupport.infos(tag)) if (info.getState() != WorkInfo.State.CANCELLED) out.addAll(info.getTags());
         return out;
     }
 
