@@ -69,12 +69,18 @@ public final class Screens {
             throw new AssertionError(e);
         }
         UserSession.INSTANCE.getAppContextSpData().setCurrentUser(pk);
-        AppUsers user = new AppUsers(pk, username, username, 12L, 7L, null, 3L, false, false, null, null, null,
-                System.currentTimeMillis(), System.currentTimeMillis(), new SignatureDataRM(username, "", null, "guid-" + pk, null, null), new PopularityDataRM());
-        run(c -> db().appUserDao().insertUsers(new AppUsers[] {user}, c));
+        AppUsers user = account(pk, username);
         // UserSession is one object for the whole run while each test gets a new App and database, so
         // it is handed the user as its own observer of the accounts would.
         UserSession.INSTANCE.getCurrentUserLive().setValue(user);
+    }
+
+    /** The account's row stored, as its sign-in stores it. */
+    public static AppUsers account(long pk, String username) {
+        AppUsers user = new AppUsers(pk, username, username, 12L, 7L, null, 3L, false, false, null, null, null,
+                System.currentTimeMillis(), System.currentTimeMillis(), new SignatureDataRM(username, "", null, "guid-" + pk, null, null), new PopularityDataRM());
+        run(c -> db().appUserDao().insertUsers(new AppUsers[] {user}, c));
+        return user;
     }
 
     public static void users(Object... pkAndNames) {

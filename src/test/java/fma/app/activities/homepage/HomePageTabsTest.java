@@ -29,6 +29,8 @@ import androidx.work.WorkManager;
 import app.falcon.app.viewmodels.TrackingUserViewModel;
 import fma.app.R;
 import fma.app.activities.Screens;
+import fma.accounts.UserSession;
+import app.falcon.TestSupport;
 import fma.app.activities.mediadetail.MediaDetailViewActivity;
 import fma.app.activities.storyview.StoryViewActivity;
 import fma.app.activities.userlistnw.UserListNwActivity;
@@ -81,6 +83,36 @@ public class HomePageTabsTest {
             for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type, id));
         }
         return out;
+    }
+
+    /** The toolbar's accounts: another one is pro-only; with pro, choosing it makes it the current account. */
+    @Test
+    public void switchingToAnotherAccountNeedsPro() throws Exception {
+        ApiServer server = Screens.server(1002, "ben", "ben-pass");
+        Screens.account(1002, "ben");
+        try {
+            HomePageActivity home = openHome(0);
+            // a new account is selected as it is signed in; ada is chosen again
+            idleUntil("ben selected", () -> UserSession.INSTANCE.getCurrentUserLive().getValue().getPk() == 1002);
+            UserSession.INSTANCE.selectUser(ADA);
+            home.findViewById(R.id.rl_profile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View accounts = ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager()
+                    .findFragmentByTag("AccountsDialogFragment")).getDialog().getWindow().getDecorView();
+            idleUntil("accounts", () -> texts(accounts, R.id.user_name).contains("ben"));
+            RecyclerView rows = accounts.findViewById(R.id.rv_accounts);
+            View benRow = rows.getChildAt(texts(accounts, R.id.user_name).indexOf("ben")).findViewById(R.id.rl_account);
+            benRow.performClick();
+            idleUntil("paywall", () -> home.getSupportFragmentManager().findFragmentByTag("BuyProDialogFragment") != null);
+            assertEquals(ADA, UserSession.INSTANCE.getCurrentUserLive().getValue().getPk());
+
+            TestSupport.buy("fma_pro_month_v2", "switch");
+            benRow.performClick();
+            idleUntil("ben selected", () -> UserSession.INSTANCE.getCurrentUserLive().getValue().getPk() == 1002);
+        } finally {
+            TestSupport.unbuy("fma_pro_month_v2", "switch");
+            server.stop();
+        }
     }
 
     /** Job 4: the relationship rows count the stored follow lists; the header's refresh enqueues the follow-list refresh. */
