@@ -1,19 +1,30 @@
 package fma.app.activities.userlistnw;
 
+import static fma.app.activities.Screens.db;
 import static fma.app.activities.Screens.follow;
+import static fma.app.activities.Screens.run;
 import static fma.app.activities.Screens.idleUntil;
 import static fma.app.activities.Screens.signedIn;
 import static fma.app.activities.Screens.texts;
 import static fma.app.activities.Screens.users;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import fma.app.R;
 import fma.app.activities.Screens;
+import app.falcon.TestSupport;
+import fma.app.customview.FalconListSearchToolbar;
 import fma.app.enums.FalconListItem;
+import fma.app.enums.FalconOrderSelections;
+import fma.app.works.WorkTestSupport;
+import fma.appdata.room.tables.appuser.FollowListsAU;
+import java.util.Collections;
 import fma.app.models.UserListFilterModel;
 import java.util.Arrays;
 import fma.app.enums.FalconAction;
@@ -25,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import replacement.ApiServer;
 
@@ -83,5 +95,82 @@ public class UserListNwActivityTest {
         } finally {
             spam.resetActionCritical(FalconAction.FOLLOW);
         }
+    }
+
+    /** The screen's own sort dialog reverses the follower ranks, and its following filter narrows to mutuals. */
+    @Test
+    public void theSortDialogAndAFilterReorderAndNarrow() {
+        signedIn(ADA, "ada");
+        users(BEN, "ben", CLEO, "cleo", FINN, "finn");
+        long now = System.currentTimeMillis();
+        run(c -> db().followListsAUDao().insertFollowList(new FollowListsAU[] {
+                new FollowListsAU(ADA, BEN, 1, 1, 0, 0, 0, now, now, null),
+                new FollowListsAU(ADA, CLEO, 1, 0, 1, -1, 0, now, now, null),
+                new FollowListsAU(ADA, FINN, 1, 1, 2, 1, 0, now, now, null)}, c));
+        UserListNwActivity activity = open(FalconListItem.FOLLOWERS);
+        RecyclerView list = activity.findViewById(R.id.rv_users);
+        idleUntil("ranked", () -> texts(list, R.id.user_name).equals(Arrays.asList("ben", "cleo", "finn")));
+
+        activity.findViewById(R.id.sort_bt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, FalconOrderSelections.LEAST_RELATED.getValue(), 0);
+        idleUntil("reversed", () -> texts(list, R.id.user_name).equals(Arrays.asList("finn", "cleo", "ben")));
+        assertEquals(activity.getString(R.string.order_least_related), texts(activity.findViewById(R.id.sort_bt), R.id.sort_bt).get(0));
+
+        // the following filter cycles from "either" to "following too"
+        activity.findViewById(R.id.filter2).findViewById(R.id.not_cared_bt).performClick();
+        idleUntil("mutuals", () -> texts(list, R.id.user_name).equals(Arrays.asList("finn", "ben")));
+    }
+
+    /** Search is for pro: unpaid the search button opens the paywall; with pro a query narrows the rows. */
+    @Test
+    public void searchOpensThePaywallUnpaidAndNarrowsWithPro() throws Exception {
+        signedIn(ADA, "ada");
+        users(BEN, "ben", CLEO, "cleo");
+        follow(ADA, BEN, 1, 0);
+        follow(ADA, CLEO, 1, 0);
+        UserListNwActivity activity = open(FalconListItem.FOLLOWERS);
+        RecyclerView list = activity.findViewById(R.id.rv_users);
+        idleUntil("rows", () -> texts(list, R.id.user_name).size() == 2);
+        SearchView search = activity.findViewById(R.id.search_view);
+
+        search.findViewById(androidx.appcompat.R.id.search_button).performClick();
+        idleUntil("paywall", () -> activity.getSupportFragmentManager().findFragmentByTag("BuyProDialogFragment") != null);
+        assertTrue(search.isIconified());
+        try {
+            TestSupport.buy("fma_pro_month_v2", "list-search");
+            search.findViewById(androidx.appcompat.R.id.search_button).performClick();
+            search.setQuery("cle", true);
+            idleUntil("narrowed", () -> texts(list, R.id.user_name).equals(Collections.singletonList("cleo")));
+        } finally {
+            TestSupport.unbuy("fma_pro_month_v2", "list-search");
+        }
+    }
+
+    /** The toolbar's refresh likers item enqueues the likers work; its progress shows in the snackbar to its end. */
+    @Test
+    public void refreshLikersRunsTheWorkWithItsProgress() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        WorkTestSupport.setUp();
+        try {
+            signedIn(ADA, "ada");
+            WorkTestSupport.settle();
+            UserListNwActivity activity = open(FalconListItem.FOLLOWERS);
+            FalconListSearchToolbar toolbar = activity.findViewById(R.id.search_toolbar);
+            toolbar.onMenuItemClick(new RoboMenuItem(R.id.refresh_likers));
+            View root = activity.getWindow().getDecorView();
+            String ended = activity.getString(R.string.user_process_ended);
+            idleUntil("progress to its end", () -> texts(root, R.id.post_count_load).contains(ended));
+            assertFalse(WorkTestSupport.infos("TAG_REFRESH_LIKER").isEmpty());
+        } finally {
+            WorkTestSupport.tearDown();
+            server.stop();
+        }
+    }
+
+    private static UserListNwActivity open(FalconListItem item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserListNwActivity.class)
+                .putExtra("type", UserListFilterModel.Companion.getFromFalconListItem(item, ADA, ADA));
+        return Robolectric.buildActivity(UserListNwActivity.class, intent).setup().get();
     }
 }
