@@ -8,7 +8,6 @@ import static fma.app.activities.Screens.signedIn;
 import static fma.app.activities.Screens.texts;
 import static fma.app.activities.Screens.users;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,7 +23,9 @@ import fma.app.enums.FalconListItem;
 import fma.app.enums.FalconOrderSelections;
 import fma.app.works.WorkTestSupport;
 import fma.appdata.room.tables.appuser.FollowListsAU;
+import fma.appdata.room.tables.appuser.UserPostsAU;
 import java.util.Collections;
+import java.util.List;
 import fma.app.models.UserListFilterModel;
 import java.util.Arrays;
 import fma.app.enums.FalconAction;
@@ -155,13 +156,22 @@ public class UserListNwActivityTest {
         try {
             signedIn(ADA, "ada");
             WorkTestSupport.settle();
+            // a new like on a post, its count stored by the posts refresh: its likers are paged again
+            server.setLiking(2001, 1010, true);
+            long now = System.currentTimeMillis();
+            run(c -> db().userPostsAUDao().insertPostList(Collections.singletonList(
+                    new UserPostsAU("2001_1001", "p1", ADA, now / 1000, 7, 8, "", "", 0, 0, 1, now, now)), c));
             UserListNwActivity activity = open(FalconListItem.FOLLOWERS);
             FalconListSearchToolbar toolbar = activity.findViewById(R.id.search_toolbar);
-            toolbar.onMenuItemClick(new RoboMenuItem(R.id.refresh_likers));
             View root = activity.getWindow().getDecorView();
             String ended = activity.getString(R.string.user_process_ended);
+            // the server held until the snackbar shows the start, as a phone's slower fetch would
+            synchronized (server) {
+                toolbar.onMenuItemClick(new RoboMenuItem(R.id.refresh_likers));
+                idleUntil("started", () -> !texts(root, R.id.post_count_load).isEmpty());
+            }
             idleUntil("progress to its end", () -> texts(root, R.id.post_count_load).contains(ended));
-            assertFalse(WorkTestSupport.infos("TAG_REFRESH_LIKER").isEmpty());
+            assertEquals(List.of("1010"), WorkTestSupport.rows("SELECT fUserPk FROM PostLikersAU WHERE postId = ? AND fUserPk = ?", "2001_1001", 1010));
         } finally {
             WorkTestSupport.tearDown();
             server.stop();
