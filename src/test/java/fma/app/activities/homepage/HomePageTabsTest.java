@@ -145,7 +145,7 @@ public class HomePageTabsTest {
         }
     }
 
-    static List<String> savedImages(HomePageActivity home) {
+    public static List<String> savedImages(android.content.Context home) {
         List<String> out = new ArrayList<>();
         try (Cursor c = home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {

@@ -6,11 +6,13 @@ import static fma.app.activities.Screens.run;
 import static fma.app.activities.Screens.signedIn;
 import static fma.app.activities.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import fma.app.R;
 import fma.app.activities.Screens;
+import fma.app.activities.homepage.HomePageTabsTest;
 import fma.appdata.room.tables.appuser.StoryTrayAU;
 import java.util.Arrays;
 import kotlin.Pair;
@@ -23,7 +25,7 @@ import replacement.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryViewActivityTest {
-    private static final long ADA = 1001, DAN = 1004;
+    private static final long ADA = 1001, CLEO = 1003, DAN = 1004;
 
     /** A tray tap: the tray's stories are fetched from the server and advance; without pro the second one is locked. */
     @Test
@@ -46,6 +48,29 @@ public class StoryViewActivityTest {
             View lock = root.findViewById(R.id.ly_fmpro);
             idleUntil("locked", () -> lock.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, root.findViewById(R.id.unlock).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The download button saves the shown story into the gallery under its user's name. */
+    @Test
+    public void theDownloadSavesTheStoryToTheGallery() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            signedIn(ADA, "ada");
+            long now = System.currentTimeMillis();
+            run(c -> db().storyTrayAUDao().insertStoryTrayList(Arrays.asList(new StoryTrayAU(ADA, "4004", CLEO, 0, 0, 0, now, now)), c));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
+                    .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
+                    .putExtra("pks", new Pair[] {new Pair<>(ADA, CLEO)})
+                    .putExtra("time", now / 1000);
+            StoryViewActivity activity = Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
+            View root = activity.getWindow().getDecorView();
+            idleUntil("story", () -> texts(root, R.id.user_name).contains("cleo"));
+            root.findViewById(R.id.iv_download).performClick();
+            idleUntil("saved", () -> !HomePageTabsTest.savedImages(activity).isEmpty());
+            assertTrue(HomePageTabsTest.savedImages(activity).get(0).startsWith("cleo_"));
         } finally {
             server.stop();
         }
