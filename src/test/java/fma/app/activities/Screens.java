@@ -130,6 +130,16 @@ public final class Screens {
         }
     }
 
+    /** The names of the images saved in the media store. */
+    public static List<String> savedImages(android.content.Context context) {
+        List<String> out = new ArrayList<>();
+        try (android.database.Cursor c = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{android.provider.MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+            while (c.moveToNext()) out.add(c.getString(0));
+        }
+        return out;
+    }
+
     /** The texts of the views with this id under root, in layout order. */
     public static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();

@@ -13,9 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -179,20 +177,11 @@ public class HomePageTabsTest {
 
             trays.getChildAt(0).findViewById(R.id.iv_download).performClick();
             // the download saves the shown story into the gallery under its user's name
-            idleUntil("saved", () -> !savedImages(home).isEmpty());
-            assertTrue(savedImages(home).get(0).startsWith("dan_"));
+            idleUntil("saved", () -> !Screens.savedImages(home).isEmpty());
+            assertTrue(Screens.savedImages(home).get(0).startsWith("dan_"));
         } finally {
             server.stop();
         }
-    }
-
-    public static List<String> savedImages(android.content.Context home) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
-            while (c.moveToNext()) out.add(c.getString(0));
-        }
-        return out;
     }
 
     static View tab(HomePageActivity home, Class<?> type) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import fma.app.R;
 import fma.app.activities.Screens;
-import fma.app.activities.homepage.HomePageTabsTest;
 import fma.appdata.room.tables.appuser.StoryTrayAU;
 import java.util.Arrays;
 import kotlin.Pair;
@@ -69,8 +68,8 @@ public class StoryViewActivityTest {
             View root = activity.getWindow().getDecorView();
             idleUntil("story", () -> texts(root, R.id.user_name).contains("cleo"));
             root.findViewById(R.id.iv_download).performClick();
-            idleUntil("saved", () -> !HomePageTabsTest.savedImages(activity).isEmpty());
-            assertTrue(HomePageTabsTest.savedImages(activity).get(0).startsWith("cleo_"));
+            idleUntil("saved", () -> !Screens.savedImages(activity).isEmpty());
+            assertTrue(Screens.savedImages(activity).get(0).startsWith("cleo_"));
         } finally {
             server.stop();
         }
