@@ -264,6 +264,8 @@ public class HomePageTabsTest {
             home.findViewById(R.id.tracker1).findViewById(R.id.settings).performClick();
             android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.refresh));
+            // as a tap on the item closes it (a popup left open outlives the test)
+            menu.dismiss();
             assertTrue(tags("2005").containsAll(List.of("TAG_REFRESH_LIST", "TAG_REFRESH_LISTUI", "TAG_REFRESH_POST", "1001")));
         } finally {
             WorkTestSupport.tearDown();
