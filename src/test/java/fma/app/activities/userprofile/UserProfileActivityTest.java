@@ -4,14 +4,18 @@ import static fma.app.activities.Screens.idleUntil;
 import static fma.app.activities.Screens.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import fma.app.R;
+import app.falcon.TestSupport;
 import fma.app.activities.Screens;
+import fma.app.works.WorkTestSupport;
+import java.util.List;
 import fma.app.util.ProfileNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,17 @@ import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
-    private static final long ADA = 1001, BEN = 1002, FINN = 1006;
+    private static final long ADA = 1001, BEN = 1002, CLEO = 1003, FINN = 1006, HUGO = 1008;
+
+    /** The profile as a row's profile link opens it. */
+    private static UserProfileActivity open(long pk, String username) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FalconUserShortOutput user = new FalconUserShortOutput();
+        user.pk = pk;
+        user.username = username;
+        ProfileNavigator.INSTANCE.openProfile(user, from);
+        return Robolectric.buildActivity(UserProfileActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
 
     /** A row's profile link: the header from the server, and an unfollow from it reaches the server. */
     @Test
@@ -31,13 +45,7 @@ public class UserProfileActivityTest {
         ApiServer server = Screens.server(ADA, "ada", "ada-pass");
         try {
             signedIn(ADA, "ada");
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            FalconUserShortOutput ben = new FalconUserShortOutput();
-            ben.pk = BEN;
-            ben.username = "ben";
-            ProfileNavigator.INSTANCE.openProfile(ben, from);
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+            UserProfileActivity activity = open(BEN, "ben");
 
             TextView fullName = activity.findViewById(R.id.tv_full_name);
             idleUntil("header", () -> "Ben Ortiz".contentEquals(fullName.getText()));
@@ -62,12 +70,7 @@ public class UserProfileActivityTest {
         ApiServer server = Screens.server(ADA, "ada", "ada-pass");
         try {
             signedIn(ADA, "ada");
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            FalconUserShortOutput finn = new FalconUserShortOutput();
-            finn.pk = FINN;
-            finn.username = "finn";
-            ProfileNavigator.INSTANCE.openProfile(finn, from);
-            UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            UserProfileActivity activity = open(FINN, "finn");
             TextView follow = activity.findViewById(R.id.follow_bt);
             idleUntil("follower", () -> activity.getString(R.string.follow_back).contentEquals(follow.getText()));
 
@@ -76,6 +79,66 @@ public class UserProfileActivityTest {
             assertFalse(server.isFollowing(FINN, ADA));
             follow.performClick();
             idleUntil("followed", () -> server.isFollowing(ADA, FINN));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The menu's block ends the follows both ways on the server and leaves the block there. */
+    @Test
+    public void blockEndsTheFollowsAndStays() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            signedIn(ADA, "ada");
+            UserProfileActivity activity = open(CLEO, "cleo");
+            View unfollow = activity.findViewById(R.id.unfollow_bt);
+            idleUntil("following", () -> unfollow.getVisibility() == View.VISIBLE);
+
+            activity.onMenuItemClick(new RoboMenuItem(R.id.menu_block));
+            idleUntil("blocked", () -> activity.findViewById(R.id.follow_bt).getVisibility() == View.VISIBLE);
+            assertTrue(server.isBlocking(ADA, CLEO));
+            assertFalse(server.isFollowing(ADA, CLEO) || server.isFollowing(CLEO, ADA));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The menu's refresh opens the paywall unpaid; with pro it pages the user's lists into the database. */
+    @Test
+    public void refreshIsProOnlyAndStoresTheUsersLists() throws Exception {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        WorkTestSupport.setUp();
+        try {
+            signedIn(ADA, "ada");
+            WorkTestSupport.settle();
+            UserProfileActivity activity = open(BEN, "ben");
+            TextView fullName = activity.findViewById(R.id.tv_full_name);
+            idleUntil("header", () -> "Ben Ortiz".contentEquals(fullName.getText()));
+
+            activity.onMenuItemClick(new RoboMenuItem(R.id.menu_refresh));
+            idleUntil("paywall", () -> activity.getSupportFragmentManager().findFragmentByTag("BuyProDialogFragment") != null);
+            TestSupport.buy("fma_pro_month_v2", "profile-refresh");
+            activity.onMenuItemClick(new RoboMenuItem(R.id.menu_refresh));
+            WorkTestSupport.ran("TAG_REFRESH_LIST");
+            assertEquals(List.of("1001 1", "1003 1", "1006 1"),
+                    WorkTestSupport.rows("SELECT fUserPk, followerListNow FROM FollowListsFU WHERE pk = ? AND followerListNow = 1 ORDER BY fUserPk", BEN));
+        } finally {
+            TestSupport.unbuy("fma_pro_month_v2", "profile-refresh");
+            WorkTestSupport.tearDown();
+            server.stop();
+        }
+    }
+
+    /** The posts tab asks the server for the next page of the user's posts as the end of the first page nears. */
+    @Test
+    public void postsTabPagesTheUsersPosts() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            signedIn(ADA, "ada");
+            server.setPageSize(6);
+            UserProfileActivity activity = open(HUGO, "hugo");
+            RecyclerView posts = activity.findViewById(R.id.recycler);
+            idleUntil("both pages", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 8);
         } finally {
             server.stop();
         }
