@@ -2,6 +2,7 @@ package fma.app.activities.userprofile;
 
 import static fma.app.activities.Screens.idleUntil;
 import static fma.app.activities.Screens.signedIn;
+import static fma.app.activities.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,18 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import fma.app.R;
 import app.falcon.TestSupport;
+import fma.app.R;
 import fma.app.activities.Screens;
+import fma.app.enums.FalconMediaOrderSelections;
+import fma.app.util.ProfileNavigator;
 import fma.app.works.WorkTestSupport;
 import java.util.List;
-import fma.app.util.ProfileNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import replacement.ApiServer;
 import retro.falconapi.models.output.FalconFeed.FalconUserShortOutput;
 
@@ -139,6 +143,25 @@ public class UserProfileActivityTest {
             UserProfileActivity activity = open(HUGO, "hugo");
             RecyclerView posts = activity.findViewById(R.id.recycler);
             idleUntil("both pages", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 8);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The posts tab's sort dialog reorders the user's posts: newest first, then the most liked first. */
+    @Test
+    public void postsTabSortsByTheChosenOrder() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            signedIn(ADA, "ada");
+            UserProfileActivity activity = open(BEN, "ben");
+            RecyclerView posts = activity.findViewById(R.id.recycler);
+            idleUntil("newest first", () -> texts(posts, R.id.tv_action).equals(List.of("0", "2")));
+
+            activity.findViewById(R.id.sort_bt_).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView()
+                    .performItemClick(null, FalconMediaOrderSelections.MOST_LIKES.getValue(), 0);
+            idleUntil("most liked first", () -> texts(posts, R.id.tv_action).equals(List.of("2", "0")));
         } finally {
             server.stop();
         }
