@@ -1,6 +1,8 @@
 package fma.app.activities.userprofile;
 
+import static fma.app.activities.Screens.db;
 import static fma.app.activities.Screens.idleUntil;
+import static fma.app.activities.Screens.run;
 import static fma.app.activities.Screens.signedIn;
 import static fma.app.activities.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -17,8 +19,11 @@ import app.falcon.TestSupport;
 import fma.app.R;
 import fma.app.activities.Screens;
 import fma.app.enums.FalconMediaOrderSelections;
+import fma.app.enums.UserProfileTabs;
 import fma.app.util.ProfileNavigator;
 import fma.app.works.WorkTestSupport;
+import fma.appdata.room.tables.appuser.PostLikersAU;
+import fma.appdata.room.tables.appuser.UserPostsAU;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,5 +170,36 @@ public class UserProfileActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The likes tab: unpaid only its pro hint; with pro the account's posts that the user liked. */
+    @Test
+    public void likesTabListsTheAccountsPostsTheUserLikedForPro() throws Exception {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            signedIn(ADA, "ada");
+            long now = System.currentTimeMillis();
+            run(c -> db().userPostsAUDao().insertPostList(List.of(
+                    new UserPostsAU("2001_1001", "p1", ADA, 1714557600L, 0, 4, "", "", 0, 0, 1, now, now),
+                    new UserPostsAU("2002_1001", "p2", ADA, 1717236000L, 0, 9, "", "", 0, 0, 1, now, now)), c));
+            run(c -> db().postLikersAUDao().insertLikerList(List.of(new PostLikersAU("2001_1001", "p1", ADA, BEN, now, now)), c));
+            View unpaid = likesTab(open(BEN, "ben"));
+            idleUntil("pro hint", () -> unpaid.findViewById(R.id.available_after_pro).getVisibility() == View.VISIBLE);
+
+            TestSupport.buy("fma_pro_month_v2", "profile-likes");
+            View likes = likesTab(open(BEN, "ben"));
+            idleUntil("liked post", () -> texts(likes.findViewById(R.id.recycler), R.id.tv_action).equals(List.of("4")));
+            assertEquals(View.GONE, likes.findViewById(R.id.available_after_pro).getVisibility());
+            // the list that reached the unpaid tab too was not shown there
+            assertEquals(List.of(), texts(unpaid.findViewById(R.id.recycler), R.id.tv_action));
+        } finally {
+            TestSupport.unbuy("fma_pro_month_v2", "profile-likes");
+            server.stop();
+        }
+    }
+
+    private static View likesTab(UserProfileActivity activity) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + UserProfileTabs.LIKE.getValue()).getView();
     }
 }
