@@ -130,6 +130,29 @@ public final class Screens {
         }
     }
 
+    /** Each test's replacement API server (Screens.server), with the account signed in there and in the app. */
+    public static final class SignedIn extends org.junit.rules.ExternalResource {
+        private final long pk;
+        private final String username;
+        public ApiServer server;
+
+        public SignedIn(long pk, String username) {
+            this.pk = pk;
+            this.username = username;
+        }
+
+        @Override
+        protected void before() {
+            server = server(pk, username, username + "-pass");
+            signedIn(pk, username);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
     /** The names of the images saved in the media store. */
     public static List<String> savedImages(android.content.Context context) {
         List<String> out = new ArrayList<>();

@@ -3,7 +3,6 @@ package fma.app.activities.storyview;
 import static fma.app.activities.Screens.db;
 import static fma.app.activities.Screens.idleUntil;
 import static fma.app.activities.Screens.run;
-import static fma.app.activities.Screens.signedIn;
 import static fma.app.activities.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,63 +14,54 @@ import fma.app.activities.Screens;
 import fma.appdata.room.tables.appuser.StoryTrayAU;
 import java.util.Arrays;
 import kotlin.Pair;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import replacement.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryViewActivityTest {
     private static final long ADA = 1001, CLEO = 1003, DAN = 1004;
 
+    @Rule
+    public final Screens.SignedIn ada = new Screens.SignedIn(ADA, "ada");
+
     /** A tray tap: the tray's stories are fetched from the server and advance; without pro the second one is locked. */
     @Test
     public void aTraysStoriesPlayAndTheSecondIsLockedWithoutPro() {
-        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
-        try {
-            signedIn(ADA, "ada");
-            long now = System.currentTimeMillis();
-            run(c -> db().storyTrayAUDao().insertStoryTrayList(
-                    Arrays.asList(new StoryTrayAU(ADA, "4005", DAN, 0, 0, 0, now, now),
-                            new StoryTrayAU(ADA, "4006", DAN, 1, 0, 0, now, now)), c));
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
-                    .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
-                    .putExtra("pks", new Pair[] {new Pair<>(ADA, DAN)})
-                    .putExtra("time", now / 1000);
-            StoryViewActivity activity = Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
-            View root = activity.getWindow().getDecorView();
-            idleUntil("stories", () -> texts(root, R.id.user_name).contains("dan"));
-            // The first story advances by itself to the second, which is locked without pro.
-            View lock = root.findViewById(R.id.ly_fmpro);
-            idleUntil("locked", () -> lock.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, root.findViewById(R.id.unlock).getVisibility());
-        } finally {
-            server.stop();
-        }
+        long now = System.currentTimeMillis();
+        run(c -> db().storyTrayAUDao().insertStoryTrayList(
+                Arrays.asList(new StoryTrayAU(ADA, "4005", DAN, 0, 0, 0, now, now),
+                        new StoryTrayAU(ADA, "4006", DAN, 1, 0, 0, now, now)), c));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
+                .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
+                .putExtra("pks", new Pair[] {new Pair<>(ADA, DAN)})
+                .putExtra("time", now / 1000);
+        StoryViewActivity activity = Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil("stories", () -> texts(root, R.id.user_name).contains("dan"));
+        // The first story advances by itself to the second, which is locked without pro.
+        View lock = root.findViewById(R.id.ly_fmpro);
+        idleUntil("locked", () -> lock.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.unlock).getVisibility());
     }
 
     /** The download button saves the shown story into the gallery under its user's name. */
     @Test
     public void theDownloadSavesTheStoryToTheGallery() {
-        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
-        try {
-            signedIn(ADA, "ada");
-            long now = System.currentTimeMillis();
-            run(c -> db().storyTrayAUDao().insertStoryTrayList(Arrays.asList(new StoryTrayAU(ADA, "4004", CLEO, 0, 0, 0, now, now)), c));
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
-                    .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
-                    .putExtra("pks", new Pair[] {new Pair<>(ADA, CLEO)})
-                    .putExtra("time", now / 1000);
-            StoryViewActivity activity = Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
-            View root = activity.getWindow().getDecorView();
-            idleUntil("story", () -> texts(root, R.id.user_name).contains("cleo"));
-            root.findViewById(R.id.iv_download).performClick();
-            idleUntil("saved", () -> !Screens.savedImages(activity).isEmpty());
-            assertTrue(Screens.savedImages(activity).get(0).startsWith("cleo_"));
-        } finally {
-            server.stop();
-        }
+        long now = System.currentTimeMillis();
+        run(c -> db().storyTrayAUDao().insertStoryTrayList(Arrays.asList(new StoryTrayAU(ADA, "4004", CLEO, 0, 0, 0, now, now)), c));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
+                .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
+                .putExtra("pks", new Pair[] {new Pair<>(ADA, CLEO)})
+                .putExtra("time", now / 1000);
+        StoryViewActivity activity = Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntil("story", () -> texts(root, R.id.user_name).contains("cleo"));
+        root.findViewById(R.id.iv_download).performClick();
+        idleUntil("saved", () -> !Screens.savedImages(activity).isEmpty());
+        assertTrue(Screens.savedImages(activity).get(0).startsWith("cleo_"));
     }
 }
