@@ -17,32 +17,20 @@ import fma.appdata.room.tables.appuser.ActivitiesAU;
 import fma.appdata.room.tables.trackers.TrackerUsers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import replacement.ApiServer;
 
 /** Job 18: the periodic work, scheduled as App's start schedules it and run by WorkManager. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicWorkTest {
     static final long ADA = 1001;
-    ApiServer server;
-
-    @Before
-    public void signedIn() {
-        server = Screens.server(ADA, "ada", "ada-pass");
-        Screens.signedIn(ADA, "ada");
-        WorkTestSupport.setUp();
-        WorkTestSupport.settle();
-    }
-
-    @After
-    public void stop() {
-        WorkTestSupport.tearDown();
-        server.stop();
-    }
+    final Screens.SignedIn ada = new Screens.SignedIn(ADA, "ada");
+    // what a new account starts (follow list, posts, likers, commenters, stories) runs first
+    @Rule
+    public final RuleChain signedInWithWork = RuleChain.outerRule(ada).around(new WorkTestSupport.Running());
 
     @Test
     public void fifteenMinuteHourlyAndDailyWorkAreScheduledOnce() throws Exception {
@@ -69,7 +57,7 @@ public class PeriodicWorkTest {
         assertEquals(List.of("new"), rows("SELECT randomId FROM ActivitiesAU WHERE randomId IN (?, ?)", "old", "new"));
 
         // the tracked user's next refresh records what changed as tracker activities
-        server.setFollowing(1006, 1003, true);
+        ada.server.setFollowing(1006, 1003, true);
         RefreshWorkLauncher.INSTANCE.enqueueFollowList(ADA, false, false, 1003);
         ran("TAG_REFRESH_LIST");
         assertEquals(List.of("4 1006"), rows("SELECT activityType, fUserPk FROM ActivitiesTU WHERE pk = ?", 1003));

@@ -15,9 +15,9 @@ import fma.app.works.refreshers.core.ListRefreshInfo;
 import fma.app.works.refreshers.core.RefreshSteps;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import replacement.ApiServer;
@@ -29,23 +29,10 @@ public class RefreshJobsTest {
     // a new follower counts as a profile viewer by chance (remote randomness settings), so "1" is left out here
     static final String[] FOLLOWS = {"2", "3", "4", "5", "6"};
     static final String[] POSTS = {"1", "7", "8", "9", "10"};
-    ApiServer server;
-
-    @Before
-    public void signedIn() {
-        server = Screens.server(ADA, "ada", "ada-pass");
-        server.setPageSize(5);
-        Screens.signedIn(ADA, "ada");
-        WorkTestSupport.setUp();
-        // what a new account starts (follow list, posts, likers, commenters, stories) runs first
-        WorkTestSupport.settle();
-    }
-
-    @After
-    public void stop() {
-        WorkTestSupport.tearDown();
-        server.stop();
-    }
+    final Screens.SignedIn ada = new Screens.SignedIn(ADA, "ada");
+    // what a new account starts (follow list, posts, likers, commenters, stories) runs first
+    @Rule
+    public final RuleChain signedInWithWork = RuleChain.outerRule(ada).around(new WorkTestSupport.Running());
 
     /** The account's activities of these types: "type fUserPk", ordered. */
     static List<String> activities(String... types) {
@@ -61,9 +48,9 @@ public class RefreshJobsTest {
         assertEquals(List.of("12 7 14"), rows("SELECT SUM(followerListNow), SUM(followingListNow), COUNT(*) FROM FollowListsAU WHERE pk = ?", ADA));
         assertEquals(List.of(), activities(FOLLOWS));
 
-        server.setFollowing(1014, ADA, true);
-        server.setFollowing(1013, ADA, false);
-        server.setBlocking(1012, ADA, true);
+        ada.server.setFollowing(1014, ADA, true);
+        ada.server.setFollowing(1013, ADA, false);
+        ada.server.setBlocking(1012, ADA, true);
         // from a screen: the progress is posted for it
         RefreshWorkLauncher.INSTANCE.enqueueFollowList(ADA, true, false, 0);
         ran("TAG_REFRESH_LIST");
@@ -84,13 +71,13 @@ public class RefreshJobsTest {
         assertEquals(List.of("2001_1001 7", "2002_1001 3", "2003_1001 1"), rows("SELECT postId, COUNT(*) FROM PostLikersAU WHERE pk = ? GROUP BY postId ORDER BY postId", ADA));
         assertEquals(List.of(), activities(POSTS));
 
-        server.setLiking(2001, 1010, true);
-        server.setLiking(2003, 1003, false);
-        server.setCommenting(2002, 1004, true);
-        server.setCommenting(2001, 1009, false);
+        ada.server.setLiking(2001, 1010, true);
+        ada.server.setLiking(2003, 1003, false);
+        ada.server.setCommenting(2002, 1004, true);
+        ada.server.setCommenting(2001, 1009, false);
         // 2002's like count stays: its likers are not fetched again, so the swap goes unseen
-        server.setLiking(2002, 1006, false);
-        server.setLiking(2002, 1004, true);
+        ada.server.setLiking(2002, 1006, false);
+        ada.server.setLiking(2002, 1004, true);
         RefreshWorkLauncher.INSTANCE.enqueuePostList(ADA, false, false, 5, 5, 5, 0);
         ran("TAG_REFRESH_COMMENTER");
         // a liker or commenter of a post older than the profile-viewer window counts as a viewer too
@@ -106,8 +93,8 @@ public class RefreshJobsTest {
         ApiServer config = TestSupport.startServer();
         try {
             remoteConfig(config, "maxTrackedLikeCount", "1");
-            server.setLiking(2001, 1003, false);
-            server.setLiking(2003, 1003, false);
+            ada.server.setLiking(2001, 1003, false);
+            ada.server.setLiking(2003, 1003, false);
             RefreshWorkLauncher.INSTANCE.enqueuePostList(ADA, false, false, 5, 5, 0, 0);
             ran("TAG_REFRESH_LIKER");
             assertEquals(List.of("1003 2003_1001"), rows("SELECT fUserPk, data1 FROM ActivitiesAU WHERE pk = ? AND activityType = 7", ADA));
@@ -136,9 +123,9 @@ public class RefreshJobsTest {
                 rows("SELECT storyId, COUNT(*) FROM StoryViewersAU WHERE pk = ? GROUP BY storyId ORDER BY storyId", ADA));
         assertEquals(List.of("4001", "4002", "5001", "5002", "5003"), rows("SELECT storyId FROM UserStoriesAU WHERE userPk = ? ORDER BY storyId", ADA));
 
-        server.setViewing(4002, 1004, true);
-        server.setViewing(4002, 1003, false);
-        server.deleteStory(5002);
+        ada.server.setViewing(4002, 1004, true);
+        ada.server.setViewing(4002, 1003, false);
+        ada.server.deleteStory(5002);
         RefreshWorkLauncher.INSTANCE.enqueueStoryViewers(ADA, false, false);
         RefreshWorkLauncher.INSTANCE.enqueueArchivedStory(ADA, false, false, false);
         ran("TAG_REFRESH_STORY_VIEWER");

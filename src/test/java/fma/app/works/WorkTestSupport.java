@@ -35,6 +35,20 @@ public final class WorkTestSupport {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
     }
 
+    /** For each test: WorkManager as setUp gives it, and what was enqueued before the test (settle) run to its end. */
+    public static final class Running extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() {
+            setUp();
+            settle();
+        }
+
+        @Override
+        protected void after() {
+            tearDown();
+        }
+    }
+
     public static void tearDown() {
         WorkManager.getInstance(App.Companion.getInstance()).cancelAllWork();
         WorkManagerImpl.setDelegate(null);
