@@ -12,7 +12,8 @@ import android.view.View;
 import fma.app.R;
 import fma.app.activities.Screens;
 import fma.appdata.room.tables.appuser.StoryTrayAU;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 import kotlin.Pair;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,19 +29,23 @@ public class StoryViewActivityTest {
     @Rule
     public final Screens.SignedIn ada = new Screens.SignedIn(ADA, "ada");
 
+    /** The owner's tray of these stories stored, opened as a tray tap opens it. */
+    private static StoryViewActivity openTray(long owner, String... storyIds) {
+        long now = System.currentTimeMillis();
+        List<StoryTrayAU> trays = new ArrayList<>();
+        for (int i = 0; i < storyIds.length; i++) trays.add(new StoryTrayAU(ADA, storyIds[i], owner, i, 0, 0, now, now));
+        run(c -> db().storyTrayAUDao().insertStoryTrayList(trays, c));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
+                .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
+                .putExtra("pks", new Pair[] {new Pair<>(ADA, owner)})
+                .putExtra("time", now / 1000);
+        return Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
+    }
+
     /** A tray tap: the tray's stories are fetched from the server and advance; without pro the second one is locked. */
     @Test
     public void aTraysStoriesPlayAndTheSecondIsLockedWithoutPro() {
-        long now = System.currentTimeMillis();
-        run(c -> db().storyTrayAUDao().insertStoryTrayList(
-                Arrays.asList(new StoryTrayAU(ADA, "4005", DAN, 0, 0, 0, now, now),
-                        new StoryTrayAU(ADA, "4006", DAN, 1, 0, 0, now, now)), c));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
-                .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
-                .putExtra("pks", new Pair[] {new Pair<>(ADA, DAN)})
-                .putExtra("time", now / 1000);
-        StoryViewActivity activity = Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
+        View root = openTray(DAN, "4005", "4006").getWindow().getDecorView();
         idleUntil("stories", () -> texts(root, R.id.user_name).contains("dan"));
         // The first story advances by itself to the second, which is locked without pro.
         View lock = root.findViewById(R.id.ly_fmpro);
@@ -51,13 +56,7 @@ public class StoryViewActivityTest {
     /** The download button saves the shown story into the gallery under its user's name. */
     @Test
     public void theDownloadSavesTheStoryToTheGallery() {
-        long now = System.currentTimeMillis();
-        run(c -> db().storyTrayAUDao().insertStoryTrayList(Arrays.asList(new StoryTrayAU(ADA, "4004", CLEO, 0, 0, 0, now, now)), c));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
-                .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
-                .putExtra("pks", new Pair[] {new Pair<>(ADA, CLEO)})
-                .putExtra("time", now / 1000);
-        StoryViewActivity activity = Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
+        StoryViewActivity activity = openTray(CLEO, "4004");
         View root = activity.getWindow().getDecorView();
         idleUntil("story", () -> texts(root, R.id.user_name).contains("cleo"));
         root.findViewById(R.id.iv_download).performClick();
