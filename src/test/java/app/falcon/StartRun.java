@@ -14,6 +14,7 @@ import fma.app.R;
 import fma.app.activities.falconwebview.FalconLoginWebViewActivity;
 import fma.app.activities.publicpage.PublicPageActivity;
 import fma.app.activities.walkthrough.WalkthroughActivity;
+import fma.app.works.WorkTestSupport;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,7 +35,8 @@ import replacement.ApiServer;
  * [-Dstart.account=USER -Dstart.password=PASS]`). Starts the replacement server on 8099, lets
  * Robolectric create App from the manifest, opens the launcher activity and runs the program until it
  * settles. On the walkthrough it taps skip (the walkthrough's picture is saved first); given an
- * account it taps the public page's connect button and plays the browser's part of the login. Saves
+ * account it taps the public page's connect button, plays the browser's part of the login and lets the
+ * refresh work that the sign-in enqueued (run by App's WorkManager) fill the account's lists. Saves
  * the screen it reached as target/start/screen.png and its view tree as target/start/views.txt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,9 @@ public class StartRun {
                 LoginBrowser.signIn(screen, account, System.getProperty("start.password", account + "-pass"));
                 screen = run.settle();
             }
+            // the account's lists come from the refresh work the sign-in enqueued: it runs to its end first
+            run.until(WorkTestSupport::finished, 120000);
+            screen = run.settle();
         }
         save(screen, "screen");
         System.out.println("Start reached " + screen.getClass().getName() + " (" + OUT + ")");

@@ -37,7 +37,6 @@ public class MyFirebaseMessagingServiceTest {
     public void signedIn() throws ClassNotFoundException {
         server = Screens.server(1001, "ada", "ada-pass");
         Screens.signedIn(1001, "ada");
-        WorkTestSupport.setUp();
         WorkTestSupport.settle();
         // the service the manifest declares for the messaging event
         App app = App.Companion.getInstance();

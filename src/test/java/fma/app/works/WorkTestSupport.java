@@ -1,12 +1,9 @@
 package fma.app.works;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -18,28 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-/** Lets WorkManager (App's configuration) run the work the program enqueued, and reads what it recorded. */
+/**
+ * Lets App's WorkManager (made from its configuration, anew for each test: FreshWorkManager) run the work the
+ * program enqueued, and reads what it recorded.
+ */
 public final class WorkTestSupport {
     private WorkTestSupport() { }
 
-    /**
-     * A WorkManager as App's configuration makes it for a fresh process, in the app's default process as on a phone
-     * (Robolectric leaves ApplicationInfo.processName null, so WorkManager would take the app for a secondary process
-     * and run nothing). The library keeps one per class loader, so each test gets its own and drops it after.
-     */
-    public static void setUp() {
-        App app = App.Companion.getInstance();
-        Configuration own = app.getWorkManagerConfiguration();
-        Configuration config = new Configuration.Builder().setExecutor(own.getExecutor())
-                .setMinimumLoggingLevel(own.getMinimumLoggingLevel()).setDefaultProcessName(app.getPackageName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
-    }
-
-    /** For each test: WorkManager as setUp gives it, and what was enqueued before the test (settle) run to its end. */
+    /** For each test: what was enqueued before the test (settle) run to its end, and the work cancelled after. */
     public static final class Running extends org.junit.rules.ExternalResource {
         @Override
         protected void before() {
-            setUp();
             settle();
         }
 
@@ -51,7 +37,6 @@ public final class WorkTestSupport {
 
     public static void tearDown() {
         WorkManager.getInstance(App.Companion.getInstance()).cancelAllWork();
-        WorkManagerImpl.setDelegate(null);
     }
 
     public static List<WorkInfo> infos(String tag) {
@@ -69,15 +54,18 @@ public final class WorkTestSupport {
     public static void settle() {
         long moment = System.currentTimeMillis() + 300;
         Screens.idleUntil("a moment", () -> System.currentTimeMillis() > moment);
+        Screens.idleUntil("work finished", WorkTestSupport::finished);
+    }
+
+    /** True when no one-time work is waiting or running (the periodic work always waits). */
+    public static boolean finished() {
         WorkQuery unfinished = WorkQuery.Builder.fromStates(List.of(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build();
-        Screens.idleUntil("work finished", () -> {
-            try {
-                return WorkManager.getInstance(App.Companion.getInstance()).getWorkInfos(unfinished).get().stream()
-                        .allMatch(i -> i.getTags().contains("TAG_PERIODIC"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        try {
+            return WorkManager.getInstance(App.Companion.getInstance()).getWorkInfos(unfinished).get().stream()
+                    .allMatch(i -> i.getTags().contains("TAG_PERIODIC"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the work run; there was work under the tag. */

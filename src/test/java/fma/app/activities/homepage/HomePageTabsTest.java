@@ -228,7 +228,6 @@ public class HomePageTabsTest {
         users(1002L, "ben");
         follow(ADA, 1002, 0, 1);
         ApiServer server = Screens.server(ADA, "ada", "ada-pass");
-        WorkTestSupport.setUp();
         try {
             HomePageActivity home = openHome(1);
             idleUntil("add page", () -> !inner(home, TrackingAddUserFragment.class).isEmpty());
@@ -256,7 +255,6 @@ public class HomePageTabsTest {
     public void trackerHeadRefreshEnqueuesItsRefreshes() {
         users(2005L, "u2005");
         run(c -> db().trackersDao().insertTrackerUsers(new TrackerUsers[]{new TrackerUsers(ADA, 2005, 1, 1)}, c));
-        WorkTestSupport.setUp();
         try {
             HomePageActivity home = openHome(1);
             TrackingUserViewModel trackers = new ViewModelProvider(home).get(TrackingUserViewModel.class);
@@ -275,7 +273,6 @@ public class HomePageTabsTest {
     /** Job 9: pulling the posts report refreshes posts with likers and commenters; the stories report the archive and viewers. */
     @Test
     public void reportsPullToRefreshEnqueuesTheirRefreshes() throws Exception {
-        WorkTestSupport.setUp();
         try {
             HomePageActivity home = openHome(3);
             // the account's start refreshes share the unique names (kept, not doubled): ended first

@@ -152,7 +152,6 @@ public class UserListNwActivityTest {
     @Test
     public void refreshLikersRunsTheWorkWithItsProgress() {
         ApiServer server = Screens.server(ADA, "ada", "ada-pass");
-        WorkTestSupport.setUp();
         try {
             signedIn(ADA, "ada");
             WorkTestSupport.settle();

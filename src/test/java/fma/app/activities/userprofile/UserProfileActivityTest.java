@@ -99,7 +99,6 @@ public class UserProfileActivityTest {
     /** The menu's refresh opens the paywall unpaid; with pro it pages the user's lists into the database. */
     @Test
     public void refreshIsProOnlyAndStoresTheUsersLists() throws Exception {
-        WorkTestSupport.setUp();
         try {
             WorkTestSupport.settle();
             UserProfileActivity activity = open(BEN, "ben");
