@@ -15,15 +15,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The program on the Robolectric phone, from the manifest's launcher activity: the main looper's clock
  * moves with real time (so delayed posts and background work both go on), every activity the program
  * starts is created and resumed on top, a finishing one is destroyed and its result handed to the
- * activity that started it for one.
+ * activity that started it for one. The display's frames come at the pace of that clock, one each FRAME_MS,
+ * as on a phone: Robolectric's default runs at once every frame that an animation asks for, moving the
+ * clock on (a story's progress bars ran to their end at once and the story view closed).
  */
 public final class PhoneRun {
-    private static final long STEP_MS = 50;
+    private static final long STEP_MS = 48, FRAME_MS = 16;
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -48,6 +51,7 @@ public final class PhoneRun {
     public static PhoneRun launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ShadowChoreographer.setPaused(true);
         PhoneRun run = new PhoneRun();
         run.open(intent, -1);
         return run;
@@ -93,9 +97,9 @@ public final class PhoneRun {
         return activityClass.cast(top());
     }
 
-    /** One step: the main looper runs STEP_MS of its clock while the other threads have as long. */
+    /** One step: the main looper runs STEP_MS of its clock, a frame at a time, while the other threads have as long. */
     private boolean step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        for (long frame = 0; frame < STEP_MS; frame += FRAME_MS) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
         try {
             Thread.sleep(STEP_MS);
         } catch (InterruptedException e) {
@@ -137,6 +141,8 @@ public final class PhoneRun {
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        // its first frame, which lays it out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
         if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.stop();
         stack.add(new Entry(controller, intent, requestCode));
         lastOpened = controller.get();

@@ -1,66 +1,102 @@
 package fma.app.activities.storyview;
 
-import static fma.app.activities.Screens.db;
-import static fma.app.activities.Screens.idleUntil;
-import static fma.app.activities.Screens.run;
 import static fma.app.activities.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.falcon.LoginBrowser;
+import app.falcon.PhoneRun;
+import app.falcon.PlayServicesPresent;
+import app.falcon.TestSupport;
 import fma.app.R;
 import fma.app.activities.Screens;
-import fma.appdata.room.tables.appuser.StoryTrayAU;
+import fma.app.activities.homepage.HomePageActivity;
+import fma.app.activities.homepage.HomePageTabBarLayout;
+import fma.app.fragments.homepage.FalconIncognitoFragment;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import kotlin.Pair;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** Job 14, from the program's start: the story view as a tray tap on home's Stories tab opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesPresent.class)
 public class StoryViewActivityTest {
-    private static final long ADA = 1001, CLEO = 1003, DAN = 1004;
+    private static final long T = 30000;
 
     @Rule
-    public final Screens.SignedIn ada = new Screens.SignedIn(ADA, "ada");
+    public final TestSupport.Server server = new TestSupport.Server("walkthroughInfo", "");
 
-    /** The owner's tray of these stories stored, opened as a tray tap opens it. */
-    private static StoryViewActivity openTray(long owner, String... storyIds) {
-        long now = System.currentTimeMillis();
-        List<StoryTrayAU> trays = new ArrayList<>();
-        for (int i = 0; i < storyIds.length; i++) trays.add(new StoryTrayAU(ADA, storyIds[i], owner, i, 0, 0, now, now));
-        run(c -> db().storyTrayAUDao().insertStoryTrayList(trays, c));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
-                .putExtra("indexMain", 0).putExtra("indexCurrent", 0)
-                .putExtra("pks", new Pair[] {new Pair<>(ADA, owner)})
-                .putExtra("time", now / 1000);
-        return Robolectric.buildActivity(StoryViewActivity.class, intent).setup().get();
+    /** Home's own tab bar (its pages have tab layouts of the same id). */
+    private static HomePageTabBarLayout tabBar(View view) {
+        if (view instanceof HomePageTabBarLayout) return (HomePageTabBarLayout) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HomePageTabBarLayout found = tabBar(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
-    /** A tray tap: the tray's stories are fetched from the server and advance; without pro the second one is locked. */
-    @Test
-    public void aTraysStoriesPlayAndTheSecondIsLockedWithoutPro() {
-        View root = openTray(DAN, "4005", "4006").getWindow().getDecorView();
-        idleUntil("stories", () -> texts(root, R.id.user_name).contains("dan"));
-        // The first story advances by itself to the second, which is locked without pro.
-        View lock = root.findViewById(R.id.ly_fmpro);
-        idleUntil("locked", () -> lock.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, root.findViewById(R.id.unlock).getVisibility());
+    /** The trays of home's Stories tab, once it has its view. */
+    private static RecyclerView trays(HomePageActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FalconIncognitoFragment && tab.getView() != null) return tab.getView().findViewById(R.id.rv_recycler);
+        }
+        return null;
     }
 
-    /** The download button saves the shown story into the gallery under its user's name. */
+    /** The shown page of the story view. */
+    private static View shown(ViewPager pager) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /**
+     * A tap on dan's tray shows his story, and the view stays open while it plays; its download saves it; without pro
+     * his second story is locked; the trays after his play in turn, and the view ends after the last.
+     */
     @Test
-    public void theDownloadSavesTheStoryToTheGallery() {
-        StoryViewActivity activity = openTray(CLEO, "4004");
-        View root = activity.getWindow().getDecorView();
-        idleUntil("story", () -> texts(root, R.id.user_name).contains("cleo"));
-        root.findViewById(R.id.iv_download).performClick();
-        idleUntil("saved", () -> !Screens.savedImages(activity).isEmpty());
-        assertTrue(Screens.savedImages(activity).get(0).startsWith("cleo_"));
+    public void aTrayTapPlaysItsStoriesAndTheTraysAfterIt() throws IOException {
+        PhoneRun run = PhoneRun.launch();
+        LoginBrowser.signInFromPublicPage(run, "ada");
+        HomePageActivity home = (HomePageActivity) run.top();
+        tabBar(home.getWindow().getDecorView()).getTabAt(4).select();
+        run.until(() -> trays(home) != null && texts(trays(home), R.id.user_name).contains("dan"), T);
+        RecyclerView trays = trays(home);
+        trays.getChildAt(texts(trays, R.id.user_name).indexOf("dan")).findViewById(R.id.iv_media).performClick();
+
+        StoryViewActivity story = run.untilTop(StoryViewActivity.class, T);
+        ViewPager pager = story.findViewById(R.id.view_pager);
+        run.until(() -> {
+            if (run.top() != story) throw new AssertionError("the story view closed before its story showed");
+            return shown(pager) != null && texts(shown(pager), R.id.user_name).equals(List.of("dan"));
+        }, T);
+        shown(pager).findViewById(R.id.iv_download).performClick();
+        run.until(() -> !Screens.savedImages(story).isEmpty(), T);
+        assertTrue(Screens.savedImages(story).get(0).startsWith("dan_"));
+
+        View lock = shown(pager).findViewById(R.id.ly_fmpro);
+        assertEquals(View.GONE, lock.getVisibility());
+        run.until(() -> lock.getVisibility() == View.VISIBLE, T);
+        assertEquals(0, pager.getCurrentItem());
+
+        List<String> played = new ArrayList<>(List.of("dan"));
+        run.until(() -> {
+            if (run.top() != story) return true;
+            View page = shown(pager);
+            List<String> name = page == null ? List.of() : texts(page, R.id.user_name);
+            if (name.size() == 1 && !name.get(0).isEmpty() && !name.get(0).equals(played.get(played.size() - 1))) played.add(name.get(0));
+            return false;
+        }, 2 * T);
+        assertEquals(List.of("dan", "cleo", "eve", "ben", "gia"), played);
+        assertTrue(run.top() instanceof HomePageActivity);
     }
 }
