@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import fma.accounts.UserSession;
+import fma.app.activities.homepage.HomePageActivity;
 import fma.appdata.room.AppDatabase;
 import fma.appdata.room.tables.BaseFalconUserData;
 import fma.appdata.room.tables.appuser.AppUsers;
@@ -161,6 +162,24 @@ public final class Screens {
             while (c.moveToNext()) out.add(c.getString(0));
         }
         return out;
+    }
+
+    /** The views of this type (and id, unless 0) under root, in layout order. */
+    public static <T extends View> List<T> find(View root, Class<T> type, int id) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root) && (id == 0 || root.getId() == id)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type, id));
+        }
+        return out;
+    }
+
+    /** The view of home's tab of this fragment type; null until home has it. */
+    public static View tab(HomePageActivity home, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f.getView();
+        return null;
     }
 
     /** The texts of the views with this id under root, in layout order. */

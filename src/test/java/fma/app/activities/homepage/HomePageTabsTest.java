@@ -1,9 +1,11 @@
 package fma.app.activities.homepage;
 
 import static fma.app.activities.Screens.db;
+import static fma.app.activities.Screens.find;
 import static fma.app.activities.Screens.follow;
 import static fma.app.activities.Screens.idleUntil;
 import static fma.app.activities.Screens.run;
+import static fma.app.activities.Screens.tab;
 import static fma.app.activities.Screens.texts;
 import static fma.app.activities.Screens.users;
 import static org.junit.Assert.assertEquals;
@@ -71,16 +73,6 @@ public class HomePageTabsTest {
         // past the tabs' delayed start (1 s) of their observers
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return home;
-    }
-
-    static <T extends View> List<T> find(View root, Class<T> type, int id) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root) && (id == 0 || root.getId() == id)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) out.addAll(find(g.getChildAt(i), type, id));
-        }
-        return out;
     }
 
     /** The toolbar's accounts: another one is pro-only; with pro, choosing it makes it the current account. */
@@ -182,12 +174,6 @@ public class HomePageTabsTest {
         } finally {
             server.stop();
         }
-    }
-
-    static View tab(HomePageActivity home, Class<?> type) {
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return f.getView();
-        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     /** Job 8: the tracked users of the account get their heads, and the next head adds one. */

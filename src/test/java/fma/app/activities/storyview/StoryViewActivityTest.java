@@ -1,11 +1,12 @@
 package fma.app.activities.storyview;
 
+import static fma.app.activities.Screens.find;
+import static fma.app.activities.Screens.tab;
 import static fma.app.activities.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,24 +37,6 @@ public class StoryViewActivityTest {
     @Rule
     public final TestSupport.Server server = new TestSupport.Server("walkthroughInfo", "");
 
-    /** Home's own tab bar (its pages have tab layouts of the same id). */
-    private static HomePageTabBarLayout tabBar(View view) {
-        if (view instanceof HomePageTabBarLayout) return (HomePageTabBarLayout) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            HomePageTabBarLayout found = tabBar(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The trays of home's Stories tab, once it has its view. */
-    private static RecyclerView trays(HomePageActivity home) {
-        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof FalconIncognitoFragment && tab.getView() != null) return tab.getView().findViewById(R.id.rv_recycler);
-        }
-        return null;
-    }
-
     /** The shown page of the story view. */
     private static View shown(ViewPager pager) {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
@@ -68,9 +51,11 @@ public class StoryViewActivityTest {
         PhoneRun run = PhoneRun.launch();
         LoginBrowser.signInFromPublicPage(run, "ada");
         HomePageActivity home = (HomePageActivity) run.top();
-        tabBar(home.getWindow().getDecorView()).getTabAt(4).select();
-        run.until(() -> trays(home) != null && texts(trays(home), R.id.user_name).contains("dan"), T);
-        RecyclerView trays = trays(home);
+        // home's own tab bar (its pages have tab layouts of the same id)
+        find(home.getWindow().getDecorView(), HomePageTabBarLayout.class, 0).get(0).getTabAt(4).select();
+        run.until(() -> tab(home, FalconIncognitoFragment.class) != null
+                && texts(tab(home, FalconIncognitoFragment.class), R.id.user_name).contains("dan"), T);
+        RecyclerView trays = tab(home, FalconIncognitoFragment.class).findViewById(R.id.rv_recycler);
         trays.getChildAt(texts(trays, R.id.user_name).indexOf("dan")).findViewById(R.id.iv_media).performClick();
 
         StoryViewActivity story = run.untilTop(StoryViewActivity.class, T);
