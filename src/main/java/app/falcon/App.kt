@@ -88,7 +88,7 @@ class App : androidx.multidex.MultiDexApplication(), Configuration.Provider {
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         // initDeferred runs only after both chained tasks complete. Neither listener checks the
         // task result, so it also runs after a failed task.
-        mFirebaseRemoteConfig.fetch(3600)
+        mFirebaseRemoteConfig.fetch()
             .addOnCompleteListener(object : OnCompleteListener<Void> {
                 override fun onComplete(task: Task<Void>) {
                     mFirebaseRemoteConfig.activate()
@@ -237,6 +237,7 @@ class App : androidx.multidex.MultiDexApplication(), Configuration.Provider {
           }
 
       } catch (t: Throwable) {
+          android.util.Log.e("App", "Deferred initialization failed", t)
       }
     }
 

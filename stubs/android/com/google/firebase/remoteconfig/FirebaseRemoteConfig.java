@@ -82,6 +82,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** As fetch(long), with the interval of the settings. */
+    public Task<Void> fetch() {
+        return fetch(settings.getMinimumFetchIntervalInSeconds());
+    }
+
     /** Values fetched less than the given seconds ago are kept and the server is not asked. */
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         synchronized (this) {
