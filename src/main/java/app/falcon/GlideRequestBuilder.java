@@ -31,10 +31,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
-        // Returns this rather than super's result, so later calls keep working on this same
-        // builder.
-        super.listener(listener);
-        return this;
+        // Returns super's result, so later calls keep working on the builder that holds the
+        // listener.
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
     @Override
@@ -69,16 +68,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public GlideRequestBuilder<TranscodeType> load(Object obj) {
-        // Returns this rather than super's result, so the builder type survives without a cast.
-        super.load(obj);
-        return this;
+        // Returns super's result, cast so the builder type survives.
+        return (GlideRequestBuilder) super.load(obj);
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> load(String str) {
-        // Same pattern as load(Object): the chain continues on this builder.
-        super.load(str);
-        return this;
+        // Same pattern as load(Object): the chain continues on the builder super returns.
+        return (GlideRequestBuilder) super.load(str);
     }
 
     @Override
