@@ -225,6 +225,9 @@ class TrackingUserViewModel : ViewModel() {
                                             trackUserCore(activity, userData, ownUserPk, finishListener)
                                         }
                                     }
+                                } ?: activity.getString(R.string.track_private_fail).also {
+                                    showMessageWithCallback(it, activity, finishListener)
+                                    activity.hideProgressDefault()
                                 }
                             }, {
                                 activity.getString(R.string.track_private_fail).also {
@@ -244,6 +247,9 @@ class TrackingUserViewModel : ViewModel() {
                             trackUserCore(activity, userData, ownUserPk, finishListener)
                         }
                     }
+                } ?: activity.getString(R.string.pls_try_again).also {
+                    showMessageWithCallback(it, activity, finishListener)
+                    activity.hideProgressDefault()
                 }
             }, {
                 activity.getString(R.string.pls_try_again).also {
