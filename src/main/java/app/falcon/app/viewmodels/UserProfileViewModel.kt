@@ -253,7 +253,7 @@ class UserProfileViewModel : ViewModel() {
 
                     App.instance.falconApiController.forUser(loggedInUserPk)
                         .getHashtagFeed(
-                            App.instance.dataRepository.currentUserLive.value!!.signatureData.guid,
+                            App.instance.dataRepository.currentUserLive.value?.signatureData?.guid ?: "",
                             profileUserPk,
                             nextMax,
                             {
@@ -440,7 +440,8 @@ class UserProfileViewModel : ViewModel() {
         }
 
         val loggedInUserPk: Long
-            get() = App.instance.dataRepository.currentUserLive.value!!.pk
+            get() = App.instance.dataRepository.currentUserLive.value?.pk
+                ?: appContextData.currentUser
 
         fun getOrderIcon(index: FalconMediaOrderSelections): Int {
             return if (index.orderByMost) R.drawable.ic_sort_24px else R.drawable.ic_sort_rev
