@@ -191,7 +191,7 @@ object UserSession {
             appContextSpData.cache()
             currentUserLive.value = null
         }
-        loggedInLive.value = true
+        loggedInLive.value = false
     }
 
     suspend fun insertUsers2(vararg user: AppUsers) {
