@@ -16,9 +16,9 @@ class BuyProActivity: BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // A new dialog is shown on every resume, and dismissing it closes the activity.
-        val dialog = BuyProDialogFragment()
-        dialog.show(this)
+        // The dialog is shown once and reused on later resumes, and dismissing it closes the activity.
+        val dialog = supportFragmentManager.fragments.filterIsInstance<BuyProDialogFragment>().firstOrNull()
+            ?: BuyProDialogFragment().also { it.show(this) }
         dialog.setOnDismissListener {
             finish()
         }
