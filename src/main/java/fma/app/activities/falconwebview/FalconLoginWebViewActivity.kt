@@ -12,6 +12,7 @@ import app.falcon.callUserInfoUpdateRoom
 import app.network.ApiClientManager
 import fma.app.R
 import fma.app.activities.BaseActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -54,7 +55,7 @@ class FalconLoginWebViewActivity : BaseActivity() {
             // Fetched with the account's own session and stored as its AppUsers row.
             val user = runCatching {
                 ApiClientManager.forUser(pk).callUserInfoUpdateRoom(pk, true)
-            }.getOrNull()
+            }.onFailure { if (it is CancellationException) throw it }.getOrNull()
             hideProgressDefault()
             if (user != null) {
                 // Signed in again: the re-login prompts (home's dialog, the warning icons) end.
