@@ -170,8 +170,8 @@ class MediaDetailViewActivity : BaseActivity() {
 
         private inner class ScrollCheckRunnable : Runnable {
             /**
-             * A missing view, an unknown snap distance or a zero distance all count as not settled
-             * and go back through scrollWithRetry.
+             * A missing view or an unknown snap distance counts as not settled and goes back
+             * through scrollWithRetry. A zero distance means the target is already in place.
              */
             override fun run() {
                 // Check if the target view is laid out and how far it is from its snap position
@@ -182,8 +182,9 @@ class MediaDetailViewActivity : BaseActivity() {
                         val dx = snapDistance[0]
                         val dy = snapDistance[1]
                         if (dx == 0 && dy == 0) {
-                            // No distance reported, retry after delay
-                            scrollWithRetry(view, delayMillis)
+                            // Already at its snap position, report it as settled
+                            view.getCarouselScrollListener().onScrollStateChanged(view.recyclerView, 0, data.itemPosition)
+                            initialScrollDone = true
                         } else {
                             // Snap onto the target and call the scroll listener to trigger proper updates
                             view.recyclerView.scrollBy(dx, dy)
@@ -221,5 +222,10 @@ class MediaDetailViewActivity : BaseActivity() {
             // Schedule next attempt
             handler.postDelayed(ScrollToItemRunnable(view, delayMillis), delayMillis)
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
