@@ -214,9 +214,11 @@ public class SplashActivity extends BaseActivity {
 
         // Activation is requested after the fetch completes, whether or not it succeeded. Both
         // results are checked together.
-        App.Companion.getInstance().mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, task_fetch -> {
+        App.Companion.getInstance().mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(task_fetch -> {
+            // The listener outlives the activity's stop; a closed splash routes nowhere.
+            if (isFinishing() || isDestroyed()) return;
 
-            App.Companion.getInstance().mFirebaseRemoteConfig.activate().addOnCompleteListener(this, task_activateFetched -> {
+            App.Companion.getInstance().mFirebaseRemoteConfig.activate().addOnCompleteListener(task_activateFetched -> {
 
                 if (!task_fetch.isSuccessful() || !task_activateFetched.isSuccessful()) {
 
@@ -426,8 +428,8 @@ public class SplashActivity extends BaseActivity {
 
         // 0 means the services are available
         if (result != 0) {
-            // Both branches return false, so onCreate skips the fetch and the splash stays
-            // loading. Cancelling the shown dialog finishes the activity.
+            // Both branches return false, so onCreate skips the fetch. A resolved error restarts
+            // it from onActivityResult. Cancelling the shown dialog finishes the activity.
             if (googleAPI.isUserResolvableError(result)) {
                 googleAPI.getErrorDialog(this, result, 2404, new DialogInterface.OnCancelListener() {
                     @Override
@@ -446,14 +448,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Handles the response after the walkthrough started from the splash screen is dismissed.
+     * Handles the response after the walkthrough started from the splash screen, or the Play
+     * Services resolution, is dismissed.
      *
      * @param requestCode the request code channeling the call to distinguish the source
      * @param resultCode the result of the activity that returned this result
      * @param data the returned intent
      */
     @Override
-    @SuppressWarnings("incomplete-switch") // There's just one code we handle
+    @SuppressWarnings("incomplete-switch") // Other request codes are ignored
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -461,6 +464,12 @@ public class SplashActivity extends BaseActivity {
         switch (requestCode) {
             case 1106: {
                 showSplashPopupOrContinue();
+                break;
+            }
+            case 2404: {
+                if (checkPlayServices()) {
+                    fetchRemoteConfig();
+                }
                 break;
             }
         }
