@@ -51,7 +51,8 @@ class StoryViewActivity : BaseActivity() {
         viewPager.currentItem = indexMain
 
         // Height left after the ghost layout, which the aspect check below uses.
-        val screenHeight = GeneralUtil.getScreenHeight() - ghostLayout.layoutParams.height
+        val screenHeight = GeneralUtil.getScreenHeight() -
+            if (ghostLayout.visibility == View.GONE) 0 else ghostLayout.layoutParams.height
         val screenWidth = GeneralUtil.getScreenWidth()
 
         // Screens narrower than 9:16 get a pager height that keeps the 1080x1920 ratio
