@@ -104,7 +104,11 @@ class FalconUserPagingAdapter(
                             user.run {
                                 this.user.followerListNow = 0
                             }
-                        bindFollowButtons(holder, user)
+                        val pos = holder.adapterPosition
+                        if (pos != RecyclerView.NO_POSITION &&
+                            getItem(pos)?.followListAndUser?.fUser?.pk == user.fUser.pk
+                        )
+                            bindFollowButtons(holder, user)
                     }
                     FalconActionResult.FAIL -> showFailureDialog(user.fUser.username)
                 }
