@@ -104,6 +104,10 @@ class MediaOrderAdapter(val statsOrderingData: StatsOrderingData, val activity: 
             if (detailPage) {
                 return@setOnClickListener
             }
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
 
             // Pro-only orderings open the purchase dialog, matching the media type, until a SKU is
             // owned.
@@ -119,7 +123,7 @@ class MediaOrderAdapter(val statsOrderingData: StatsOrderingData, val activity: 
                             statsOrderingData.pk,
                             statsOrderingData.type,
                             statsOrderingData.orderType,
-                            position
+                            currentPosition
                         )
                     )
                 )
