@@ -56,10 +56,10 @@ class MediaOrderAdapter(val statsOrderingData: StatsOrderingData, val activity: 
             override fun areItemsTheSame(oldItem: MediaOrderData, newItem: MediaOrderData) =
                 oldItem.id == newItem.id
 
-            // Only id, actionCount and mediaUrl are compared, so a change in any other field alone
-            // does not rebind the row.
+            // Every field the row shows is compared, so a change in any of them rebinds the row.
             override fun areContentsTheSame(oldItem: MediaOrderData, newItem: MediaOrderData) =
-                oldItem.id == newItem.id && oldItem.actionCount == newItem.actionCount && oldItem.mediaUrl == newItem.mediaUrl
+                oldItem.id == newItem.id && oldItem.actionCount == newItem.actionCount && oldItem.mediaUrl == newItem.mediaUrl &&
+                        oldItem.actionCount2 == newItem.actionCount2 && oldItem.mediaType == newItem.mediaType
         }
     }
 

@@ -188,12 +188,15 @@ class MediaOrderAdapter2(private val userProfileMediaData: UserProfileMediaData,
 
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<MediaOrderData>() {
-            // Only id, actionCount and mediaUrl are compared. A change in actionCount2 or
-            // mediaType alone does not rebind the item.
+            // Every field shown or used by a cell is compared, so a change in any of them
+            // rebinds the item.
             override fun areContentsTheSame(oldItem: MediaOrderData, newItem: MediaOrderData): Boolean =
                 oldItem.id == newItem.id &&
                         oldItem.actionCount == newItem.actionCount &&
-                        oldItem.mediaUrl == newItem.mediaUrl
+                        oldItem.mediaUrl == newItem.mediaUrl &&
+                        oldItem.actionCount2 == newItem.actionCount2 &&
+                        oldItem.mediaType == newItem.mediaType &&
+                        oldItem.videoUrl == newItem.videoUrl
 
             override fun areItemsTheSame(oldItem: MediaOrderData, newItem: MediaOrderData) =
                 oldItem.id == newItem.id
