@@ -57,9 +57,9 @@ class ActivityListItemView(context: Context, attrs: AttributeSet? = null, defSty
 
         if(itemType.textHeader != 0){
             textViewHeader.setText(itemType.textHeader)
-            if(itemType.textHeader != 0)
+            if(itemType.textHeader2 != 0)
                 textView.setText(itemType.textHeader2)
-        }else if(itemType.textHeader != 0){
+        }else if(itemType.textHeader2 != 0){
             textViewHeader.setText(itemType.textHeader2)
         }
 
