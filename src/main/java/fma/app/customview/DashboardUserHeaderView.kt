@@ -160,6 +160,8 @@ class DashboardUserHeaderView @JvmOverloads constructor(
         }
 
         followersCountView.setOnClickListener {
+            val currentPk = App.instance.dataRepository.currentUserLive.value?.pk
+                ?: return@setOnClickListener
             val intent = Intent(getBaseActivity(), UserListNwActivity::class.java)
             // The current user's pk is passed for both ids, so the list shown is the current
             // user's own followers.
@@ -167,22 +169,22 @@ class DashboardUserHeaderView @JvmOverloads constructor(
                 "type",
                 UserListFilterModel.getFromFalconListItem(
                     FalconListItem.FOLLOWERS,
-                    App.instance.dataRepository
-                        .currentUserLive.value!!.pk,
-                    App.instance.dataRepository.currentUserLive.value!!.pk
+                    currentPk,
+                    currentPk
                 )
             )
             getBaseActivity().startActivity(intent)
         }
         followingCountView.setOnClickListener {
+            val currentPk = App.instance.dataRepository.currentUserLive.value?.pk
+                ?: return@setOnClickListener
             val intent = Intent(getBaseActivity(), UserListNwActivity::class.java)
             intent.putExtra(
                 "type",
                 UserListFilterModel.getFromFalconListItem(
                     FalconListItem.FOLLOWINGS,
-                    App.instance.dataRepository
-                        .currentUserLive.value!!.pk,
-                    App.instance.dataRepository.currentUserLive.value!!.pk
+                    currentPk,
+                    currentPk
                 )
             )
             getBaseActivity().startActivity(intent)

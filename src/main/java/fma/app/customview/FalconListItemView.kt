@@ -106,9 +106,8 @@ class FalconListItemView(context: Context, attrs: AttributeSet? = null, defStyle
             // A listener returning false cancels the navigation; the default returns true.
             if(listItemClickListener.invoke()){
                 val intent = Intent(getBaseActivity(), UserListNwActivity::class.java)
-                // The !! requires the app user to be loaded by the time of the tap; otherwise this
-                // throws.
-                val ownDevice = App.instance.dataRepository.currentUserLive.value!!
+                // A tap before the app user is loaded does nothing.
+                val ownDevice = App.instance.dataRepository.currentUserLive.value ?: return@setOnClickListener
 
                 intent.putExtra("type", UserListFilterModel.getFromFalconListItem(itemType, ownDevice.pk, fUserId))
 
