@@ -63,8 +63,7 @@ class FalconListView(context: Context, attrs: AttributeSet? = null, defStyleAttr
         tvHeader.setText(getBaseActivity().getString(listType.text))
         // The badge shows only for pro lists while no SKU is owned.
         proBadge.visibility = if(listType.proNeeded && !SubscriptionUtil.hasOwnedSku()) View.VISIBLE else View.GONE
-        if(listType == FalconListType.FUSER_PROFILE)
-            ly_header.visibility = View.GONE
+        ly_header.visibility = if(listType == FalconListType.FUSER_PROFILE) View.GONE else View.VISIBLE
         // Clears old rows so a repeated bind replaces them instead of appending.
         lyItems.removeAllViews()
         // filter keeps enum declaration order, so rows appear in the order FalconListItem declares
