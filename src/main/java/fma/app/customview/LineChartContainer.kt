@@ -47,7 +47,7 @@ class LineChartContainer @JvmOverloads constructor(context: Context, attrs: Attr
     val baseActivity: BaseActivity get() = activityHolder.requireActivity()
     private lateinit var contentView: View
     private lateinit var type: AccountChartTypes
-    private lateinit var proType: BuyProDialogType
+    private var proType: BuyProDialogType = BuyProDialogType.ACC_GRAPH
 
     init {
         initViews(context, attrs, defStyle)
@@ -74,8 +74,8 @@ class LineChartContainer @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         downloadButton.setOnClickListener {
-            // A locked chart opens the buy dialog instead of saving. proType is only set by
-            // setChartData, so a tap before any data throws.
+            // A locked chart opens the buy dialog instead of saving. proType keeps its default
+            // until setChartData sets it.
             if (type.proNeeded && !SubscriptionUtil.hasOwnedSku()) {
                 baseActivity.showBuyProDialog(proType)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.requestPermission(
