@@ -45,20 +45,20 @@ public class MyProgressDialog extends ProgressBar {
     }
 
     /**
-     * The lookup runs on the calling thread, and only the visibility change is posted to the main
-     * executor; if nothing is found, nothing happens.
+     * The lookup and the visibility change are posted to the main executor, after any pending
+     * show; if nothing is found, nothing happens.
      */
     public static void hide(ViewGroup parent) {
-        MyProgressDialog dialog = findDialog(parent);
-        hideDialog(dialog);
+        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
+            MyProgressDialog dialog = findDialog(parent);
+            hideDialog(dialog);
+        });
     }
 
     private static void hideDialog(MyProgressDialog dialog) {
-        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
-            if (dialog != null) {
-                dialog.setVisibility(GONE);
-            }
-        });
+        if (dialog != null) {
+            dialog.setVisibility(GONE);
+        }
     }
 
     private static MyProgressDialog findDialog(ViewGroup parent) {
@@ -104,14 +104,14 @@ public class MyProgressDialog extends ProgressBar {
     }
 
     public static void show(ViewGroup parent) {
-        // Lookup and creation run on the main executor because they add views; showDialog posts
-        // again, so a hidden dialog turns visible one task later.
+        // Lookup and creation run on the main executor because they add views; a hidden dialog
+        // turns visible in the same task.
         App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
             MyProgressDialog dialog = findDialog(parent);
             if (dialog == null) {
                 dialog = createDialog(parent);
             }
-            showDialog(dialog);
+            dialog.setVisibility(VISIBLE);
         });
     }
 
