@@ -95,7 +95,7 @@ class MyStoryProgressView @JvmOverloads constructor(context: Context, attrs: Att
         // Once pausePlayback has run, control visibility is left as it is.
         if (!paused) {
             if (!animate) {
-                handler.removeCallbacksAndMessages(null)
+                advanceHandler.removeCallbacksAndMessages(null)
 
                 storiesLayout.visibility = if (hide) View.INVISIBLE else View.VISIBLE
                 profileLayout.visibility = if (hide) View.INVISIBLE else View.VISIBLE
