@@ -23,8 +23,9 @@ class WebviewToolbar : Toolbar {
     }
 
     private fun highlightUrl(url: String) : Spanned{
-        val tokens = url.split(Regex("//"))
-        var urlHighlighted = "<font color=\"#3D9970\">${TextUtils.htmlEncode(tokens[0])}//</font>" +
+        val tokens = url.split(Regex("//"), 2)
+        var urlHighlighted = if (tokens.size < 2) "<font color=\"#454553\">${TextUtils.htmlEncode(url)}</font>" else
+                "<font color=\"#3D9970\">${TextUtils.htmlEncode(tokens[0])}//</font>" +
                 "<font color=\"#454553\">${TextUtils.htmlEncode(tokens[1])}</font>"
         // The flags overload exists only from API 24. Older versions use the single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
