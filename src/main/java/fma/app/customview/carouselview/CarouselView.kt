@@ -155,6 +155,17 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        autoPlayHandler.removeCallbacksAndMessages(null)
+        if (autoPlay && recyclerView.adapter != null) autoPlayHandler.postDelayed(AutoPlayRunnable(), AUTO_PLAY_DELAY)
+    }
+
+    override fun onDetachedFromWindow() {
+        autoPlayHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     private inner class AutoPlayRunnable : Runnable {
         override fun run() {
             if (!autoPlay || size == 0) return
