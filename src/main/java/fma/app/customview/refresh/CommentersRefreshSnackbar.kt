@@ -113,7 +113,7 @@ class CommentersRefreshSnackbar(private val activity: BaseActivity) : RefreshSna
             resources.getString(R.string.tv_current_comment, 0, refreshInfo.commentsProgress[refreshInfo.currentPost.postId]?.second?.toInt() ?: 0)
         totalText.text = resources.getString(R.string.tv_total_comment, 0, refreshInfo.currentNeed)
 
-        cancelText.visibility = View.GONE
+        cancelText.visibility = View.VISIBLE
 
         currentText.visibility = View.VISIBLE
         totalText.visibility = View.VISIBLE
