@@ -88,6 +88,7 @@ class LikersRefreshSnackbar(private val activity: BaseActivity) : RefreshSnackCo
         snackbar.show()
         active = true
         loadText.visibility = View.VISIBLE
+        cancelText.visibility = View.VISIBLE
         loadText.text =
             resources.getString(R.string.likers_label_load, 0, refreshInfo.currentNeed)
         cancelText.setOnClickListener {
