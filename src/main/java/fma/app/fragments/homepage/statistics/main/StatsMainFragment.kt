@@ -16,6 +16,7 @@ class StatsMainFragment : BaseFragment() {
     private lateinit var tabLayout:FalconStatisticsTabBarLayout
     private lateinit var pagerAdapter:StatsPagerAdapter
     private lateinit var tabSelectedListener:ViewPagerTabListener
+    private var pageChangeListener:TabLayout.TabLayoutOnPageChangeListener?=null
     /**
      * -1 means no account has been chosen yet. The observer also ignores pk 0, so the pager is
      * only built for a real non-zero pk.
@@ -35,7 +36,9 @@ class StatsMainFragment : BaseFragment() {
         tabLayout.setStatsTypes(statsTypes)
         pagerAdapter= StatsPagerAdapter(childFragmentManager,statsTypes, selectedPk)
         viewPager.adapter=pagerAdapter
-        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+        pageChangeListener=TabLayout.TabLayoutOnPageChangeListener(tabLayout)
+        viewPager.addOnPageChangeListener(pageChangeListener!!)
         // Removing before adding leaves exactly one tab-selected listener across rebuilds.
         tabLayout.removeOnTabSelectedListener(tabSelectedListener)
         tabLayout.addOnTabSelectedListener(tabSelectedListener)
