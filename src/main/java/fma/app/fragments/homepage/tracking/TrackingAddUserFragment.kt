@@ -103,6 +103,7 @@ class TrackingAddUserFragment : BaseFragment() {
                             sharedViewModel.currentUserLive.value?.signatureData?.guid
                                     ?: "",
                             { m ->
+                                if (!isAdded || query != etSearch.text.toString()) return@searchUsers
                                 val takipler = m.body()!!.users
                                 adapterSearch.setItems(takipler)
                                 // An empty result shows the search-specific message rather than a
@@ -116,7 +117,7 @@ class TrackingAddUserFragment : BaseFragment() {
                                 dismissProgressInFragment(true)
                             },
                             {
-                                dismissProgressInFragment(true)
+                                if (isAdded && query == etSearch.text.toString()) dismissProgressInFragment(true)
                             }
                     )
         }
@@ -213,6 +214,7 @@ class TrackingAddUserFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }
