@@ -48,6 +48,10 @@ class TrackingMainFragment : BaseFragment() {
      * -1 matches no account, so the first valid user always starts observing trackers.
      */
     private var selectedUserPk: Long = -1
+    /**
+     * Incremented on the main thread per tracker-list change; only the newest update reaches the pager.
+     */
+    private var latestTrackerUpdate = 0
 
     override fun getLayoutId() = R.layout.fragment_tracking_main
 
@@ -149,6 +153,7 @@ class TrackingMainFragment : BaseFragment() {
      */
     private inner class TrackerListObserver(private val pk: Long): Observer<List<Long>> {
         override fun onChanged(trackerPks: List<Long>?) {
+            val update = ++latestTrackerUpdate
             GlobalScope.launch {
                 val tracksChecked = App.instance.database.trackersDao().trackerUserData(trackerPks!!)
                 // keep the order of the tracked pks
@@ -160,6 +165,7 @@ class TrackingMainFragment : BaseFragment() {
                 viewModel.trackedUsers = tracksReordered
                 viewModel.ownUserPk = pk
                 App.instance.executors.mainThreadExecutor.execute {
+                    if (!isAdded || update != latestTrackerUpdate) return@execute
                     // Read before the adapter is replaced so the selection can follow the same
                     // user.
                     val previousTrackers: List<Long> = if (adapter != null) {
