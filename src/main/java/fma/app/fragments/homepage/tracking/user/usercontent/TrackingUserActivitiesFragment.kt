@@ -179,6 +179,7 @@ class TrackingUserActivitiesFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        pagedList?.removeObserver(pagedListObserver)
         super.onDestroyView()
     }
 
