@@ -79,6 +79,7 @@ class SearchFragment : BaseFragment() {
                 // the response body is null at that point.
                 App.instance.falconApiController.forUser(sharedViewModel.currentUserPk)
                     .searchUsers(query, sharedViewModel.currentUserLive.value!!.signatureData.guid,success = {
+                        if (etSearch.text.toString() != query) return@searchUsers
                         val users = it.body()!!.users
                         pagingAdapter.setItems(users)
                         // Update UI based on result availability
@@ -164,6 +165,8 @@ class SearchFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        searchHandler.removeCallbacksAndMessages(null)
+        recentSearchesHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         clearViewCache()
     }
