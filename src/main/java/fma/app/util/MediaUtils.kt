@@ -80,7 +80,8 @@ object MediaUtils {
         if (count < 1000) return "" + count
         // exp counts groups of 1000: 1500 gives exp 1, 2500000 gives exp 2. The suffix string
         // covers exp 1 to 6, and Long.MAX_VALUE reaches 6.
-        val exp = (Math.log(count.toDouble()) / Math.log(1000.0)).toInt()
+        var exp = (Math.log(count.toDouble()) / Math.log(1000.0)).toInt()
+        if (Math.round(count / Math.pow(1000.0, exp.toDouble())) >= 1000) exp++
         val divided = count / Math.pow(1000.0, exp.toDouble())
         val thousand = divided.toInt()
         val format = when {
@@ -144,9 +145,10 @@ object MediaUtils {
 
             // If openOutputStream returned null, nothing is written, but the notification is still
             // shown.
-            os?.write(bytes)
-            os?.flush()
-            os?.close()
+            os?.use {
+                it.write(bytes)
+                it.flush()
+            }
 
             // Files written by path need a scan before gallery apps list them.
             path?.let { scanMediaFile(baseActivity, it) }
