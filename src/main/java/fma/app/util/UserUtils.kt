@@ -36,8 +36,10 @@ object UserUtils {
                     val userInfoResponse = App.instance.falconApiController.forUser(userPk)
                     appUsers = userInfoResponse.callUserInfoUpdateRoom()
                 } catch (t: Throwable) {
+                    // A failed request leaves the user as it is until the next check.
+                    return@forEach
                 }
-                // A failed request or a still inconsistent refresh marks the user as invalid.
+                // A missing or still inconsistent refresh marks the user as invalid.
                 if (appUsers == null || !appUsers.checkConsistent()) {
                     invalidUserPkList.add(appUser.pk)
                 }
