@@ -1,5 +1,6 @@
 package fma.app.works.launcher
 
+import android.util.Log
 import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
@@ -194,7 +195,8 @@ object NotificationWorkScheduler {
                         requestForEnqueue
                     )
             }
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
+            Log.w("NotificationWorkScheduler", "Could not handle remote notification data", e)
         }
     }
 }

@@ -2,6 +2,7 @@ package fma.app.works.launcher
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.util.Log
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.falcon.App
@@ -207,7 +208,9 @@ object WorkerUtil {
                     }
                 }
             }
-        } catch (_: Throwable) { }
+        } catch (e: Throwable) {
+            Log.w("WorkerUtil", "Could not handle remote work data", e)
+        }
     }
 
     suspend fun setupActivityNotification() {
