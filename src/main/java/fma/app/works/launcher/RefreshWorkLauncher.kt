@@ -52,7 +52,7 @@ object RefreshWorkLauncher {
         if (pk >= 0) {
             requestBuilder.addTag("$pk")
         }
-        if (fpk >= 0) {
+        if (fpk > 0) {
             requestBuilder.addTag("$fpk")
         }
     }
