@@ -9,6 +9,7 @@ import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.falconusers.FalconUsers
 import fma.appdata.room.tables.trackers.ActivitiesTU
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
@@ -387,14 +388,17 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
             }
             isFirstPage = false
             for (idx in batch.indices) {
-                // A row whose check throws is neither kept nor deleted, so its key is not marked
-                // as present and a matching member is inserted again.
+                // A row whose check throws is neither kept nor deleted, but its key is marked
+                // as present so a matching member is not inserted again.
+                val db = batch[idx]
                 try {
-                    val db = batch[idx]
                     if (updateStoryFromItems(db, tag)) insertDbItem(newEntities, incremental, db)
                     else deleteFromDbItem(toDelete, local, db)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
-                    // a failing row is skipped
+                    // a failing row is left as stored
+                    incremental.add(getDbKey(db))
                 }
             }
         }
