@@ -66,7 +66,7 @@ class StoryViewerRefresherCore(
         // No stored paging value for the tag marks its first page, so the counters restart from
         // this page. Later pages only add to currentViewer.
         if (getTagValue(tag) == null) {
-            refreshInfo.progress += rawList.size
+            refreshInfo.progress += 1
             refreshInfo.currentViewer = rawList.size
             refreshInfo.currentTotalViewer = response.total_viewer_count
         } else {
