@@ -51,13 +51,13 @@ interface StatisticsPostAUDao {
     suspend fun latestStats(userPk: Long): List<StatisticsPostAU>
 
     /**
-     * The three earliest snapshots of one post.
+     * The three newest snapshots of one post.
      */
     @Query(
         """
         SELECT S.* FROM StatisticsPostAU S
         WHERE S.postId = :postId AND S.pk = :userPk
-        ORDER BY creationTime
+        ORDER BY creationTime DESC
         LIMIT 3
     """
     )

@@ -361,7 +361,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
   }
 
   /**
-   * Sorted by creationTime ascending with LIMIT 3, so this yields the three earliest snapshots of
+   * Sorted by creationTime descending with LIMIT 3, so this yields the three newest snapshots of
    * the post for that pk.
    */
   @Override
@@ -370,7 +370,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
     final String _sql = "\n"
         + "        SELECT S.* FROM StatisticsPostAU S\n"
         + "        WHERE S.postId = ? AND S.pk = ?\n"
-        + "        ORDER BY creationTime\n"
+        + "        ORDER BY creationTime DESC\n"
         + "        LIMIT 3\n"
         + "    ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
