@@ -81,7 +81,7 @@ interface UserStoriesAUDao {
             WHERE US.userPk = :userId AND
             (
                 US.takenAt >= :to OR 
-                (US.takenAt < :to AND US.takenAt >= :from AND SSV.svMaxUpdate < (:to * 1000))
+                (US.takenAt < :to AND US.takenAt >= :from AND COALESCE(SSV.svMaxUpdate, 0) < (:to * 1000))
             ) 
             ORDER BY US.takenAt DESC LIMIT :limit
     """)
