@@ -77,7 +77,7 @@ interface UserStoriesAUDao {
         SELECT * FROM UserStoriesAU US
             LEFT JOIN 
                 (SELECT SV.storyId as svStoryId, COALESCE(MAX(SV.updateTime), 0) as svMaxUpdate FROM StoryViewersAU SV WHERE SV.pk = :userId GROUP BY SV.storyId) SSV
-                 ON US.storyId = SSV.svStoryId
+                 ON US.storyIdWithPk = SSV.svStoryId
             WHERE US.userPk = :userId AND
             (
                 US.takenAt >= :to OR 

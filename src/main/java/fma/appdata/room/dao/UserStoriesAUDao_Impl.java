@@ -602,7 +602,7 @@ public final class UserStoriesAUDao_Impl implements UserStoriesAUDao {
     // updateTime must be stored at a thousand times the scale of takenAt for the test to mean
     // anything. A story with no viewer rows counts as updated at 0. SELECT * also brings in
     // svStoryId and svMaxUpdate, which the row mapping below ignores.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n        SELECT * FROM UserStoriesAU US\n            LEFT JOIN \n                (SELECT SV.storyId as svStoryId, COALESCE(MAX(SV.updateTime), 0) as svMaxUpdate FROM StoryViewersAU SV WHERE SV.pk = ? GROUP BY SV.storyId) SSV\n                 ON US.storyId = SSV.svStoryId\n            WHERE US.userPk = ? AND\n            (\n                US.takenAt >= ? OR \n                (US.takenAt < ? AND US.takenAt >= ? AND COALESCE(SSV.svMaxUpdate, 0) < (? * 1000))\n            ) \n            ORDER BY US.takenAt DESC LIMIT ?\n    ", 7);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n        SELECT * FROM UserStoriesAU US\n            LEFT JOIN \n                (SELECT SV.storyId as svStoryId, COALESCE(MAX(SV.updateTime), 0) as svMaxUpdate FROM StoryViewersAU SV WHERE SV.pk = ? GROUP BY SV.storyId) SSV\n                 ON US.storyIdWithPk = SSV.svStoryId\n            WHERE US.userPk = ? AND\n            (\n                US.takenAt >= ? OR \n                (US.takenAt < ? AND US.takenAt >= ? AND COALESCE(SSV.svMaxUpdate, 0) < (? * 1000))\n            ) \n            ORDER BY US.takenAt DESC LIMIT ?\n    ", 7);
     // Slot 1 filters StoryViewersAU.pk inside the subquery and slot 2 filters the story owner, so
     // userPk is bound into both.
     _statement.bindLong(1, userPk);
