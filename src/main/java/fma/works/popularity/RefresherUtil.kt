@@ -22,7 +22,7 @@ object RefresherUtil {
         val namedPostAnalysis = postPopularityAnalysis
                 ?: if (!isFalconUser)
                     App.instance.database.userPostsAUDao()
-                            .popularityInfo(profileId)
+                            .popularityInfo(currentProfileId)
                 else
                     App.instance.database.userPostsFUDao()
                             .popularityInfo(profileId)
@@ -57,19 +57,21 @@ object RefresherUtil {
         val postCount = namedPostAnalysis.postCount
 
         val followRequestRate: Double =
-                followerCount.toDouble() / (followerCount + followingCount)
+                if (followerCount + followingCount > 0)
+                    followerCount.toDouble() / (followerCount + followingCount)
+                else 0.0
 
         // Example: 400 likes and 100 comments with 1000 followers give 500 / 1000 / 10 = 0.05.
         val postInteractionRate: Double =
                 ((commentTotal.toDouble() + likeTotal.toDouble()) /
                         followerCount.toDouble() / 10).let {
-                    if (it > 1.0) 1.0 else it
+                    if (it.isNaN()) 0.0 else if (it > 1.0) 1.0 else it
                 }
 
         // Example: 500 likes over 10 posts with 1000 followers give 50 / 1000 * 10 = 0.5.
         val postLikeRate: Double =
                 ((likeTotal.toDouble() / postCount.toDouble()) /
-                        followerCount.toDouble() * 10).let { if (it > 1.0) 1.0 else it }
+                        followerCount.toDouble() * 10).let { if (it.isNaN()) 0.0 else if (it > 1.0) 1.0 else it }
 
 
         val averageLikeCount =
