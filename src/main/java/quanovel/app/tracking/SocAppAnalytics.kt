@@ -33,6 +33,7 @@ class SocAppAnalytics private constructor(
      */
     private lateinit var socPrefs: SocAnalyticsPref
     private lateinit var referrerClient: InstallReferrerClient
+    private val pendingTransactions = mutableSetOf<String>()
     val irData: IRDataModel? get() = socPrefs.IRData
 
     /**
@@ -109,6 +110,7 @@ class SocAppAnalytics private constructor(
                             socPrefs.IRFailed()
                         }
                     }
+                    referrerClient.endConnection()
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
@@ -165,7 +167,9 @@ class SocAppAnalytics private constructor(
     ) {
         // The first check is local and synchronous; the checker is asked only for transactions not
         // yet marked.
-        if (!socPrefs.isTransactionLogged(transactionId)) {
+        if (!socPrefs.isTransactionLogged(transactionId) &&
+            synchronized(pendingTransactions) { pendingTransactions.add(transactionId) }
+        ) {
             // Only purchases made after the first initialization are logged
             if (transactionTime > socPrefs.firstInitTime) {
                 // Runs asynchronously, so this method returns before the event is sent or the
