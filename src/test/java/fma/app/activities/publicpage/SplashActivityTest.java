@@ -14,14 +14,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import app.falcon.App;
 import app.falcon.LoginBrowser;
 import app.falcon.PhoneRun;
 import app.falcon.PlayServicesPresent;
 import app.falcon.TestSupport;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import fma.app.R;
+import fma.app.activities.Screens;
 import fma.app.activities.homepage.HomePageActivity;
 import fma.app.util.GeneralUtil;
+import fma.app.works.WorkTestSupport;
 import java.io.IOException;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +55,24 @@ public class SplashActivityTest {
 
         PhoneRun again = PhoneRun.launch();
         again.untilTop(HomePageActivity.class, T);
+    }
+
+    /** Each start checks the stored accounts; a request that fails keeps the account signed in. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.splash.accountcheck")
+    public void aFailedAccountCheckKeepsTheAccount() {
+        // as after an earlier start of this version: an account stored, the config fetched
+        server.api.setConfig("updateUserInfoFlag", "Y");
+        FirebaseRemoteConfig config = App.Companion.getInstance().mFirebaseRemoteConfig;
+        Task<Void> fetch = config.fetch(0);
+        Screens.idleUntil("remote config", fetch::isComplete);
+        config.activate();
+        GeneralUtil.setLastFetchedVersionCode(105);
+        Screens.signedIn(1001, "ada");
+
+        server.api.stop();
+        PhoneRun.launch().untilTop(HomePageActivity.class, T);
+        assertEquals(List.of("1001"), WorkTestSupport.rows("SELECT pk FROM AppUsers"));
     }
 
     @Test
