@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+import androidx.work.WorkInfo;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -171,6 +173,36 @@ public class UserListNwActivityTest {
             }
             idleUntil("progress to its end", () -> texts(root, R.id.post_count_load).contains(ended));
             assertEquals(List.of("1010"), WorkTestSupport.rows("SELECT fUserPk FROM PostLikersAU WHERE postId = ? AND fUserPk = ?", "2001_1001", 1010));
+        } finally {
+            WorkTestSupport.tearDown();
+            server.stop();
+        }
+    }
+
+    /** The commenters refresh's snackbar offers cancel while it runs, and cancel stops the work. */
+    @Test
+    public void refreshCommentersCanBeCancelled() {
+        ApiServer server = Screens.server(ADA, "ada", "ada-pass");
+        try {
+            signedIn(ADA, "ada");
+            WorkTestSupport.settle();
+            // a new comment on a post, its count stored by the posts refresh: its commenters are paged again
+            server.setCommenting(2001, 1010, true);
+            long now = System.currentTimeMillis();
+            run(c -> db().userPostsAUDao().insertPostList(Collections.singletonList(
+                    new UserPostsAU("2001_1001", "p1", ADA, now / 1000, 8, 7, "", "", 0, 0, 1, now, now)), c));
+            UserListNwActivity activity = open(FalconListItem.FOLLOWERS);
+            FalconListSearchToolbar toolbar = activity.findViewById(R.id.search_toolbar);
+            View root = activity.getWindow().getDecorView();
+            synchronized (server) {
+                toolbar.onMenuItemClick(new RoboMenuItem(R.id.refresh_commenters));
+                idleUntil("started", () -> !texts(root, R.id.tv_current).isEmpty());
+                assertEquals(1, texts(root, R.id.tv_cancel).size());
+                Screens.find(root, TextView.class, R.id.tv_cancel).stream()
+                        .filter(View::isShown).findFirst().get().performClick();
+            }
+            idleUntil("cancelled", () -> WorkTestSupport.infos("TAG_REFRESH_COMMENTER").stream()
+                    .anyMatch(info -> info.getState() == WorkInfo.State.CANCELLED));
         } finally {
             WorkTestSupport.tearDown();
             server.stop();
