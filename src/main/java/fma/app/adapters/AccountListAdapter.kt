@@ -138,7 +138,7 @@ class AccountListAdapter(
             null,
             { response: Response<TagFeedOutput> ->
                 baseActivity.hideProgressDefault()
-                baseActivity.userLoginViewModel.deleteUser(user.pk)
+                baseActivity.userLoginViewModel.selectUser(user.pk)
                 accountListVM.emitChange()
             },
             { error ->

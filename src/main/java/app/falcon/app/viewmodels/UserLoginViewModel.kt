@@ -66,7 +66,7 @@ class UserLoginViewModel : ViewModel() {
         App.instance.dataRepository.deleteUser(pk)
     }
 
-    fun deleteUser(pk: Long) {
+    fun selectUser(pk: Long) {
         App.instance.dataRepository.selectUser(pk)
     }
 

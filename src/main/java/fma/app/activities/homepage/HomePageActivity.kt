@@ -90,7 +90,7 @@ class HomePageActivity : BaseActivity() {
                 // A null result intent, or a missing or 0 "pk" extra, deletes nothing.
                 if (data?.getLongExtra("pk", 0) != 0.toLong()) {
                     data?.getLongExtra("pk", 0)?.let {
-                        userLoginViewModel.deleteUser(it)
+                        userLoginViewModel.selectUser(it)
                         accountListViewModel.emitChange()
                     }
                 }
