@@ -74,7 +74,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     abstract suspend fun pagingFromDb(lastItem: DB?, tag: String): List<DB>
     abstract suspend fun updateStoryFromItems(item: DB, tag: String): Boolean
     abstract suspend fun writeDbBatch(batch: List<DB>)
-    abstract suspend fun insertDbBatch(batch: List<DB>)
+    abstract suspend fun deleteDbBatch(batch: List<DB>)
     abstract fun getDbKey(item: DB): String
     abstract fun getMemberKey(m: MEMLIST): String
     abstract suspend fun createDbItem(member: MEMLIST, tag: String, position: Int): DB
@@ -329,10 +329,10 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     private suspend fun deleteDb(list: MutableList<DB>) {
         while (list.size > MAX_DB_BATCH_SIZE) {
             val chunk = list.subList(0, MAX_DB_BATCH_SIZE)
-            insertDbBatch(chunk)
+            deleteDbBatch(chunk)
             chunk.clear()
         }
-        insertDbBatch(list)
+        deleteDbBatch(list)
         list.clear()
     }
     /**

@@ -285,7 +285,7 @@ FalconSaverInterface<FalconCommentOutput>
 
     }
 
-    override suspend fun insertDbBatch(list: List<PostCommentersAU>) {
+    override suspend fun deleteDbBatch(list: List<PostCommentersAU>) {
         if (isOwnProfile)
             App.instance.database.postCommentersAUDao()
                 .deleteCommenters(list)

@@ -311,7 +311,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         }
     }
 
-    override suspend fun insertDbBatch(batch: List<FollowListsAU>)
+    override suspend fun deleteDbBatch(batch: List<FollowListsAU>)
     {
         if (isOwnProfile)
         {

@@ -340,7 +340,7 @@ class LikerRefresherCore(
         }
     }
 
-    override suspend fun insertDbBatch(list: List<PostLikersAU>) {
+    override suspend fun deleteDbBatch(list: List<PostLikersAU>) {
         if (isOwnProfile) {
             App.instance.database.postLikersAUDao()
                 .deleteLikers(list)

@@ -122,7 +122,7 @@ class PostListRefresherCore(
     }
 
     // This deletes the given posts from the table that matches the profile.
-    override suspend fun insertDbBatch(list: List<UserPostsAU>) {
+    override suspend fun deleteDbBatch(list: List<UserPostsAU>) {
         if (isOwnProfile)
             App.instance.database.userPostsAUDao()
                 .deletePosts(list)

@@ -116,7 +116,7 @@ class StoryViewerRefresherCore(
     override suspend fun finishTag(tag: String) {
     }
 
-    override suspend fun insertDbBatch(list: List<StoryViewersAU>) {
+    override suspend fun deleteDbBatch(list: List<StoryViewersAU>) {
         App.instance.database.storyViewersAUDao().deleteViewers(list)
     }
 

@@ -138,7 +138,7 @@ class UserStoriesRefresher(
         App.instance.database.userStoriesAUDao().insertStoriesList(list)
     }
 
-    override suspend fun insertDbBatch(list: List<UserStoriesAU>) {
+    override suspend fun deleteDbBatch(list: List<UserStoriesAU>) {
         App.instance.database.userStoriesAUDao().deleteStories(list)
     }
 
