@@ -3,7 +3,7 @@ package fma.app.works.refreshers.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import fma.app.R
-import fma.app.works.refreshers.core.LikerRefreshStarter
+import fma.app.works.refreshers.core.FollowListRefresher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -28,7 +28,7 @@ class FollowListRefreshWorker(
                         // fPks pairs with pks by position. A missing or short fPks gives null, and
                         // a repeated pk takes its first position's fPk.
                         val fpkToUse = if (fPks != null && fPks.size > index && index != -1) fPks[index] else null
-                        LikerRefreshStarter.refreshLikers(favPk, fpkToUse, forUi)
+                        FollowListRefresher.refreshFollowLists(favPk, fpkToUse, forUi)
                     }
                 }
             // Foreground is requested only with a pk list, once every refresh has started.

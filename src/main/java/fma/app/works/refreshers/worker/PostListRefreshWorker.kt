@@ -3,7 +3,7 @@ package fma.app.works.refreshers.worker
 import android.content.Context
 import androidx.work.WorkerParameters
 import fma.app.R
-import fma.app.works.refreshers.core.LikerRefreshStarterWithDefaults
+import fma.app.works.refreshers.core.PostListRefresher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -25,7 +25,7 @@ class PostListRefreshWorker(context: Context, params: WorkerParameters) : BaseWo
                     // A missing or shorter KEY_FPK_LIST yields a null fpk for unmatched positions.
                     val fpk = if (fpkList != null && fpkList.size > index && index != -1) fpkList[index] else null
 
-                    LikerRefreshStarterWithDefaults.refreshLikers(pk, fpk, forUI, pc)
+                    PostListRefresher.refreshPostList(pk, fpk, forUI, pc)
                 }
             }
 

@@ -1,8 +1,8 @@
 package fma.app.works.refreshers.core
 
-object LikerRefreshStarterWithDefaults {
+object PostListRefresher {
 
-    suspend fun refreshLikers(userId: Long, fUserId: Long?, forceRefresh: Boolean, updateDBPageSize: Int){
+    suspend fun refreshPostList(userId: Long, fUserId: Long?, forceRefresh: Boolean, updateDBPageSize: Int){
 
         // Passes the caller's page size on to PostListRefresherCore.
         PostListRefresherCore(userId, fUserId, forceRefresh, updateDBPageSize ).runInBackground()

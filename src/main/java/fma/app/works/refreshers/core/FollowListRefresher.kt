@@ -1,8 +1,8 @@
 package fma.app.works.refreshers.core
 
-object LikerRefreshStarter {
+object FollowListRefresher {
 
-    suspend fun refreshLikers(userId: Long, fUserId: Long?, forceRefresh: Boolean){
+    suspend fun refreshFollowLists(userId: Long, fUserId: Long?, forceRefresh: Boolean){
         // This runs FollowListRefresherCore with the same ids and flag.
         FollowListRefresherCore(userId, fUserId, forceRefresh).runInBackground()
     }
