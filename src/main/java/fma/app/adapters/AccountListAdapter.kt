@@ -109,11 +109,11 @@ class AccountListAdapter(
             )
         } else if (SubscriptionUtil.hasOwnedSku()) {
             // The login result comes back through the activity's onActivityResult with
-            // REQUEST_CODE_3.
+            // REQUEST_CODE_ADD_ACCOUNT.
             val intent = Intent(baseActivity, FalconLoginWebViewActivity::class.java)
             baseActivity.startActivityForResult(
                 intent,
-                FalconLoginWebViewActivity.REQUEST_CODE_3
+                FalconLoginWebViewActivity.REQUEST_CODE_ADD_ACCOUNT
             )
         } else {
             baseActivity.showBuyProDialog(BuyProDialogType.ADD_ACCOUNT)
@@ -148,7 +148,7 @@ class AccountListAdapter(
                 if (error is FalconError && error.isLoginRequired()) {
                     baseActivity.userLoginViewModel.createReloginDialog(
                         baseActivity,
-                        FalconLoginWebViewActivity.REQUEST_CODE_5,
+                        FalconLoginWebViewActivity.REQUEST_CODE_SWITCH_RELOGIN,
                         user.pk
                     )
                 }

@@ -82,10 +82,10 @@ class FalconLoginWebViewActivity : BaseActivity() {
 
     companion object {
         const val REQUEST_CODE_1 = 1201
-        const val REQUEST_CODE_2 = 1202
-        const val REQUEST_CODE_3 = 1203
-        const val REQUEST_CODE_4 = 1204
-        const val REQUEST_CODE_5 = 1205
+        const val REQUEST_CODE_LOGIN = 1202
+        const val REQUEST_CODE_ADD_ACCOUNT = 1203
+        const val REQUEST_CODE_RELOGIN = 1204
+        const val REQUEST_CODE_SWITCH_RELOGIN = 1205
         const val RELOG_REQUEST = 1206
         private const val SIGNED_IN_PATH = "/accounts/welcome/"
     }

@@ -68,7 +68,7 @@ class HomePageActivity : BaseActivity() {
 
             dialog = userLoginViewModel.createReloginDialog(
                 this,
-                FalconLoginWebViewActivity.REQUEST_CODE_4,
+                FalconLoginWebViewActivity.REQUEST_CODE_RELOGIN,
                 currentUserId
             )
         } else {
@@ -80,14 +80,14 @@ class HomePageActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            requestCode == FalconLoginWebViewActivity.REQUEST_CODE_3 && resultCode == RESULT_OK -> {
+            requestCode == FalconLoginWebViewActivity.REQUEST_CODE_ADD_ACCOUNT && resultCode == RESULT_OK -> {
                 accountListViewModel.emitAdd()
             }
             requestCode == FalconLoginWebViewActivity.REQUEST_CODE_1 && resultCode == RESULT_OK -> {
                 infoViewModel.openHomePage(this)
             }
-            requestCode == FalconLoginWebViewActivity.REQUEST_CODE_5 && resultCode == RESULT_OK -> {
-                // A null result intent, or a missing or 0 "pk" extra, deletes nothing.
+            requestCode == FalconLoginWebViewActivity.REQUEST_CODE_SWITCH_RELOGIN && resultCode == RESULT_OK -> {
+                // A null result intent, or a missing or 0 "pk" extra, selects nothing.
                 if (data?.getLongExtra("pk", 0) != 0.toLong()) {
                     data?.getLongExtra("pk", 0)?.let {
                         userLoginViewModel.selectUser(it)
@@ -95,13 +95,13 @@ class HomePageActivity : BaseActivity() {
                     }
                 }
             }
-            requestCode == FalconLoginWebViewActivity.REQUEST_CODE_4 && resultCode == RESULT_OK -> {
+            requestCode == FalconLoginWebViewActivity.REQUEST_CODE_RELOGIN && resultCode == RESULT_OK -> {
                 infoViewModel.openHomePage(this)
             }
             // A cancelled or failed relogin restarts login with the same request code, so the
             // prompt repeats until it succeeds.
-            requestCode == FalconLoginWebViewActivity.REQUEST_CODE_4 && resultCode != RESULT_OK -> {
-                userLoginViewModel.showReloginDialog(this, FalconLoginWebViewActivity.REQUEST_CODE_4)
+            requestCode == FalconLoginWebViewActivity.REQUEST_CODE_RELOGIN && resultCode != RESULT_OK -> {
+                userLoginViewModel.showReloginDialog(this, FalconLoginWebViewActivity.REQUEST_CODE_RELOGIN)
             }
         }
     }

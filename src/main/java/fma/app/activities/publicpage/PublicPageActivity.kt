@@ -85,7 +85,7 @@ class PublicPageActivity : BaseActivity() {
         // A cancelled login or a result without the loginsuccess flag leaves the user on this
         // page.
         if (null != data) {
-            if (requestCode == FalconLoginWebViewActivity.REQUEST_CODE_2) {
+            if (requestCode == FalconLoginWebViewActivity.REQUEST_CODE_LOGIN) {
                 if (data.getBooleanExtra("loginsuccess", false)) {
                     val homePageIntent = Intent(applicationContext, HomePageActivity::class.java)
                     startActivity(homePageIntent)
@@ -117,7 +117,7 @@ class PublicPageActivity : BaseActivity() {
         loginButton.setOnClickListener {
             val webViewIntent = Intent(applicationContext, FalconLoginWebViewActivity::class.java)
             // The result arrives in onActivityResult under this request code.
-            startActivityForResult(webViewIntent, FalconLoginWebViewActivity.REQUEST_CODE_2)
+            startActivityForResult(webViewIntent, FalconLoginWebViewActivity.REQUEST_CODE_LOGIN)
         }
 
         // Must run after tvTerms is bound above.
