@@ -23,7 +23,7 @@ class IncognitoViewModel: ViewModel() {
      */
     var lastRefreshTime: Long = System.currentTimeMillis() / 1000
         private set
-    val loading = MutableLiveData<Boolean>()
+    val loaded = MutableLiveData<Boolean>()
 
     fun observeStoryTray(baseFragment: BaseFragment, appUserPk: Long) {
         // Drop the fragment's observers on the previous query before replacing it; callers must
@@ -55,14 +55,14 @@ class IncognitoViewModel: ViewModel() {
 
     }
     fun refreshData(pk: Long, callback: (() -> Unit)? = null) {
-        loading.value = false
+        loaded.value = false
 
         GlobalScope.launch {
             val request = App.instance.falconApiController.forUser(pk)
 
             request.callRoomSync()
 
-            loading.postValue(true)
+            loaded.postValue(true)
 
             // The callback runs on the main thread, after the sync call returns.
             if(callback != null) App.instance.executors.mainThreadExecutor.execute(callback)

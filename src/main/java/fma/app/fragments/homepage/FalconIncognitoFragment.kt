@@ -78,7 +78,7 @@ class FalconIncognitoFragment : BaseFragment() {
         })
 
         swipeRefresh.setOnRefreshListener { viewModel.refreshData(selectedPk) }
-        viewModel.loading.observe(this, { swipeRefresh.isRefreshing = !it })
+        viewModel.loaded.observe(this, { swipeRefresh.isRefreshing = !it })
         App.instance.dataRepository.loggedInLive.observe(this, { pagingAdapter.notifyDataSetChanged() })
     }
 
