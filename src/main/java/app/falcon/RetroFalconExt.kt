@@ -200,7 +200,7 @@ suspend fun UserFeedService.callUserInfoUpdateRoom(
                 }
         if (isSelf) {
             App.instance.dataRepository
-                .insertUsers2(body)
+                .insertUsers(body)
         } else {
             App.instance.database.falconUserDao()
                 .insertUsers(arrayOf(body as FalconUsers))

@@ -32,7 +32,7 @@ object UserSession {
     val appUsersLive = MutableLiveData<List<AppUsers>>()
     val currentUserLive = MutableLiveData<AppUsers?>()
     val loggedInLive = MutableLiveData<Boolean?>()
-    private val removedUsersLive = MutableLiveData<AppUsers>()
+    private val addedUsersLive = MutableLiveData<AppUsers>()
 
     // users that got logged out
     val loggedOutPksLive: LiveData<List<Long>> = App.instance.database.logsRMDao().getLoggedOutPksLive()
@@ -79,7 +79,7 @@ object UserSession {
         // observeForever requires the main thread, so this object must first be touched there.
         // Neither observer is ever removed.
         App.instance.database.appUserDao().getAppUsers().observeForever(UsersChangedObserver)
-        removedUsersLive.observeForever(UserActivatedObserver)
+        addedUsersLive.observeForever(UserActivatedObserver)
     }
 
     private object UsersChangedObserver : Observer<List<AppUsers>> {
@@ -151,7 +151,7 @@ object UserSession {
                 appContextSpData.cache()
                 currentUserLive.value = newUsers.get(newUsers.size - 1)
 
-                deleteUnlistedUsers(newUsers, oldUsers);
+                activateAddedUsers(newUsers, oldUsers);
             }
 
             // Runs only when the count changes. An emission that swaps one user for another with
@@ -160,8 +160,8 @@ object UserSession {
         }
     }
 
-    private fun deleteUnlistedUsers(newUsers: List<AppUsers>, oldUsers: List<AppUsers>) {
-        val removedUsers: MutableList<AppUsers> = mutableListOf<AppUsers>();
+    private fun activateAddedUsers(newUsers: List<AppUsers>, oldUsers: List<AppUsers>) {
+        val addedUsers: MutableList<AppUsers> = mutableListOf<AppUsers>();
 
         // collect the users that are only present in the new list
         for (newUser in newUsers) {
@@ -173,15 +173,15 @@ object UserSession {
                 }
             }
             if (!contain) {
-                removedUsers.add(newUser)
+                addedUsers.add(newUser)
             }
         }
 
-        for (removedUser in removedUsers) {
-            UserDataSync.fetchAndSyncUser(removedUser.pk, UserInfoMapper.toUserInfo(removedUser))
+        for (addedUser in addedUsers) {
+            UserDataSync.fetchAndSyncUser(addedUser.pk, UserInfoMapper.toUserInfo(addedUser))
             // setValue delivers synchronously, so each added user reaches UserActivatedObserver in
             // turn. postValue would merge them and drop all but the last.
-            removedUsersLive.value = removedUser
+            addedUsersLive.value = addedUser
         }
     }
 
@@ -194,7 +194,7 @@ object UserSession {
         loggedInLive.value = false
     }
 
-    suspend fun insertUsers2(vararg user: AppUsers) {
+    suspend fun insertUsers(vararg user: AppUsers) {
         App.instance.database.appUserDao().insertUsers(*user)
     }
 
