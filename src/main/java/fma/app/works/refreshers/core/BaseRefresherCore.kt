@@ -35,7 +35,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : BaseFalconOutput, DB>(
     val userId: Long,
-    internal val tagetUserID: Long?,
+    internal val targetUserId: Long?,
     private val isViewerField: Boolean,
     private val dbClazz: Class<DB> // exact class of DB type
 ) {
@@ -453,7 +453,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
      * True when no other target user is set or the target is the current user.
      */
     val isOwnProfile: Boolean get() =
-        tagetUserID == null || tagetUserID == 0L || userId == tagetUserID
+        targetUserId == null || targetUserId == 0L || userId == targetUserId
     fun setUser(appUser: AppUsers) {
         if (isOwnProfile) {
             this.appUser = appUser
@@ -468,6 +468,6 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     /**
      * The !! cannot fail here, because a null target makes isOwnProfile true.
      */
-    val profileId: Long get() = if (isOwnProfile) userId else tagetUserID!!
+    val profileId: Long get() = if (isOwnProfile) userId else targetUserId!!
 
 }

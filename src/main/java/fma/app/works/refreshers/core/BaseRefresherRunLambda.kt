@@ -45,7 +45,7 @@ internal class BaseRefresherRunLambda<REFR : RefreshTask,
 
         if (!refresher.isOwnProfile) {
             val users = App.instance.database.trackersDao()
-                .trackerUserData(refresher.getUserIdField(), refresher.tagetUserID ?: -2)
+                .trackerUserData(refresher.getUserIdField(), refresher.targetUserId ?: -2)
             // Trackers are used only when a tracker row exists; lastProfileId then takes its
             // creation time, else 0.
             refresher.isUsingTrackers = users != null
