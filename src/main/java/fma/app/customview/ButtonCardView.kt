@@ -44,9 +44,9 @@ class ButtonCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             val attrArray = context.theme.obtainStyledAttributes(it, R.styleable.ButtonCardView, 0, 0)
             try {
                 // A missing resource attribute reads as 0.
-                val textResId = attrArray.getResourceId(2, 0)
-                val imageResId = attrArray.getResourceId(0, 0)
-                val type = attrArray.getInteger(3, 0)
+                val textResId = attrArray.getResourceId(R.styleable.ButtonCardView_cardText, 0)
+                val imageResId = attrArray.getResourceId(R.styleable.ButtonCardView_cardImage, 0)
+                val type = attrArray.getInteger(R.styleable.ButtonCardView_cardType, 0)
 
                 inflateContent(Type.fromValue(type), imageResId, textResId)
             } finally {

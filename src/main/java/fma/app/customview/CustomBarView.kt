@@ -37,7 +37,7 @@ class CustomBarView : LinearLayout {
                 context.obtainStyledAttributes(attrs, R.styleable.StoryBarView, 0, 0)
             // Index 0 is the only attribute read. It must be a color resource reference, since it
             // goes through ContextCompat.getColor. Without it the card is white.
-            val background = typedArray.getResourceId(0, R.color.white)
+            val background = typedArray.getResourceId(R.styleable.StoryBarView_barColor, R.color.white)
             cardView.setCardBackgroundColor(ColorStateList.valueOf(ContextCompat.getColor(context, background)))
             // TypedArrays are pooled and must be recycled once read.
             typedArray.recycle()

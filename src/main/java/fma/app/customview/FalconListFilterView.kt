@@ -71,10 +71,10 @@ class FalconListFilterView @JvmOverloads constructor(
 
             // Attribute 1 holds the initial filter mode, attribute 0 the filter text resource.
             val mode =
-                FalconListFilterType.values()[typedArr.getInt(1, 0)]
+                FalconListFilterType.values()[typedArr.getInt(R.styleable.FalconListFilterView_filterType, 0)]
             // An absent title attribute yields resource id 0, which makes getText throw.
             val title =
-                resources.getText(typedArr.getResourceId(0, 0))
+                resources.getText(typedArr.getResourceId(R.styleable.FalconListFilterView_filterText, 0))
 
             bindTexts(title.toString(), mode)
             // The TypedArray is recycled only after both attributes are read.

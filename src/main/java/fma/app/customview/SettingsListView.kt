@@ -45,7 +45,7 @@ class SettingsListView @JvmOverloads constructor(context: Context, attrs: Attrib
                     attrs, R.styleable.SettingsListView, 0, 0)
             // Value N selects SettingsListType entry N - 1, so 0 or a missing attribute (-1)
             // leaves the list unpopulated. Lists filled from XML are never expandable.
-            val listType = attributeSet.getInt(0, -1)
+            val listType = attributeSet.getInt(R.styleable.SettingsListView_settingsListType, -1)
             if (listType > 0) {
                 populateItems(SettingsListType.values()[listType - 1], false, true)
             }

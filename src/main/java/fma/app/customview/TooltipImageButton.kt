@@ -51,7 +51,7 @@ class TooltipImageButton : AppCompatImageButton {
                 try {
                     // Index 0 is the placement attribute. The default 1 gives BOTTOM, and any
                     // unknown value also falls back to BOTTOM.
-                    placement = when(getInt(0, 1)){
+                    placement = when(getInt(R.styleable.TooltipImageButton_ttPlacement, 1)){
                         0 -> Side.TOP
                         1 -> Side.BOTTOM
                         else -> Side.BOTTOM
@@ -59,7 +59,7 @@ class TooltipImageButton : AppCompatImageButton {
 
                     // The click listener and info loading are set up only when index 1 holds an
                     // id. Without it the button shows the icon but does nothing on click.
-                    getString(1)?.let {id->
+                    getString(R.styleable.TooltipImageButton_ttPlacementInfoId)?.let {id->
                         initWithInfoId(id)
                     }
                 }finally {
