@@ -2,6 +2,7 @@ package fma.app.customview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.children
@@ -126,7 +127,7 @@ class MainListForFalconActivities @JvmOverloads constructor(context: Context, at
      */
     private class ScrollRunnable(private val scrollView: NestedScrollView) : Runnable {
         override fun run() {
-            scrollView.fullScroll(130)
+            scrollView.fullScroll(View.FOCUS_DOWN)
         }
     }
 }

@@ -23,6 +23,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
+import java.lang.reflect.Modifier
+import java.text.DateFormat
 import java.text.DecimalFormat
 import java.util.UUID
 import kotlin.random.Random
@@ -98,7 +100,7 @@ object MediaUtils {
 
         // From API 29 MediaStore writes need no storage permission. Below it, saving runs only
         // when requestPermission returns true.
-        if (Build.VERSION.SDK_INT >= 29 || baseActivity.requestPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.requestPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 112
             )
@@ -120,7 +122,7 @@ object MediaUtils {
             val uri: Uri?
             val os: OutputStream?
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val contentResolver = App.instance.contentResolver
                 val fileDetails = ContentValues().apply {
                     put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, fileName)
@@ -156,7 +158,7 @@ object MediaUtils {
             val viewImageIntent = Intent(Intent.ACTION_VIEW, uri)
             // A FileProvider URI needs a read grant for the viewing app. The MediaStore URI used
             // from API 29 gets no flag here.
-            if (Build.VERSION.SDK_INT < 29)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 viewImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // FLAG_ONE_SHOT lets the notification's intent fire only once.
             val pendingIntent = PendingIntent.getActivity(
@@ -186,7 +188,7 @@ object MediaUtils {
             return
         }
         link?.let {
-            if (Build.VERSION.SDK_INT >= 29 || baseActivity.requestPermission(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || baseActivity.requestPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     112
                 )
@@ -197,8 +199,8 @@ object MediaUtils {
     }
 
     val gson: Gson = GsonBuilder().apply {
-        excludeFieldsWithModifiers(8)
-        setDateFormat(0, 0)
+        excludeFieldsWithModifiers(Modifier.STATIC)
+        setDateFormat(DateFormat.FULL, DateFormat.FULL)
         disableHtmlEscaping()
     }.create()
 }

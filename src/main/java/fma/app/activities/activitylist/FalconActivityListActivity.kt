@@ -85,7 +85,7 @@ FalconActivityListActivity : BaseActivity() {
 
         // The two-argument Html.fromHtml exists only from API 24; older devices use the deprecated
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             proTextView.text = Html.fromHtml(getString(R.string.fm_pro_single_line), Html.FROM_HTML_MODE_LEGACY)
         } else {
             @Suppress("DEPRECATION")

@@ -183,14 +183,14 @@ class MediaDetailViewActivity : BaseActivity() {
                         val dy = snapDistance[1]
                         if (dx == 0 && dy == 0) {
                             // Already at its snap position, report it as settled
-                            view.getCarouselScrollListener().onScrollStateChanged(view.recyclerView, 0, data.itemPosition)
+                            view.getCarouselScrollListener().onScrollStateChanged(view.recyclerView, RecyclerView.SCROLL_STATE_IDLE, data.itemPosition)
                             initialScrollDone = true
                         } else {
                             // Snap onto the target and call the scroll listener to trigger proper updates
                             view.recyclerView.scrollBy(dx, dy)
-                            // State 0 is RecyclerView.SCROLL_STATE_IDLE. Reporting it runs the
+                            // Reporting the idle state runs the
                             // same path as a user scroll, so the media id follows the target item.
-                            view.getCarouselScrollListener().onScrollStateChanged(view.recyclerView, 0, data.itemPosition)
+                            view.getCarouselScrollListener().onScrollStateChanged(view.recyclerView, RecyclerView.SCROLL_STATE_IDLE, data.itemPosition)
                             // Stops later emissions of orderObserver from repeating the initial
                             // scroll.
                             initialScrollDone = true

@@ -10,7 +10,7 @@ import fma.app.fragments.mediainsight.maincontainer.MediaInsightContainerFragmen
 /**
  * Builds one page per insight type, in list order. Every page gets the same media pk.
  */
-class MediaInsightPagerAdapter(fm: FragmentManager, private val types: List<MediaInsightTypes>, private val mediaPk: Long): FragmentStatePagerAdapter(fm, 1) {
+class MediaInsightPagerAdapter(fm: FragmentManager, private val types: List<MediaInsightTypes>, private val mediaPk: Long): FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getCount(): Int {
         return types.size;
     }

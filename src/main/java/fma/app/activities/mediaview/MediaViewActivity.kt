@@ -193,7 +193,7 @@ class MediaViewActivity : BaseActivity() {
             val toolbar = findViewById<View>(R.id.toolbar)
             val params = toolbar.layoutParams as AppBarLayout.LayoutParams
             // Clearing the scroll flags pins the toolbar in the URL-only view.
-            params.scrollFlags = 0
+            params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
             toolbar.layoutParams = params
 
             val slideItemsList =

@@ -104,7 +104,7 @@ class PublicPageActivity : BaseActivity() {
         // Lets the layout draw behind the status bar, which is then made transparent where
         // supported.
         decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.statusBarColor = Color.TRANSPARENT
         }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.falcon.App;
@@ -426,8 +427,7 @@ public class SplashActivity extends BaseActivity {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(this);
 
-        // 0 means the services are available
-        if (result != 0) {
+        if (result != ConnectionResult.SUCCESS) {
             // Both branches return false, so onCreate skips the fetch. A resolved error restarts
             // it from onActivityResult. Cancelling the shown dialog finishes the activity.
             if (googleAPI.isUserResolvableError(result)) {

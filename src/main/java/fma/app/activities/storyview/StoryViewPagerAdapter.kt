@@ -12,7 +12,7 @@ class StoryViewPagerAdapter(
     private val currentIndex: Int,
     private val time: Long,
     private val data: StoryViewActivityData? = null
-) : FragmentStatePagerAdapter(fm!!, 1) {
+) : FragmentStatePagerAdapter(fm!!, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getCount(): Int = list.size
 
     /**

@@ -9,7 +9,7 @@ import fma.app.fragments.homepage.statistics.account.StatsContentFragment
 
 class StatsPagerAdapter(fm:FragmentManager,
                         private val statsTypes:List<StatsType>,
-                        private val pk:Long) : FragmentStatePagerAdapter(fm,1){
+                        private val pk:Long) : FragmentStatePagerAdapter(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
 
     /**
      * The page count matches the tabs, which are built from the same list of types.

@@ -9,7 +9,7 @@ import fma.app.enums.StatsType
 class StatsOrderingPagerAdapter(fm:FragmentManager,
                         private val orderings:List<StatsOrdering>,
                         private val type:StatsType,
-                        private val pk:Long) : FragmentStatePagerAdapter(fm,1){
+                        private val pk:Long) : FragmentStatePagerAdapter(fm,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
 
     override fun getCount(): Int {
         return orderings.size

@@ -133,9 +133,9 @@ class TrackingUserActivitiesFragment : BaseFragment() {
             pagingAdapter!!.setTypeTimestamps(activityLastSeenMap)
         })
         // Html.fromHtml(String, int) exists only from API 24; older devices need the one-argument
-        // form. Flag 0 is FROM_HTML_MODE_LEGACY.
+        // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tv_fm_pro!!.setText(Html.fromHtml(getString(R.string.fm_pro_single_line), 0))
+            tv_fm_pro!!.setText(Html.fromHtml(getString(R.string.fm_pro_single_line), Html.FROM_HTML_MODE_LEGACY))
         } else {
             tv_fm_pro!!.setText(Html.fromHtml(getString(R.string.fm_pro_single_line)))
         }
