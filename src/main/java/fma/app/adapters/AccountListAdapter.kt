@@ -40,13 +40,13 @@ class AccountListAdapter(
      */
     inner class AccountViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         private val rootView: View = v
-        val accountLayout: RelativeLayout = rootView.findViewById<View>(R.id.rl_account) as RelativeLayout
-        val profilePic: CircleImageView = rootView.findViewById<View>(R.id.profile_pic) as CircleImageView
-        val usernameView: TextView = rootView.findViewById<View>(R.id.user_name) as TextView
-        val fullNameView: TextView = rootView.findViewById<View>(R.id.full_name) as TextView
-        val addAccountLayout: RelativeLayout = rootView.findViewById<View>(R.id.add_account) as RelativeLayout
-        val removeButton: ImageView = rootView.findViewById<View>(R.id.remove_account) as ImageView
-        val warningIcon: ImageView = rootView.findViewById<View>(R.id.warning_iv) as ImageView
+        val accountLayout: RelativeLayout = rootView.findViewById<RelativeLayout>(R.id.rl_account)
+        val profilePic: CircleImageView = rootView.findViewById<CircleImageView>(R.id.profile_pic)
+        val usernameView: TextView = rootView.findViewById<TextView>(R.id.user_name)
+        val fullNameView: TextView = rootView.findViewById<TextView>(R.id.full_name)
+        val addAccountLayout: RelativeLayout = rootView.findViewById<RelativeLayout>(R.id.add_account)
+        val removeButton: ImageView = rootView.findViewById<ImageView>(R.id.remove_account)
+        val warningIcon: ImageView = rootView.findViewById<ImageView>(R.id.warning_iv)
     }
 
     // One extra row at the end for the "add account" entry

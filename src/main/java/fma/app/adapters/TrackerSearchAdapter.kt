@@ -96,19 +96,19 @@ class TrackerSearchAdapter(val activity: BaseActivity, private val trackerList: 
     }
 
     inner class TrackerSearchViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val rowLayout: RelativeLayout = itemView.findViewById<View>(R.id.rel_user) as RelativeLayout
+        val rowLayout: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.rel_user)
         val rootView: View = v
 
         init {
             // The profile layout is only looked up and cast, it is not kept
-            val lyProfileView = rootView.findViewById<View>(R.id.ly_profile) as RelativeLayout
+            val lyProfileView = rootView.findViewById<RelativeLayout>(R.id.ly_profile)
         }
 
-        val profileImage: CircleImageView = itemView.findViewById<View>(R.id.profile_pic) as CircleImageView
-        val userNameView: TextView = itemView.findViewById<View>(R.id.user_name) as TextView
-        val fullNameView: TextView = itemView.findViewById<View>(R.id.full_name) as TextView
-        val trackButton: Button = itemView.findViewById<View>(R.id.track_bt) as Button
-        val untrackButton: Button = itemView.findViewById<View>(R.id.untrack_bt) as Button
+        val profileImage: CircleImageView = itemView.findViewById<CircleImageView>(R.id.profile_pic)
+        val userNameView: TextView = itemView.findViewById<TextView>(R.id.user_name)
+        val fullNameView: TextView = itemView.findViewById<TextView>(R.id.full_name)
+        val trackButton: Button = itemView.findViewById<Button>(R.id.track_bt)
+        val untrackButton: Button = itemView.findViewById<Button>(R.id.untrack_bt)
 
 
     }

@@ -115,7 +115,7 @@ class TrackerHeadView : LinearLayout {
                             pk = pk,
                             isUi = false,
                             isForeground = false,
-                            postCount = (FirebaseConfigParam.TrackPostCountParam.value as Number).toInt(),
+                            postCount = FirebaseConfigParam.TrackPostCountParam.value,
                             likerCount = 0,
                             commenterCount = 0,
                             fpk = data.pk

@@ -24,7 +24,6 @@ import fma.app.util.extensions.loadImageWithContext
 import fma.appdata.room.dao.getStoriesListWithType
 import fma.appdata.room.tables.BaseFalconStoryData
 import fma.appdata.room.tables.BaseFalconUserData
-import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.appuser.StoryTrayAU
 import fma.appdata.room.tables.appuser.relations.AUStoryTrayWithStoryDataAndUser
 import kotlinx.coroutines.GlobalScope
@@ -176,7 +175,7 @@ class MediaInsightViewHolder(
                 )
             // Username, full name and picture come from the app user with the same pk. If none
             // matches, they are empty strings.
-            val tappedUserData = (App.instance.dataRepository.appUsersLive.value as List<AppUsers>?)
+            val tappedUserData = App.instance.dataRepository.appUsersLive.value
                     ?.firstOrNull { it.pk == contentData.pk }
 
             // The last argument is the tapped story's index inside the loaded window, e.g. 100 -

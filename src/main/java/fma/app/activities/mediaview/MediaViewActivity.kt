@@ -32,7 +32,6 @@ import fma.app.enums.FalconMediaType
 import fma.app.util.MediaUtils
 import fma.app.util.GeneralUtil
 
-import retro.falconapi.models.output.FalconFeed.FalconItemOutput
 import retro.falconapi.models.output.TagFeedOutput
 
 import retrofit2.Response
@@ -124,7 +123,7 @@ class MediaViewActivity : BaseActivity() {
                     val feed = itt.body()!!
                     if(feed.items != null && feed.items.isNotEmpty()) {
                         // Only the first item of the response is displayed.
-                        val postItem = feed.items[0] as FalconItemOutput
+                        val postItem = feed.items[0]
                         actionsLayout.visibility = View.VISIBLE
                         captionText.visibility = View.VISIBLE
                         recyclerView.visibility = View.VISIBLE

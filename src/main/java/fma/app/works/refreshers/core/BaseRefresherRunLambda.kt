@@ -1,7 +1,6 @@
 package fma.app.works.refreshers.core
 
 import app.falcon.App
-import fma.appdata.room.tables.appuser.AppUsers
 import fma.appdata.room.tables.falconusers.FalconUsers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -61,7 +60,7 @@ internal class BaseRefresherRunLambda<REFR : RefreshTask,
         var aUser_ = runCatching { App.instance.falconApiController.forUser(refresher.userId)
             .callUserInfoUpdateRoom(refresher.userId) }.getOrNull()
         // A fetched user replaces the stored one; a null fetch keeps the stored one.
-        aUser = if (aUser_ != null) aUser_ as AppUsers else aUser
+        aUser = if (aUser_ != null) aUser_ else aUser
         var fUser_ =
             if (!refresher.isOwnProfile)
                 runCatching { App.instance.falconApiController.forUser(refresher.userId)

@@ -140,8 +140,7 @@ class StatsContentFragment: BaseFragment() {
             // Every pull adds another map observer. They last until an ended refresh removes all
             // of them, or until the fragment's lifecycle ends.
             App.instance.dataRepository.postListRefreshers.observe(this, PostRefreshObserver(this))
-            // Config values are read as Number and truncated to Int.
-            RefreshWorkLauncher.enqueuePostList(statsContentData.pk, true, false, (FirebaseConfigParam.StatsRefreshPostCountParam.value as Number).toInt(), (FirebaseConfigParam.StatsRefreshPostLikersCountParam.value as Number).toInt(), (FirebaseConfigParam.StatsRefreshPostLikersCountParam.value as Number).toInt())
+            RefreshWorkLauncher.enqueuePostList(statsContentData.pk, true, false, FirebaseConfigParam.StatsRefreshPostCountParam.value, FirebaseConfigParam.StatsRefreshPostLikersCountParam.value, FirebaseConfigParam.StatsRefreshPostLikersCountParam.value)
         } else {
             App.instance.dataRepository.archivedStoryRefreshers.observe(this, ArchivedStoryObserver(this))
             RefreshWorkLauncher.enqueueArchivedStory(statsContentData.pk, true, false, true)
