@@ -58,9 +58,7 @@ class IncognitoViewModel: ViewModel() {
         loaded.value = false
 
         GlobalScope.launch {
-            val request = App.instance.falconApiController.forUser(pk)
-
-            request.callRoomSync()
+            App.instance.falconApiController.forUser(pk).callRoomSync()
 
             loaded.postValue(true)
 

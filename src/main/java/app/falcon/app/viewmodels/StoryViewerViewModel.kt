@@ -264,8 +264,7 @@ class StoryViewerViewModel : ViewModel() {
                     // Only the first incomplete tray triggers a fetch. The whole list is then
                     // re-read once.
                     if (storyWithUser.story == null || storyWithUser.fUser == null || storyWithUser.story!!.takenAt == 0L) {
-                        val db = App.instance.falconApiController.forUser(storyWithUser.tray.pk)
-                        db.callUserStoryFeedUpdateRoom(fUserPk)
+                        App.instance.falconApiController.forUser(storyWithUser.tray.pk).callUserStoryFeedUpdateRoom(fUserPk)
 
                         stories = App.instance.database.storyTrayAUDao().getNonExpiredStoriesList(pk, fUserPk)
                         break

@@ -590,8 +590,7 @@ class UserProfileViewModel : ViewModel() {
         ignoreCooling: Boolean): FalconActionResult {
         // With no stored user data, this never returns COOLING.
         if (!ignoreCooling && appUserData?.isActionCritical(action) == true) return FalconActionResult.COOLING
-        val actionRunner = FalconActionRunner
-        return actionRunner.doAction(
+        return FalconActionRunner.doAction(
             pk, fUserPk, 0, action
             )
     }

@@ -58,13 +58,11 @@ object WorkerUtil {
         val lastWorkInfos = WorkManager.getInstance(App.instance).getWorkInfosByTag(workName)
         // Any failure while reading work info is treated as finished, so errors lean toward
         // starting the work again.
-        val isWorkFinished = try {
-            val workInfoList = lastWorkInfos.get()
-            areAllWorkFinished(workInfoList)
+        return try {
+            areAllWorkFinished(lastWorkInfos.get())
         } catch (e: Exception) {
             true
         }
-        return isWorkFinished
     }
 
     suspend fun prepareFirstDayNotification() {
