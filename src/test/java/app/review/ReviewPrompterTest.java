@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 23: the in-app review is asked of Play (which isn't here, so the ask is all that shows) when its rules allow. */
+/** The in-app review is asked of Play (which isn't here, so the ask is all that shows) when its rules allow. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewPrompterTest {
     /** Play Core's review client logs each request for a review flow. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import replacement.ApiServer;
 
-/** Job 19: push messages handed to the messaging service declared in the manifest, as the host delivers them. */
+/** Push messages handed to the messaging service declared in the manifest, as the host delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
     MyFirebaseMessagingService service;

@@ -23,7 +23,7 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the periodic work, scheduled as App's start schedules it and run by WorkManager. */
+/** The periodic work, scheduled as App's start schedules it and run by WorkManager. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicWorkTest {
     static final long ADA = 1001;
@@ -42,7 +42,7 @@ public class PeriodicWorkTest {
         }
     }
 
-    /** The daily work refreshes the account's follow lists and a tracked user's lists and posts, then deletes old rows (job 15's tracked users too). */
+    /** The daily work refreshes the account's follow lists and a tracked user's lists and posts, then deletes old rows. */
     @Test
     public void dailyWorkRefreshesTrackedUsersAndDeletesOldRows() {
         long old = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(200);

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import replacement.ApiServer;
 
-/** Jobs 15-17: the refresh work enqueued as the program enqueues it, run by WorkManager against the replacement server. */
+/** The refresh work enqueued as the program enqueues it, run by WorkManager against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshJobsTest {
     static final long ADA = 1001;
@@ -40,7 +40,7 @@ public class RefreshJobsTest {
                 .filter(row -> List.of(types).contains(row.split(" ")[0])).collect(Collectors.toList());
     }
 
-    /** Job 15: followers and followings to their last page; the first import records no activity. */
+    /** Followers and followings to their last page; the first import records no activity. */
     @Test
     public void followListsAreFetchedToTheLastPageAndCompared() {
         RefreshWorkLauncher.INSTANCE.enqueueFollowList(ADA, false, false, 0);
@@ -61,7 +61,7 @@ public class RefreshJobsTest {
         assertEquals(List.of("2 1012", "3 1012", "3 1013", "4 1014"), activities(FOLLOWS));
     }
 
-    /** Job 16: posts, then likers and commenters of the posts whose counts changed; the unchanged one is skipped. */
+    /** Posts, then likers and commenters of the posts whose counts changed; the unchanged one is skipped. */
     @Test
     public void postLikersAndCommentersAreCompared() {
         RefreshWorkLauncher.INSTANCE.enqueuePostList(ADA, false, false, 5, 5, 5, 0);
@@ -113,7 +113,7 @@ public class RefreshJobsTest {
         remote.activate();
     }
 
-    /** Job 17: story viewers and the archive of stories: what is new is inserted, what is gone deleted. */
+    /** Story viewers and the archive of stories: what is new is inserted, what is gone deleted. */
     @Test
     public void storyViewersAndArchivedStoriesAreCompared() {
         RefreshWorkLauncher.INSTANCE.enqueueStoryViewers(ADA, false, false);

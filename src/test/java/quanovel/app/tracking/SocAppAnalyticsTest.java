@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import quanovel.app.prefs.SocAnalyticsPref;
 
 /**
- * Job 24: a purchase is logged as an analytics purchase event once the server's verdict arrives (App.trackPurchases).
+ * A purchase is logged as an analytics purchase event once the server's verdict arrives (App.trackPurchases).
  * Analytics has no backend here, so the test reads the app's own record of the transactions it logged.
  */
 @RunWith(RobolectricTestRunner.class)

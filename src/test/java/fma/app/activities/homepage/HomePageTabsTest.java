@@ -105,7 +105,7 @@ public class HomePageTabsTest {
         }
     }
 
-    /** Job 4: the relationship rows count the stored follow lists; the header's refresh enqueues the follow-list refresh. */
+    /** The relationship rows count the stored follow lists; the header's refresh enqueues the follow-list refresh. */
     @Test
     public void dashboardCountsTheStoredListsAndRefreshes() throws Exception {
         users(2001L, "u2001", 2002L, "u2002", 2003L, "u2003", 2004L, "u2004");
@@ -124,7 +124,7 @@ public class HomePageTabsTest {
         assertFalse(refreshes.isEmpty());
     }
 
-    /** Job 7: an empty box shows the account's recent searches, typing finds users through the API, a result opens the profile. */
+    /** An empty box shows the account's recent searches, typing finds users through the API, a result opens the profile. */
     @Test
     public void searchShowsRecentSearchesAndFindsUsers() {
         ApiServer server = Screens.server(ADA, "ada", "ada-pass");
@@ -151,7 +151,7 @@ public class HomePageTabsTest {
         }
     }
 
-    /** Job 10: the story tray comes from the API, one tray per other user; a tray opens the story view, its download saves it. */
+    /** The story tray comes from the API, one tray per other user; a tray opens the story view, its download saves it. */
     @Test
     public void incognitoShowsTheTrayFromTheApi() {
         ApiServer server = Screens.server(ADA, "ada", "ada-pass");
@@ -176,7 +176,7 @@ public class HomePageTabsTest {
         }
     }
 
-    /** Job 8: the tracked users of the account get their heads, and the next head adds one. */
+    /** The tracked users of the account get their heads, and the next head adds one. */
     @Test
     public void trackingShowsTheTrackedUsers() {
         users(2001L, "u2001");
@@ -208,7 +208,7 @@ public class HomePageTabsTest {
         assertEquals(1, trackers.getTrackedUsers().size());
     }
 
-    /** Job 8: the add page lists the followings, finds users through the API; tracking one from the search makes it a tracker and refreshes it. */
+    /** The add page lists the followings, finds users through the API; tracking one from the search makes it a tracker and refreshes it. */
     @Test
     public void trackingAddsAUserFromTheSearch() {
         users(1002L, "ben");
@@ -236,7 +236,7 @@ public class HomePageTabsTest {
         }
     }
 
-    /** Job 8: a tracker head's refresh menu enqueues the follow-list and post refreshes of that tracked user. */
+    /** A tracker head's refresh menu enqueues the follow-list and post refreshes of that tracked user. */
     @Test
     public void trackerHeadRefreshEnqueuesItsRefreshes() {
         users(2005L, "u2005");
@@ -256,7 +256,7 @@ public class HomePageTabsTest {
         }
     }
 
-    /** Job 9: pulling the posts report refreshes posts with likers and commenters; the stories report the archive and viewers. */
+    /** Pulling the posts report refreshes posts with likers and commenters; the stories report the archive and viewers. */
     @Test
     public void reportsPullToRefreshEnqueuesTheirRefreshes() throws Exception {
         try {
@@ -306,7 +306,7 @@ public class HomePageTabsTest {
         return out;
     }
 
-    /** Job 9: the posts report lists the stored posts newest first; a thumbnail opens the media detail. */
+    /** The posts report lists the stored posts newest first; a thumbnail opens the media detail. */
     @Test
     public void reportsListThePostsAndOpenTheDetail() {
         run(c -> db().userPostsAUDao().insertPostList(new UserPostsAU[]{

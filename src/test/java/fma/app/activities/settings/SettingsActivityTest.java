@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 21 and 22: the settings list, the donations it reaches and the pages it shows in the app's web view. */
+/** The settings list, the donations it reaches and the pages it shows in the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @ClassRule

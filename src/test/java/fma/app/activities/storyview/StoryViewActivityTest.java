@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14, from the program's start: the story view as a tray tap on home's Stories tab opens it. */
+/** The story view as a tray tap on home's Stories tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesPresent.class)
 public class StoryViewActivityTest {

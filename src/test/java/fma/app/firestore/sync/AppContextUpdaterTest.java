@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the app-context and log documents are written through Firestore (an update only finds a written document). */
+/** The app-context and log documents are written through Firestore (an update only finds a written document). */
 @RunWith(RobolectricTestRunner.class)
 public class AppContextUpdaterTest {
     /** The error an update of the document gives: null once the document is written. */

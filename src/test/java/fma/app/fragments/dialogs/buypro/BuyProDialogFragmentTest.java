@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: the paywall as a gate opens it, on the page of the gate's type, with the remote config of the replacement server. */
+/** The paywall as a gate opens it, on the page of the gate's type, with the remote config of the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyProDialogFragmentTest {
     @ClassRule
