@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.google.android.play.core.internal.ag;
-
-import common.app.support.broadcast.core.context.ContextHelper;
+import com.google.android.play.core.splitcompat.p;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -39,7 +38,7 @@ public abstract class StateBroadcaster<StateT> {
         this.manager = manager;
         this.filter  = filter;
 
-        this.context = ContextHelper.resolve(context);
+        this.context = p.c(context);
     }
 
     /**
