@@ -247,7 +247,7 @@ class App : androidx.multidex.MultiDexApplication(), Configuration.Provider {
             // Each topic has its own try, so one failure does not stop the others. Skipped topics
             // are never requested.
             try {
-                if (!GeneralUtil.isSkippedTopic(it)) {
+                if (!GeneralUtil.isTopicSubscribed(it)) {
                     firebaseMessaging.subscribeToTopic(it)
                         .addOnCompleteListener { task ->
                             if (task.isSuccessful) {

@@ -178,7 +178,7 @@ object UserSession {
         }
 
         for (addedUser in addedUsers) {
-            UserDataSync.fetchAndSyncUser(addedUser.pk, UserInfoMapper.toUserInfo(addedUser))
+            UserDataSync.syncUser(addedUser.pk, UserInfoMapper.toUserInfo(addedUser))
             // setValue delivers synchronously, so each added user reaches UserActivatedObserver in
             // turn. postValue would merge them and drop all but the last.
             addedUsersLive.value = addedUser

@@ -107,7 +107,7 @@ object GeneralUtil {
 
     /** The walkthrough id seen last; one key, so a new id shows the walkthrough again. */
     @JvmStatic
-    fun saveSplashId(id: String) = prefs.edit().putString("walkthrough_seen_id", id).apply()
+    fun markWalkthroughSeen(id: String) = prefs.edit().putString("walkthrough_seen_id", id).apply()
 
     @JvmStatic
     fun isWalkthroughSeen(id: String): Boolean = prefs.getString("walkthrough_seen_id", null) == id
@@ -123,7 +123,7 @@ object GeneralUtil {
     fun markShown(key: String) = prefs.edit().putInt("shown_count_$key", getShownCount(key) + 1).apply()
 
     /** A topic already subscribed to is skipped. */
-    fun isSkippedTopic(topic: String): Boolean = prefs.getBoolean("topic_subscribed_$topic", false)
+    fun isTopicSubscribed(topic: String): Boolean = prefs.getBoolean("topic_subscribed_$topic", false)
 
     fun markTopicSubscribed(topic: String) = prefs.edit().putBoolean("topic_subscribed_$topic", true).apply()
 

@@ -49,7 +49,7 @@ public class WalkthroughActivity extends BaseActivity {
         // Only a launch from the splash flow stores the walkthrough id; any other launch labels
         // the button as done from the first page.
         if ("SPLASH".equals(action)) {
-            GeneralUtil.saveSplashId(walkthroughInfoContainer.id);
+            GeneralUtil.markWalkthroughSeen(walkthroughInfoContainer.id);
         } else {
             skipButton.setText(R.string.done);
         }

@@ -8,7 +8,7 @@ object UserDataSync {
     /**
      * Merges the account's profile into its document in "FalconUsers", under its pk.
      */
-    fun fetchAndSyncUser(pk: Long, userInfo: FalconUserDocument) {
+    fun syncUser(pk: Long, userInfo: FalconUserDocument) {
         App.instance.fireStoreController.getFalconUsers().getDocument(pk.toString())
             .setAsync(userInfo, listener = null)
     }
