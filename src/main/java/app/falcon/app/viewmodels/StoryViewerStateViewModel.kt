@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class StoryViewerStateViewModel : ViewModel() {
-    private var storyIndex = 0
+    private var trayCount = 0
 
     val progressData = MutableLiveData<Int>()
 
@@ -17,19 +17,19 @@ class StoryViewerStateViewModel : ViewModel() {
     }
 
     /**
-     * storyIndex changes only in start, so repeated calls post the same value.
+     * trayCount changes only in start, so repeated calls post the same value.
      */
     fun nextStory() {
-        progressData.postValue(storyIndex + 1)
+        progressData.postValue(trayCount + 1)
     }
 
-    fun getStoryIndex() = storyIndex
+    fun getTrayCount() = trayCount
 
     /**
      * All three posts are asynchronous, and observers receive them later on the main thread.
      */
-    fun start(storyIndex: Int, initialProgress: Int) {
-        this.storyIndex = storyIndex
+    fun start(trayCount: Int, initialProgress: Int) {
+        this.trayCount = trayCount
         progressData.postValue(initialProgress)
         pausedData.postValue(true)
         pendingData.postValue(-1)

@@ -53,7 +53,7 @@ class StoryViewerViewModel : ViewModel() {
         val hasPrevious = currentPage > 0
         // The currentPage field holds the clicked tray position set in init, not the page inside
         // the tray that getCurrentPage() returns.
-        val hasNext = storyViewerVM.getStoryIndex() > currentPage + 1
+        val hasNext = storyViewerVM.getTrayCount() > currentPage + 1
 
         if (page < 0 && !hasPrevious) return
 
