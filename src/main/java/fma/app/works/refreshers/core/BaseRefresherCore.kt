@@ -92,7 +92,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     /**
      * Decides whether paging starts for a tag that has no saved paging token.
      */
-    open suspend fun hasCachedPage(tag: String): Boolean = true
+    open suspend fun shouldStartPaging(tag: String): Boolean = true
     /**
      * Called when DB processing starts for a tag; emits the DB step once all tags finished paging.
      */
@@ -175,7 +175,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     protected open fun getRequestLimitRetries(): Int = REQUEST_LIMIT_RETRIES
     protected open fun getOtherErrorsRetries(): Int = OTHER_ERRORS_RETRIES
     /** GUID from saved user signature data. */
-    val guid2: String get() = appUser.signatureData.guid
+    val guid: String get() = appUser.signatureData.guid
     fun getTagValue(tag: String): String? = tagValues[tag]
     /**
      * This throws when the tag has no entry, since null cannot be cast to the non-null list type.
@@ -198,7 +198,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
             if (_isFailed || _isSuccessfull) return
             // A blank or missing token means the tag has not started paging yet, so the subclass
             // decides. An existing token always continues.
-            val canPage = if (tagValues[tag].isNullOrBlank()) hasCachedPage(tag) else true
+            val canPage = if (tagValues[tag].isNullOrBlank()) shouldStartPaging(tag) else true
             if (!canPage) {
                 pagingCompletedMap[tag] = true
                 setPagingCompletedFor(tag, true)
@@ -223,7 +223,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     private suspend fun pagingListResultBase(tag: String, resp: PAGINGOUTPUT) {
         coroutineScope {
             if (_isFailed) return@coroutineScope
-            val newToken = handleReelsResponse(tag, resp)
+            val newToken = handlePageResponse(tag, resp)
             if (newToken != null) {
                 putTagValue(tag, newToken)
                 // Each further page nests another doPaging call, so the suspend chain deepens by
@@ -420,7 +420,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     /**
      * Next paging token from response (null if no more pages).
      */
-    abstract fun handleReelsResponse(tag: String, resp: PAGINGOUTPUT): String?
+    abstract fun handlePageResponse(tag: String, resp: PAGINGOUTPUT): String?
 
     protected suspend fun handleProfile(userPk: Long) {
         coroutineScope {
@@ -437,7 +437,7 @@ abstract class BaseRefresherCore<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : Bas
     }
 
     /** Checks, in the refresh's scope, whether a user who stopped following blocked the account. */
-    protected fun delayPaging(userPk: Long) {
+    protected fun addIfBlocker(userPk: Long) {
         AddIfBlocker(this, userPk).run(CoroutineScope(pagingDateChecker!!))
     }
 

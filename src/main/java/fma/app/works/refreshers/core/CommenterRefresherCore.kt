@@ -155,7 +155,7 @@ FalconSaverInterface<FalconCommentOutput>
                     (lastDbItem?.fUserPk ?: 0), tag
                 )
 
-    override fun handleReelsResponse(tag: String, response: FalconCommentersContainer): String?
+    override fun handlePageResponse(tag: String, response: FalconCommentersContainer): String?
     {
 
         // postProgress is the 1-based position of the tag in userPosts. For an unknown tag it
@@ -242,7 +242,7 @@ FalconSaverInterface<FalconCommentOutput>
     }
 
     override suspend fun finishTag(tag: String) = Unit
-    override suspend fun hasCachedPage(tag: String): Boolean {
+    override suspend fun shouldStartPaging(tag: String): Boolean {
         val post = userPosts.find { it.postId == tag }!!
 
         val totalComments = GeneralUtil.getSavedCommentCount(tag)

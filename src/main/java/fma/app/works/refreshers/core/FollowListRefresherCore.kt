@@ -41,7 +41,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         return ListRefreshInfo(userId, profileId, user.followerCount!!, user.followingCount!!)
     }
 
-    override suspend fun hasCachedPage(tag: String): Boolean
+    override suspend fun shouldStartPaging(tag: String): Boolean
     {
         return isWithinLimits(tag)
     }
@@ -109,12 +109,12 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         if (tag == "TAG_FOLLOWERS")
         {
             App.instance.falconApiController.forUser(userId)
-                .followers(guid2, getTagValue(tag), profileId, success, error)
+                .followers(guid, getTagValue(tag), profileId, success, error)
         }
         else
         {
             App.instance.falconApiController.forUser(userId)
-                .following(guid2, getTagValue(tag), profileId, success, error)
+                .following(guid, getTagValue(tag), profileId, success, error)
         }
     }
 
@@ -191,7 +191,7 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
         return ul
     }
 
-    override fun handleReelsResponse(tag: String, response: FollowersFalconOutput): String?
+    override fun handlePageResponse(tag: String, response: FollowersFalconOutput): String?
     {
         // The running counts grow by the raw size of each page. The response's next_max_id is
         // returned unchanged.
@@ -254,8 +254,8 @@ class FollowListRefresherCore(userPk: Long, profileUserId: Long?, isOwnProfile: 
             else if (lastFollower == 1 && dbItem.followerListNow == 0 && isWithinLimits("TAG_FOLLOWERS"))
             {
                 addActivity(ActivitiesAU(dbItem.pk, dbItem.fUserPk, ActivityTypes.UNFOLLOWED_BY))
-                // An unfollow by this user also calls delayPaging with that user's pk.
-                delayPaging(dbItem.fUserPk)
+                // An unfollow by this user also calls addIfBlocker with that user's pk.
+                addIfBlocker(dbItem.fUserPk)
             }
 
             if (lastFollowing == 0 && dbItem.followingListNow == 1 && isWithinLimits("TAG_FOLLOWINGS"))

@@ -7,7 +7,7 @@ object LikerRefresher {
     suspend fun refreshLikerList(userId: Long, fUserId: Long?, forceRefresh: Boolean,limit: Int){
 
         // A null, 0 or own id reads the user's own posts. Any other id reads that user's posts.
-        val foundedpost = if(fUserId==null || fUserId==0L || fUserId==userId)
+        val posts = if(fUserId==null || fUserId==0L || fUserId==userId)
             App.instance.database.userPostsAUDao().allListPagingManual(userId, limit, 0L)
         else
             App.instance.database.userPostsFUDao().allListPagingManual(fUserId, limit, 0L)
@@ -15,8 +15,8 @@ object LikerRefresher {
 
 
         // The refresh is skipped when no posts are found.
-        if(foundedpost.isNotEmpty())
-        LikerRefresherCore(userId, fUserId, forceRefresh,foundedpost).runInBackground()
+        if(posts.isNotEmpty())
+        LikerRefresherCore(userId, fUserId, forceRefresh,posts).runInBackground()
     }
 
 }

@@ -210,7 +210,7 @@ class LikerRefresherCore(
         }
     }
 
-    override fun handleReelsResponse(tag: String, response: SearchUserContainer): String? {
+    override fun handlePageResponse(tag: String, response: SearchUserContainer): String? {
         // 1-based position of the tag in posts. An unknown tag gives 0, so posts[-1] throws and is
         // ignored, leaving currentPost unchanged.
         refreshInfo.postProgress = posts.indexOfFirst {
@@ -229,7 +229,7 @@ class LikerRefresherCore(
             it.postId == tag
         } ?: throw NullPointerException()
 
-        // The saved count lets hasCachedPage skip the post while its like count is
+        // The saved count lets shouldStartPaging skip the post while its like count is
         // unchanged.
         GeneralUtil.saveLikeCount(tag, au.likeCount)
         return null
@@ -291,7 +291,7 @@ class LikerRefresherCore(
     }
 
     // Paging is needed only when the post's like count differs from the last saved one.
-    override suspend fun hasCachedPage(tag: String): Boolean {
+    override suspend fun shouldStartPaging(tag: String): Boolean {
 
         val currentLikes: Long
 

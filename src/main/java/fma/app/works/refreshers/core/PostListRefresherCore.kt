@@ -42,7 +42,7 @@ class PostListRefresherCore(
     ) {
         App.instance.falconApiController
             .forUser(userId)
-            .getHashtagFeed(guid2, profileId, getTagValue(tag), success, error)
+            .getHashtagFeed(guid, profileId, getTagValue(tag), success, error)
     }
 
     override fun getTags(): List<String> =
@@ -73,7 +73,7 @@ class PostListRefresherCore(
             .allListPagingManual(profileId, dbChunkSize, au?.takenAt ?: 0)
     }
 
-    override fun handleReelsResponse(tag: String, response: TagFeedOutput): String? {
+    override fun handlePageResponse(tag: String, response: TagFeedOutput): String? {
         // This runs on the refresh's background thread, hence postValue. The progress counts
         // every item received, including ones past pageSize.
         refreshInfo.postProgress += response.items.size

@@ -60,7 +60,7 @@ class StoryViewerRefresherCore(
             ?: 0L, rankToken)
     }
 
-    override fun handleReelsResponse(tag: String, response: StoryViewersRootObject): String? {
+    override fun handlePageResponse(tag: String, response: StoryViewersRootObject): String? {
         val rawList = response.users
         val hasNext = !response.next_max_id.isNullOrBlank()
         // No stored paging value for the tag marks its first page, so the counters restart from

@@ -63,7 +63,7 @@ class UserStoriesRefresher(
             .getReelsMedia(dateIds.subList(id, s).map { x -> x.id }, success, error)
     }
 
-    override fun handleReelsResponse(
+    override fun handlePageResponse(
         tag: String,
         response: ReelsMediaFeedResponseRootObject
     ): String? {
