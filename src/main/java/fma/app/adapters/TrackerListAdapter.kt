@@ -58,8 +58,8 @@ class TrackerListAdapter(val activity: BaseActivity, private val trackerList: Li
         // The button state comes from trackerList as passed to the constructor. Both buttons are
         // set in both branches because a recycled holder still carries the previous row's
         // visibility.
-        val iffound = trackerList.firstOrNull { item -> item.pk == user.pk }
-        if (iffound != null) {
+        val trackedUser = trackerList.firstOrNull { item -> item.pk == user.pk }
+        if (trackedUser != null) {
             holder.trackButton.visibility = View.INVISIBLE
             holder.untrackButton.visibility = View.VISIBLE
         } else {

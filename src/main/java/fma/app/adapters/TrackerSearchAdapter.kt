@@ -55,8 +55,8 @@ class TrackerSearchAdapter(val activity: BaseActivity, private val trackerList: 
         // A user counts as tracked when its pk appears in trackerList, the list given at
         // construction. Both buttons are set in both branches because a recycled holder keeps the
         // previous row's visibility.
-        val iffound = trackerList.firstOrNull { item -> item.pk == user.pk }
-        if (iffound != null) {
+        val trackedUser = trackerList.firstOrNull { item -> item.pk == user.pk }
+        if (trackedUser != null) {
             holder.trackButton.visibility = View.INVISIBLE
             holder.untrackButton.visibility = View.VISIBLE
         } else {

@@ -89,9 +89,9 @@ class DashboardUserHeaderView @JvmOverloads constructor(
 
         profilePicView.setOnClickListener {
             // Taps are ignored until a current user has been loaded.
-            userViewModel.currentUserLive.value?.let { it1 ->
+            userViewModel.currentUserLive.value?.let { user ->
                 ProfileNavigator.openProfile(
-                    it1.username ?: return@let,
+                    user.username ?: return@let,
                     getBaseActivity()
                 )
             }

@@ -141,8 +141,8 @@ class FalconListSearchToolbar @JvmOverloads constructor(
         }
     }
 
-    fun setIsAppUser(c0: Boolean) {
-        isAppUser = c0
+    fun setIsAppUser(isAppUser: Boolean) {
+        this.isAppUser = isAppUser
     }
 
     /**

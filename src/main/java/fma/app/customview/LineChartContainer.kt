@@ -122,10 +122,10 @@ class LineChartContainer @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    fun setChartData(valuesData__: List<Entry>, proType: BuyProDialogType = BuyProDialogType.ACC_GRAPH) {
+    fun setChartData(entries: List<Entry>, proType: BuyProDialogType = BuyProDialogType.ACC_GRAPH) {
         this.proType = proType
         // x values arrive in milliseconds and are shown in minutes
-        var values = valuesData__.map {
+        var values = entries.map {
             // This changes the caller's Entry objects in place, so a list passed twice gets
             // divided twice.
             it.apply {

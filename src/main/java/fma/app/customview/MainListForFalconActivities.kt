@@ -94,14 +94,14 @@ class MainListForFalconActivities @JvmOverloads constructor(context: Context, at
         this.expanded = expanded
         lyItems.removeAllViews()
         lyItems2.removeAllViews()
-        val itemsPrime = ActivityTypes.values().filter { it.showInHomePage && it.showMain }
-        val items2Prime = ActivityTypes.values().filter { it.showInHomePage && !it.showMain }
-        for (it in itemsPrime) {
+        val mainItems = ActivityTypes.values().filter { it.showInHomePage && it.showMain }
+        val moreItems = ActivityTypes.values().filter { it.showInHomePage && !it.showMain }
+        for (it in mainItems) {
             val view = ActivityListItemView(context)
             view.bind(it)
             lyItems.addView(view)
         }
-        for (it in items2Prime) {
+        for (it in moreItems) {
             val view = ActivityListItemView(context)
             view.bind(it)
             lyItems2.addView(view)

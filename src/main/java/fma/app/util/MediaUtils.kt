@@ -96,7 +96,7 @@ object MediaUtils {
         return String.format("%s%c", format.format(count / Math.pow(1000.0, exp.toDouble())), "kmbtpe"[exp - 1])
     }
 
-    fun saveToGallery(baseActivity: BaseActivity, bytes: ByteArray, fileType_: String, name: String) {
+    fun saveToGallery(baseActivity: BaseActivity, bytes: ByteArray, fileType: String, name: String) {
 
         // From API 29 MediaStore writes need no storage permission. Below it, saving runs only
         // when requestPermission returns true.
@@ -106,7 +106,7 @@ object MediaUtils {
             )
         ) {
             // Any type other than "mp4" is saved as a JPEG image.
-            val isVideo = fileType_ == "mp4"
+            val isVideo = fileType == "mp4"
             val mime = if (isVideo) "video/mp4" else "image/jpeg"
             val ext = if (isVideo.not()) "jpg" else "mp4"
             // The random six-character suffix keeps repeated saves under the same name from

@@ -57,17 +57,17 @@ internal class BaseRefresherRunLambda<REFR : RefreshTask,
             refresher.refreshLiveData.postValue(refresher.refreshInfo)
         }
         // A failed fetch counts as no fetched user.
-        var aUser_ = runCatching { App.instance.falconApiController.forUser(refresher.userId)
+        var fetchedAppUser = runCatching { App.instance.falconApiController.forUser(refresher.userId)
             .callUserInfoUpdateRoom(refresher.userId) }.getOrNull()
         // A fetched user replaces the stored one; a null fetch keeps the stored one.
-        aUser = if (aUser_ != null) aUser_ else aUser
-        var fUser_ =
+        aUser = if (fetchedAppUser != null) fetchedAppUser else aUser
+        var fetchedFUser =
             if (!refresher.isOwnProfile)
                 runCatching { App.instance.falconApiController.forUser(refresher.userId)
                     .callUserInfoUpdateRoom(refresher.profileId) }.getOrNull() as? FalconUsers
             else null
 
-        fUser = if (fUser_ != null) fUser_ else fUser
+        fUser = if (fetchedFUser != null) fetchedFUser else fUser
 
         // The refresh fails when the app user is missing or, for another profile, that profile's
         // user is missing.

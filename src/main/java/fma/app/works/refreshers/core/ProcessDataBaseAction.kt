@@ -22,18 +22,18 @@ class ProcessDataBaseAction<REFR : RefreshTask, MEMLIST, PAGINGOUTPUT : BaseFalc
             if (!preConditionFailed) {
                 // DB processing and tag preparation run concurrently, and finishTag waits for
                 // both.
-                val jobAT = async {
+                val dbJob = async {
                     baseRefresherCore.processWithDb(tag)
                 }
-                val jobB = async {
+                val prepareJob = async {
                     baseRefresherCore.prepareTag(tag)
                 }
 
                 // An exception in either job resurfaces here and ends in the catch, which marks
                 // FAIL_PROCESS.
-                jobAT.await()
+                dbJob.await()
 
-                jobB.await()
+                prepareJob.await()
 
                 baseRefresherCore.finishTag(tag)
 
