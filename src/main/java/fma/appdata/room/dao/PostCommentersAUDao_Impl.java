@@ -105,7 +105,7 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
 
   @Override
   public Object insertCommenterList(final PostCommentersAU[] commenterList,
-      Continuation<? super Unit> p1) {
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -120,12 +120,12 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object insertCommenterList(final List<? extends PostCommentersAU> commenterList,
-      Continuation<? super Unit> p1) {
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -138,12 +138,12 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object deleteCommenters(final PostCommentersAU[] commenterList,
-      Continuation<? super Unit> p1) {
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -158,12 +158,12 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object deleteCommenters(final List<? extends PostCommentersAU> commenterList,
-      Continuation<? super Unit> p1) {
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -176,7 +176,7 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
@@ -310,7 +310,7 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
 
   @Override
   public Object latestUpdateFor(final long mFUserPk, final String postId,
-      Continuation<? super Long> p2) {
+      Continuation<? super Long> continuation) {
     // An aggregate always yields exactly one row, and COALESCE turns "no matching rows" into 0.
     // Callers therefore get 0 rather than null when nothing is stored.
     final String _sql = "\n"
@@ -352,7 +352,7 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
           _statement.release();
         }
       }
-    }, p2);
+    }, continuation);
   }
 
   @Override

@@ -97,7 +97,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
    * commits an empty transaction.
    */
   @Override
-  public Object deletData(final StatisticsPostAU[] user, Continuation<? super Unit> p1) {
+  public Object deletData(final StatisticsPostAU[] user, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -110,7 +110,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -175,7 +175,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
    * written in the same call.
    */
   @Override
-  public Object insertData(final StatisticsPostAU[] user, Continuation<? super Unit> p1) {
+  public Object insertData(final StatisticsPostAU[] user, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -188,7 +188,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -324,7 +324,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
    * List form of the deletion above, with the same single-transaction, all-or-nothing behaviour.
    */
   @Override
-  public Object deletData(final List<StatisticsPostAU> user, Continuation<? super Unit> p1) {
+  public Object deletData(final List<StatisticsPostAU> user, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -337,14 +337,14 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
    * List form of insertData, with the same rule that one failing row rolls back the whole call.
    */
   @Override
-  public Object insertData(final List<StatisticsPostAU> user, Continuation<? super Unit> p1) {
+  public Object insertData(final List<StatisticsPostAU> user, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -357,7 +357,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**

@@ -211,7 +211,7 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
    */
   @Override
   public Object deleteViewers(final StoryViewersAU[] storyDatas,
-      Continuation<? super Unit> p1) {
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -224,7 +224,7 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -233,7 +233,7 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
    */
   @Override
   public Object insertViewerList(final StoryViewersAU[] storyDatas,
-      Continuation<? super Unit> p1) {
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -246,7 +246,7 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -254,7 +254,7 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
    */
   @Override
   public Object deleteViewers(final List<StoryViewersAU> storyDatas,
-      Continuation<? super Unit> p1) {
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -267,7 +267,7 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
@@ -275,7 +275,7 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
    */
   @Override
   public Object insertViewerList(final List<StoryViewersAU> storyDatas,
-      Continuation<? super Unit> p1) {
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -288,6 +288,6 @@ public final class StoryViewersAUDao_Impl implements StoryViewersAUDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 }

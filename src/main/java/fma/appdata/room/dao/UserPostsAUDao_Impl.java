@@ -105,7 +105,7 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
 
   @Override
   public Object insertPostList(final UserPostsAU[] posts,
-      final Continuation<? super Unit> arg1) {
+      final Continuation<? super Unit> continuation) {
     // true runs the callable on Room's transaction executor. The explicit begin/end below still
     // defines the transaction boundary.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -123,12 +123,12 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
   public Object deletePosts(final UserPostsAU[] users,
-      final Continuation<? super Unit> arg1) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -143,12 +143,12 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
   public Object deletePosts(final List<? extends UserPostsAU> posts,
-      final Continuation<? super Unit> arg1) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -162,12 +162,12 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
   public Object insertPostList(final List<? extends UserPostsAU> posts,
-      final Continuation<? super Unit> arg1) {
+      final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -181,7 +181,7 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   /**
@@ -261,7 +261,7 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
 
   @Override
   public Object minPostTime(final long pk, final int limit,
-      final Continuation<? super Long> arg2) {
+      final Continuation<? super Long> continuation) {
     // COALESCE turns the empty case into 0, so a pk with no posts yields 0 rather than null. For
     // example, takenAt values 50, 40, 30, 20 with limit 3 give 30, the oldest of the three newest.
     final String _sql = "\n"
@@ -300,7 +300,7 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
           _statement.release();
         }
       }
-    }, arg2);
+    }, continuation);
   }
 
   /**
@@ -661,7 +661,7 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
    */
   @Override
   public Object getPost(final String postId, final long pk,
-      final Continuation<? super UserPostsAU> arg2) {
+      final Continuation<? super UserPostsAU> continuation) {
     final String _sql = "SELECT * FROM UserPostsAU WHERE UserPostsAU.pk = ? AND UserPostsAU.postId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -730,12 +730,12 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
           _statement.release();
         }
       }
-    }, arg2);
+    }, continuation);
   }
 
   @Override
   public Object getPost(final long takenAt, final long pk,
-      final Continuation<? super UserPostsAU> arg2) {
+      final Continuation<? super UserPostsAU> continuation) {
     // takenAt need not be unique. If several posts of pk share it, one of them is returned and
     // which one is not fixed.
     final String _sql = "SELECT * FROM UserPostsAU WHERE UserPostsAU.pk = ? AND UserPostsAU.takenAt = ?";
@@ -800,12 +800,12 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
           _statement.release();
         }
       }
-    }, arg2);
+    }, continuation);
   }
 
   @Override
   public Object popularityInfo(final long pk,
-      final Continuation<? super PostPopularityAnalysisAU> arg2) {
+      final Continuation<? super PostPopularityAnalysisAU> continuation) {
     // An aggregate with no GROUP BY always returns exactly one row. For a pk with no posts, the
     // sums, MIN and MAX are NULL and postCount is 0.
     final String _sql = "SELECT SUM(likeCount) as likeTotal, SUM(commentCount) as commentTotal, MIN(takenAt) as minTakenAt, MAX(takenAt) as maxTakenAt, COUNT(*) as postCount FROM UserPostsAU WHERE UserPostsAU.pk LIKE ?";
@@ -861,6 +861,6 @@ public final class UserPostsAUDao_Impl implements UserPostsAUDao {
           _statement.release();
         }
       }
-    }, arg2);
+    }, continuation);
   }
 }
