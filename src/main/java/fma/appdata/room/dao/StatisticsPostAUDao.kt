@@ -16,10 +16,10 @@ import fma.appdata.room.tables.appuser.StatisticsPostAU
 interface StatisticsPostAUDao {
 
     @Delete
-    suspend fun deletData(user: Array<StatisticsPostAU>)
+    suspend fun deleteData(user: Array<StatisticsPostAU>)
 
     @Delete
-    suspend fun deletData(user: List<StatisticsPostAU>)
+    suspend fun deleteData(user: List<StatisticsPostAU>)
 
     @Query(
         """

@@ -97,7 +97,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
    * commits an empty transaction.
    */
   @Override
-  public Object deletData(final StatisticsPostAU[] user, Continuation<? super Unit> continuation) {
+  public Object deleteData(final StatisticsPostAU[] user, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -324,7 +324,7 @@ public final class StatisticsPostAUDao_Impl implements StatisticsPostAUDao {
    * List form of the deletion above, with the same single-transaction, all-or-nothing behaviour.
    */
   @Override
-  public Object deletData(final List<StatisticsPostAU> user, Continuation<? super Unit> continuation) {
+  public Object deleteData(final List<StatisticsPostAU> user, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
