@@ -259,7 +259,7 @@ class UserFeedService(
             ))
     }
 
-    fun getHashtagFeed(
+    fun userFeed(
         rankToken: String,
         targetUserId: Long?,
         maxId: String?,
@@ -267,7 +267,7 @@ class UserFeedService(
         onError: ((FalconError) -> Unit)?
     ) {
         // A null target falls back to this account's id.
-        falconApi.recentActivity(
+        falconApi.userFeed(
             targetUserId ?: this.userId,
             rankToken,
             maxId

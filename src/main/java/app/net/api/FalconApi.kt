@@ -51,7 +51,7 @@ interface FalconApi {
     fun searchUsers(@Query("query") query: String, @Query("rank_token") uuid: String, @Query("count") count: Int = 30): Call<SearchUserContainer>
 
     @GET("v1/feed/user/{pk}/")
-    fun recentActivity(@Path("pk") id: Long, @Query("rank_token") uuid: String, @Query("max_id") maxId: String?, @Query("ranked_content") rankedContent: Boolean = true): Call<TagFeedOutput>
+    fun userFeed(@Path("pk") id: Long, @Query("rank_token") uuid: String, @Query("max_id") maxId: String?, @Query("ranked_content") rankedContent: Boolean = true): Call<TagFeedOutput>
 
     @GET("v1/feed/user/{id}/story")
     fun userStory(@Path("id") id: Long): Call<UserStoryFeedOutput>

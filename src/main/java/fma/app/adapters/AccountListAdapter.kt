@@ -132,7 +132,7 @@ class AccountListAdapter(
         baseActivity.unbindCoordinator()
         val accountApi = App.instance.falconApiController.forUser(user.pk)
 
-        accountApi.getHashtagFeed(
+        accountApi.userFeed(
             user.signatureData.guid,
             null,
             null,

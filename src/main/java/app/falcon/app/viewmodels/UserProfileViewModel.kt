@@ -252,7 +252,7 @@ class UserProfileViewModel : ViewModel() {
                 handler.removeCallbacksAndMessages(null)
 
                     App.instance.falconApiController.forUser(loggedInUserPk)
-                        .getHashtagFeed(
+                        .userFeed(
                             App.instance.dataRepository.currentUserLive.value?.signatureData?.guid ?: "",
                             profileUserPk,
                             nextMax,

@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity {
 
         unbindCoordinator();
         App.Companion.getInstance().getFalconApiController().forUser(user.getPk())
-                .getHashtagFeed(user.getSignatureData().getGuid(), null, null,
+                .userFeed(user.getSignatureData().getGuid(), null, null,
                         data -> {
                             hideProgressDefault();
                             Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);

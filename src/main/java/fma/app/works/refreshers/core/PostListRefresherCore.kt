@@ -42,7 +42,7 @@ class PostListRefresherCore(
     ) {
         App.instance.falconApiController
             .forUser(userId)
-            .getHashtagFeed(guid, profileId, getTagValue(tag), success, error)
+            .userFeed(guid, profileId, getTagValue(tag), success, error)
     }
 
     override fun getTags(): List<String> =
