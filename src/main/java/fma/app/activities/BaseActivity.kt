@@ -188,7 +188,7 @@ open class BaseActivity: AppCompatActivity() {
         // Assigning instead of OR-ing clears every other system UI flag already set.
         window.decorView.systemUiVisibility = uiOptions
     }
-    fun unbindCoordinator() {
+    fun showProgressDefault() {
         userLoginViewModel.showProgress(getCoordinatorLayout())
     }
     fun toast(@StringRes text: Int) {

@@ -129,7 +129,7 @@ class AccountListAdapter(
             return
         }
 
-        baseActivity.unbindCoordinator()
+        baseActivity.showProgressDefault()
         val accountApi = App.instance.falconApiController.forUser(user.pk)
 
         accountApi.userFeed(

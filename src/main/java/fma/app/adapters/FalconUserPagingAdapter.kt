@@ -65,7 +65,7 @@ class FalconUserPagingAdapter(
         user: AUFollowListsWithFUser,
         showDialog: Boolean = false
     ) {
-        activity.unbindCoordinator()
+        activity.showProgressDefault()
         // The action runs off the main thread. Everything that touches views is posted back
         // through the main-thread executor, and loading is hidden for every result.
         GlobalScope.launch {

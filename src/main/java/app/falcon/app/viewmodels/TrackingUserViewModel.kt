@@ -180,7 +180,7 @@ class TrackingUserViewModel : ViewModel() {
             return
         }
 
-        activity.unbindCoordinator()
+        activity.showProgressDefault()
 
         // Set only after all local checks pass; from here every path must clear it, through an
         // error dialog or trackUserCore.

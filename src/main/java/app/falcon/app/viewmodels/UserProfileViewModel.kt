@@ -245,7 +245,7 @@ class UserProfileViewModel : ViewModel() {
                 // remain, which is handled below.
                 val nextMax = maxId?:nextMaxId
             if (nextMax != null) {
-                activity.unbindCoordinator()
+                activity.showProgressDefault()
 
                 // Drops any progress hiding still waiting from an earlier page, so only the latest
                 // one fires.
@@ -518,7 +518,7 @@ class UserProfileViewModel : ViewModel() {
             fUserPk: Long, username: String,
             forceAction: Boolean = false, blockUnblock: Boolean = false
         ) {
-            activity.unbindCoordinator()
+            activity.showProgressDefault()
             GlobalScope.launch {
                 val pk =
                     App.instance.dataRepository.currentUserLive.value!!.pk

@@ -49,7 +49,7 @@ class FalconLoginWebViewActivity : BaseActivity() {
     }
 
     private fun onSignedIn(pk: Long) {
-        unbindCoordinator()
+        showProgressDefault()
         takeSessionCookies(pk)
         lifecycleScope.launch {
             // Fetched with the account's own session and stored as its AppUsers row.

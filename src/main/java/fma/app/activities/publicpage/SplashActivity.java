@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity {
 
     private void refreshUserAndOpenHome(AppUsers user) {
 
-        unbindCoordinator();
+        showProgressDefault();
         App.Companion.getInstance().getFalconApiController().forUser(user.getPk())
                 .userFeed(user.getSignatureData().getGuid(), null, null,
                         data -> {
@@ -494,18 +494,18 @@ public class SplashActivity extends BaseActivity {
             // A null value counts as not ready. Each true value repeats the context update and
             // starts a fetch.
             if (ready != null && ready) {
-                unbindCoordinator();
+                showProgressDefault();
 
                 AppContextUpdater.updateAppContext();
 
                 if (checkPlayServices()) {
-                    unbindCoordinator();
+                    showProgressDefault();
                     fetchRemoteConfig();
 
                 }
 
             } else {
-                unbindCoordinator();
+                showProgressDefault();
             }
         });
 

@@ -346,7 +346,7 @@ class UserListNwActivity : BaseActivity() {
             viewModel.selectedOrder.postValue(FalconOrderSelections.MOST_RELATED)
             return
         }
-        unbindCoordinator()
+        showProgressDefault()
         // Old observers are dropped so the previous query stops feeding the adapter. A fresh
         // adapter is attached, so the new list is not diffed against the old query's rows.
         if (liveList != null) {

@@ -237,7 +237,7 @@ class UserProfileActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener  {
                     appbarLayout.visibility = View.GONE
                     nestedScrollView.visibility = View.GONE
 
-                    unbindCoordinator()
+                    showProgressDefault()
                 } else {
                     // Once access is settled, a pending error takes precedence over the profile
                     // content, matching what the errorLive observer shows.

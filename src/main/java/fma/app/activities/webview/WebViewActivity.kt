@@ -51,7 +51,7 @@ class WebViewActivity : BaseActivity() {
         webView.loadUrl(url)
 
         // The view stays hidden until onPageFinished removes the header and footer.
-        unbindCoordinator()
+        showProgressDefault()
         webView.visibility = View.GONE
     }
 
