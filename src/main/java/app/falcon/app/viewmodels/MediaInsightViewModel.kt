@@ -27,14 +27,14 @@ class MediaInsightViewModel : ViewModel() {
      * resetModel must have run first, since value!! throws on null. The held object is changed in
      * place and reposted so observers are notified. An unchanged id posts nothing.
      */
-    fun setMediaId2(mediaId: String) {
+    fun setMediaId(mediaId: String) {
         if (modelData.value!!.mediaId != mediaId) {
             modelData.value!!.mediaId = mediaId
             modelData.postValue(modelData.value!!)
         }
     }
 
-    fun setSearchText2(text: String) {
+    fun setSearchText(text: String) {
         if (modelData.value!!.searchText != text) {
             modelData.value!!.searchText = text
             modelData.postValue(modelData.value!!)

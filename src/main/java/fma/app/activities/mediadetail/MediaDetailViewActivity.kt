@@ -79,7 +79,7 @@ class MediaDetailViewActivity : BaseActivity() {
                         val currentItem = items[position]
                         // A null item still updates the view model, with an empty id.
                         val id = currentItem?.id ?: ""
-                        viewModel.setMediaId2(id)
+                        viewModel.setMediaId(id)
                     }
 
                     override fun onScrolled(recyclerView: RecyclerView, x: Int, y: Int) {
@@ -98,7 +98,7 @@ class MediaDetailViewActivity : BaseActivity() {
                     initialScrollDone = true
                     val currentItem = items[0]
                     val id = currentItem?.id ?: ""
-                    viewModel.setMediaId2(id)
+                    viewModel.setMediaId(id)
                 }
                 carouselView.show()
             }

@@ -89,7 +89,7 @@ class MediaInsightUserListFragment : BaseFragment() {
         }
         //register searchview events
         searchView.setOnCloseListener {
-            viewModel.setSearchText2("")
+            viewModel.setSearchText("")
             KeyboardUtil.hideKeyboard(baseActivity)
             // Returning false lets SearchView run its default close handling after the search is
             // reset.
@@ -115,7 +115,7 @@ class MediaInsightUserListFragment : BaseFragment() {
                         },
                         800
                     )
-                    viewModel.setSearchText2(query ?: "")
+                    viewModel.setSearchText(query ?: "")
                 }
                 return true
             }
