@@ -167,8 +167,8 @@ class UserListsNwViewModel : ViewModel() {
         val viewerDisabled = model.viewer == FalconListFilterType.DISABLED
 
         // These hold the model's values from before this call.
-        val newOrderType = model.orderType
-        val newOrderMode = model.orderMode
+        val oldOrderType = model.orderType
+        val oldOrderMode = model.orderMode
         var orderType: FalconListOrderType = FalconListOrderType.FOLLOWING
         val orderMode = if (index.orderByMost) FalconListOrderMode.MOST else FalconListOrderMode.LEAST
         // For example, with follower ENABLED, following not DISABLED and MOST_RELATED, the result
@@ -196,7 +196,7 @@ class UserListsNwViewModel : ViewModel() {
             orderType = FalconListOrderType.VIEWER
         }
 
-        if (orderType != newOrderType || orderMode != newOrderMode) {
+        if (orderType != oldOrderType || orderMode != oldOrderMode) {
             model.orderType = orderType
             model.orderMode = orderMode
             // This is the same instance, mutated in place and set again so observers are notified.

@@ -164,7 +164,7 @@ class UserProfileViewModel : ViewModel() {
 
                     // This may be null if the user LiveData has not produced a value yet. The tray
                     // then gets pk 0 and empty strings.
-                    val fUser = currentUserValue()
+                    val fUser = profileUserValue()
 
                     storyList.forEach { story ->
                         val storyInfo = AUStoryTrayWithStoryDataAndUser(
@@ -200,7 +200,7 @@ class UserProfileViewModel : ViewModel() {
         return lastPhotoValues[index]
     }
 
-    private fun currentUserValue(): AppUsers? = fUserLiveData.value
+    private fun profileUserValue(): AppUsers? = fUserLiveData.value
 
     private suspend fun saveUserInfo(response: Response<UserInfoContainerFalconOutput>, pk: Long) {
         // Access is granted before the consistency check, so an inconsistent response still opens
@@ -281,7 +281,7 @@ class UserProfileViewModel : ViewModel() {
                                             .insertPostList(userPostFUList)
                                         RefresherUtil.findPopularity(
                                             null,
-                                            currentUserValue(),
+                                            profileUserValue(),
                                             loggedInUserPk,
                                             profileUserPk
                                         )
@@ -406,7 +406,7 @@ class UserProfileViewModel : ViewModel() {
                 return
             }
 
-            val fUser = currentUserValue()
+            val fUser = profileUserValue()
 
             if (fUser != null) {
 
