@@ -155,14 +155,9 @@ public class UserListNwActivityTest {
     public void refreshLikersRunsTheWorkWithItsProgress() {
         ApiServer server = Screens.server(ADA, "ada", "ada-pass");
         try {
-            signedIn(ADA, "ada");
-            WorkTestSupport.settle();
             // a new like on a post, its count stored by the posts refresh: its likers are paged again
+            UserListNwActivity activity = followersWithPost2001(7, 8);
             server.setLiking(2001, 1010, true);
-            long now = System.currentTimeMillis();
-            run(c -> db().userPostsAUDao().insertPostList(Collections.singletonList(
-                    new UserPostsAU("2001_1001", "p1", ADA, now / 1000, 7, 8, "", "", 0, 0, 1, now, now)), c));
-            UserListNwActivity activity = open(FalconListItem.FOLLOWERS);
             FalconListSearchToolbar toolbar = activity.findViewById(R.id.search_toolbar);
             View root = activity.getWindow().getDecorView();
             String ended = activity.getString(R.string.user_process_ended);
@@ -184,14 +179,9 @@ public class UserListNwActivityTest {
     public void refreshCommentersCanBeCancelled() {
         ApiServer server = Screens.server(ADA, "ada", "ada-pass");
         try {
-            signedIn(ADA, "ada");
-            WorkTestSupport.settle();
             // a new comment on a post, its count stored by the posts refresh: its commenters are paged again
+            UserListNwActivity activity = followersWithPost2001(8, 7);
             server.setCommenting(2001, 1010, true);
-            long now = System.currentTimeMillis();
-            run(c -> db().userPostsAUDao().insertPostList(Collections.singletonList(
-                    new UserPostsAU("2001_1001", "p1", ADA, now / 1000, 8, 7, "", "", 0, 0, 1, now, now)), c));
-            UserListNwActivity activity = open(FalconListItem.FOLLOWERS);
             FalconListSearchToolbar toolbar = activity.findViewById(R.id.search_toolbar);
             View root = activity.getWindow().getDecorView();
             synchronized (server) {
@@ -207,6 +197,16 @@ public class UserListNwActivityTest {
             WorkTestSupport.tearDown();
             server.stop();
         }
+    }
+
+    /** Ada's followers list after her first refreshes, with post 2001 stored at these counts. */
+    private static UserListNwActivity followersWithPost2001(long commentCount, long likeCount) {
+        signedIn(ADA, "ada");
+        WorkTestSupport.settle();
+        long now = System.currentTimeMillis();
+        run(c -> db().userPostsAUDao().insertPostList(Collections.singletonList(
+                new UserPostsAU("2001_1001", "p1", ADA, now / 1000, commentCount, likeCount, "", "", 0, 0, 1, now, now)), c));
+        return open(FalconListItem.FOLLOWERS);
     }
 
     private static UserListNwActivity open(FalconListItem item) {
