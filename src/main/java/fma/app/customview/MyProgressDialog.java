@@ -115,14 +115,6 @@ public class MyProgressDialog extends ProgressBar {
         });
     }
 
-    private static void showDialog(MyProgressDialog dialog) {
-        App.Companion.getInstance().getExecutors().getMainThreadExecutor().execute(() -> {
-            if (dialog != null) {
-                dialog.setVisibility(VISIBLE);
-            }
-        });
-    }
-
     public static void stopAnimation(ViewGroup parent) {
         stopAnimation(findDialog(parent));
     }
