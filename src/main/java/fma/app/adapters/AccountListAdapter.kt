@@ -40,13 +40,13 @@ class AccountListAdapter(
      */
     inner class AccountViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         private val rootView: View = v
-        val accountLayout: RelativeLayout = rootView.findViewById<RelativeLayout>(R.id.rl_account)
-        val profilePic: CircleImageView = rootView.findViewById<CircleImageView>(R.id.profile_pic)
-        val usernameView: TextView = rootView.findViewById<TextView>(R.id.user_name)
-        val fullNameView: TextView = rootView.findViewById<TextView>(R.id.full_name)
-        val addAccountLayout: RelativeLayout = rootView.findViewById<RelativeLayout>(R.id.add_account)
-        val removeButton: ImageView = rootView.findViewById<ImageView>(R.id.remove_account)
-        val warningIcon: ImageView = rootView.findViewById<ImageView>(R.id.warning_iv)
+        val accountLayout: RelativeLayout = rootView.findViewById(R.id.rl_account)
+        val profilePic: CircleImageView = rootView.findViewById(R.id.profile_pic)
+        val usernameView: TextView = rootView.findViewById(R.id.user_name)
+        val fullNameView: TextView = rootView.findViewById(R.id.full_name)
+        val addAccountLayout: RelativeLayout = rootView.findViewById(R.id.add_account)
+        val removeButton: ImageView = rootView.findViewById(R.id.remove_account)
+        val warningIcon: ImageView = rootView.findViewById(R.id.warning_iv)
     }
 
     // One extra row at the end for the "add account" entry

@@ -94,7 +94,7 @@ class TrackerListAdapter(val activity: BaseActivity, private val trackerList: Li
     }
 
     inner class TrackerListViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val rowLayout: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.rel_user)
+        val rowLayout: RelativeLayout = itemView.findViewById(R.id.rel_user)
         val rootView: View = v
 
         init {
@@ -102,11 +102,11 @@ class TrackerListAdapter(val activity: BaseActivity, private val trackerList: Li
             val lyProfileView = rootView.findViewById<RelativeLayout>(R.id.ly_profile)
         }
 
-        val profileImage: CircleImageView = itemView.findViewById<CircleImageView>(R.id.profile_pic)
-        val userNameView: TextView = itemView.findViewById<TextView>(R.id.user_name)
-        val fullNameView: TextView = itemView.findViewById<TextView>(R.id.full_name)
-        val trackButton: Button = itemView.findViewById<Button>(R.id.track_bt)
-        val untrackButton: Button = itemView.findViewById<Button>(R.id.untrack_bt)
+        val profileImage: CircleImageView = itemView.findViewById(R.id.profile_pic)
+        val userNameView: TextView = itemView.findViewById(R.id.user_name)
+        val fullNameView: TextView = itemView.findViewById(R.id.full_name)
+        val trackButton: Button = itemView.findViewById(R.id.track_bt)
+        val untrackButton: Button = itemView.findViewById(R.id.untrack_bt)
 
 
     }
