@@ -188,8 +188,8 @@ class MediaDetailViewActivity : BaseActivity() {
                         } else {
                             // Snap onto the target and call the scroll listener to trigger proper updates
                             view.recyclerView.scrollBy(dx, dy)
-                            // Reporting the idle state runs the
-                            // same path as a user scroll, so the media id follows the target item.
+                            // Reporting the idle state runs the same path as a user scroll, so the
+                            // media id follows the target item.
                             view.getCarouselScrollListener().onScrollStateChanged(view.recyclerView, RecyclerView.SCROLL_STATE_IDLE, data.itemPosition)
                             // Stops later emissions of orderObserver from repeating the initial
                             // scroll.
