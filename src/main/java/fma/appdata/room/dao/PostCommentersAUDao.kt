@@ -65,22 +65,22 @@ interface PostCommentersAUDao {
     suspend fun latestUpdateFor(mFUserPk: Long, postId: String): Long
 
     /**
-     * Keyset paging: up to startIndex rows whose fUserPk is above offset, in fUserPk order; a
+     * Keyset paging: up to startIndex rows whose commentId is above offset, in commentId order; a
      * postId of "ALL" takes every post.
      */
     @Query(
         """
         SELECT * FROM PostCommentersAU 
             WHERE PostCommentersAU.pk LIKE :mFUserPk 
-            AND PostCommentersAU.fUserPk > :offset
+            AND PostCommentersAU.commentId > :offset
             AND (:postId is 'ALL' OR PostCommentersAU.postId IS :postId)
-            ORDER BY PostCommentersAU.fUserPk ASC LIMIT :startIndex
+            ORDER BY PostCommentersAU.commentId ASC LIMIT :startIndex
     """
     )
     suspend fun allListPagingManual(
         mFUserPk: Long,
         startIndex: Int,
-        offset: Long,
+        offset: String,
         postId: String
     ): List<PostCommentersAU>
 }

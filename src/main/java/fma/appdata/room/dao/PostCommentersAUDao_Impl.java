@@ -356,24 +356,24 @@ public final class PostCommentersAUDao_Impl implements PostCommentersAUDao {
   }
 
   @Override
-  public Object allListPagingManual(final long mFUserPk, final int startIndex, final long offset,
+  public Object allListPagingManual(final long mFUserPk, final int startIndex, final String offset,
       final String postId, Continuation<? super List<? extends PostCommentersAU>> p3) {
-    // This is keyset paging. Each call returns rows whose fUserPk is strictly greater than the
-    // value bound second, in ascending fUserPk order. Passing the last fUserPk seen fetches the
-    // next page. Example: bound values 100 and 20 give up to 20 rows with fUserPk above 100.
+    // This is keyset paging. Each call returns rows whose commentId is strictly greater than the
+    // value bound second, in ascending commentId order. Passing the last commentId seen fetches
+    // the next page. Example: bound values "100" and 20 give up to 20 rows with commentId above "100".
     final String _sql = "\n"
             + "        SELECT * FROM PostCommentersAU \n"
             + "            WHERE PostCommentersAU.pk LIKE ? \n"
-            + "            AND PostCommentersAU.fUserPk > ?\n"
+            + "            AND PostCommentersAU.commentId > ?\n"
             + "            AND (? is 'ALL' OR PostCommentersAU.postId IS ?)\n"
-            + "            ORDER BY PostCommentersAU.fUserPk ASC LIMIT ?\n"
+            + "            ORDER BY PostCommentersAU.commentId ASC LIMIT ?\n"
             + "    ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, mFUserPk);
     _argIndex = 2;
-    // The offset argument is the exclusive lower bound on fUserPk, not a row skip count.
-    _statement.bindLong(_argIndex, offset);
+    // The offset argument is the exclusive lower bound on commentId, not a row skip count.
+    _statement.bindString(_argIndex, offset);
     _argIndex = 3;
     // postId is bound twice because the SQL uses it in two places.
     if (postId == null) {

@@ -29,12 +29,12 @@ interface PostCommentersFUDao {
         """
         SELECT * FROM PostCommentersFU 
             WHERE PostCommentersFU.pk LIKE :pk 
-            AND PostCommentersFU.fUserPk > :lastFUserPk
+            AND PostCommentersFU.commentId > :lastCommentId
             AND (:postId is 'ALL' OR PostCommentersFU.postId IS :postId)
-            ORDER BY PostCommentersFU.fUserPk ASC LIMIT :limit
+            ORDER BY PostCommentersFU.commentId ASC LIMIT :limit
     """
     )
-    suspend fun allListPagingManual(pk: Long, limit: Int, lastFUserPk: Long, postId: String): List<PostCommentersFU>
+    suspend fun allListPagingManual(pk: Long, limit: Int, lastCommentId: String, postId: String): List<PostCommentersFU>
 
     /**
      * The default cutoff is five days before the call. Rows of tracked profiles are kept.

@@ -137,13 +137,13 @@ public final class PostCommentersFUDao_Impl implements PostCommentersFUDao {
   }
 
   @Override
-  public Object allListPagingManual(final long pk, final int limit, final long lastFUserPk, final String postId, final Continuation<? super List<PostCommentersFU>> continuation) {
-    final String _sql = "SELECT * FROM PostCommentersFU WHERE PostCommentersFU.pk LIKE ? AND PostCommentersFU.fUserPk > ? AND (? is 'ALL' OR PostCommentersFU.postId IS ?) ORDER BY PostCommentersFU.fUserPk ASC LIMIT ?";
+  public Object allListPagingManual(final long pk, final int limit, final String lastCommentId, final String postId, final Continuation<? super List<PostCommentersFU>> continuation) {
+    final String _sql = "SELECT * FROM PostCommentersFU WHERE PostCommentersFU.pk LIKE ? AND PostCommentersFU.commentId > ? AND (? is 'ALL' OR PostCommentersFU.postId IS ?) ORDER BY PostCommentersFU.commentId ASC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, pk);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, lastFUserPk);
+    _statement.bindString(_argIndex, lastCommentId);
     _argIndex = 3;
     if (postId == null) {
       _statement.bindNull(_argIndex);

@@ -145,14 +145,14 @@ FalconSaverInterface<FalconCommentOutput>
                 .allListPagingManual(
                     profileId,
                     dbChunkSize,
-                    lastDbItem?.fUserPk ?: 0, tag
+                    lastDbItem?.commentId ?: "", tag
                 )
         else
             App.instance.database.postCommentersFUDao()
                 .allListPagingManual(
                     profileId,
                     dbChunkSize,
-                    (lastDbItem?.fUserPk ?: 0), tag
+                    (lastDbItem?.commentId ?: ""), tag
                 )
 
     override fun handlePageResponse(tag: String, response: FalconCommentersContainer): String?
