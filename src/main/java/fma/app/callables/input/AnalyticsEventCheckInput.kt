@@ -3,7 +3,7 @@ package fma.app.callables.input
 import androidx.annotation.Keep
 
 @Keep
-class AnalyticsEventCheckInput(private val eventId: String) : BaseInput() {
+class AnalyticsEventCheckInput(val eventId: String) : BaseInput() {
     /**
      * Adds eventId to deviceId and the optional token. This runs when Jackson conversion fails.
      */
