@@ -8,6 +8,7 @@ import fma.appdata.room.tables.appuser.PostCommentersAU;
 import fma.appdata.room.tables.falconusers.PostCommentersFU;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentersDaoTest {
     private static final long ADA = 1001, BEN = 1002, CLEO = 1003;
+
+    /** Pages one row at a time, each page from the last commentId before it, as the refresh does, to an empty page. */
+    private static List<String> commentIds(Function<String, List<? extends PostCommentersAU>> pageFrom) {
+        List<String> ids = new ArrayList<>();
+        for (List<? extends PostCommentersAU> page = pageFrom.apply(""); !page.isEmpty(); page = pageFrom.apply(ids.get(ids.size() - 1))) {
+            ids.add(page.get(0).getCommentId());
+        }
+        return ids;
+    }
 
     /** A page that ends among one user's comments is followed by the rest of them, in both tables. */
     @Test
@@ -29,21 +39,8 @@ public class PostCommentersDaoTest {
                 new PostCommentersFU("2001_1002", "p2", BEN, ADA, "Where?", "4003", 2, 0, 0),
                 new PostCommentersFU("2001_1002", "p2", BEN, CLEO, "Wow", "4002", 3, 0, 0)), c));
 
-        List<String> au = new ArrayList<>(), fu = new ArrayList<>();
-        for (String last = ""; ; ) {
-            String from = last;
-            List<? extends PostCommentersAU> page = run(c -> db().postCommentersAUDao().allListPagingManual(ADA, 1, from, "2001_1001", c));
-            if (page.isEmpty()) break;
-            last = page.get(0).getCommentId();
-            au.add(last);
-        }
-        for (String last = ""; ; ) {
-            String from = last;
-            List<PostCommentersFU> page = run(c -> db().postCommentersFUDao().allListPagingManual(BEN, 1, from, "2001_1002", c));
-            if (page.isEmpty()) break;
-            last = page.get(0).getCommentId();
-            fu.add(last);
-        }
+        List<String> au = commentIds(from -> run(c -> db().postCommentersAUDao().allListPagingManual(ADA, 1, from, "2001_1001", c)));
+        List<String> fu = commentIds(from -> run(c -> db().postCommentersFUDao().allListPagingManual(BEN, 1, from, "2001_1002", c)));
         assertEquals(List.of("3001", "3002", "3006"), au);
         assertEquals(List.of("4001", "4002", "4003"), fu);
     }
